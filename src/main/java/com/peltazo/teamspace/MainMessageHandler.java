@@ -1,0 +1,25 @@
+package com.peltazo.teamspace;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 主消息 Handler — forwards every message to MainActivity.processMessage(Message).
+ */
+class MainMessageHandler extends Handler {
+
+    final MainActivity activity;
+
+    /**
+     * The no-argument Handler constructor binds to the looper of the thread that creates it.
+     */
+    MainMessageHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Every message type goes to processMessage; nothing is filtered here.
+        activity.processMessage(msg);
+    }
+}

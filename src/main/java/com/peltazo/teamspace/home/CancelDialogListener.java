@@ -1,0 +1,25 @@
+package com.peltazo.teamspace.home;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CancelDialogListener implements android.view.View.OnClickListener {
+
+    final DynamicDetailAcitity activity;
+    private final Dialog dialog;
+
+    CancelDialogListener(DynamicDetailAcitity dynamicDetailActivity, Dialog dialog) {
+        activity = dynamicDetailActivity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only closes the dialog. A null dialog is ignored, and no result is sent to the activity.
+     */
+    @Override
+    public void onClick(View v) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

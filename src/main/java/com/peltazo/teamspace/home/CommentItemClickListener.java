@@ -1,0 +1,32 @@
+package com.peltazo.teamspace.home;
+
+import com.peltazo.teamspace.BaseActivity;
+import com.peltazo.teamspace.model.UserBean;
+import com.peltazo.teamspace.util.ScreenUtils;
+
+class CommentItemClickListener implements com.peltazo.teamspace.customview.CustomListView.OnCommentClickListener {
+
+    final DynamicDetailAcitity activity;
+
+    CommentItemClickListener(DynamicDetailAcitity dynamicDetailActivity) {
+        activity = dynamicDetailActivity;
+    }
+
+    @Override
+    public void onCommentClick(int position) {
+        UserBean item = (UserBean) activity.commentAdapter.getItem(position);
+        if (item.userId == BaseActivity.loginInfo.user.userId) {
+            activity.showDeleteCommentDialog(item);
+        } else {
+            activity.pendingTitle = (new StringBuilder(String.valueOf(item.userId))).toString();
+            activity.extraText = (new StringBuilder("@")).append(item.nickName).toString();
+            activity.commentInput.setHint(new StringBuilder("回复")
+                    .append(item.nickName).toString());
+            activity.commentInput.setFocusableInTouchMode(true);
+            // Focus is taken before the keyboard is toggled, so the keyboard opens on the comment
+            // box.
+            activity.commentInput.requestFocus();
+            ScreenUtils.toggleKeyboard(activity);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.peltazo.teamspace.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+class DateChoice9Listener implements android.view.View.OnClickListener {
+
+    final DynamicDetailAcitity activity;
+    private final Dialog dialog;
+
+    DateChoice9Listener(DynamicDetailAcitity dynamicDetailActivity, Dialog dialog) {
+        activity = dynamicDetailActivity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Closes the dialog, then hands date choice 9 to the activity as result code -1, which is
+     * Activity.RESULT_OK.
+     */
+    @Override
+    public void onClick(View v) {
+        if (dialog != null)
+            dialog.dismiss();
+        Intent intent = new Intent();
+        intent.putExtra("date", 9);
+        Activity contextActivity = (Activity) DynamicDetailAcitity.context;
+        activity.handleDialogResult(-1, intent);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.peltazo.teamspace.home;
+
+/**
+ * Each run starts a fresh DynamicDetailTask for the activity's current dynamicId, so the detail
+ * can be reloaded by posting this.
+ */
+class DynamicDetailLoader implements Runnable {
+
+    final DynamicDetailAcitity activity;
+
+    DynamicDetailLoader(DynamicDetailAcitity acitity) {
+        activity = acitity;
+    }
+
+    @Override
+    public void run() {
+        DynamicDetailAcitity.DynamicDetailTask task = activity.new DynamicDetailTask(activity);
+        task.execute(activity.dynamicId);
+    }
+}

@@ -1,0 +1,29 @@
+package com.peltazo.teamspace.home.adapter;
+
+import android.view.View;
+
+import com.peltazo.teamspace.home.comment.DynamicItem;
+
+/**
+ * Avatar tap: chooses the listener action by the item's type.
+ */
+class AvatarClick implements View.OnClickListener {
+    private final DynamicItem item;
+    final HomeDynamicAdapter host;
+    private final int position;
+
+    AvatarClick(HomeDynamicAdapter host, DynamicItem item, int position) {
+        this.item=item;
+        this.host=host;
+        this.position=position;
+    }
+
+    @Override public void onClick(View v) {
+        // Type 0 reports action 6; every other type, including unknown ones, reports action 5.
+        if(item.type==0){
+            host.listener.onItemAction(position, item,6);
+        }else{
+            host.listener.onItemAction(position, item,5);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.peltazo.teamspace.mine;
+
+import com.peltazo.teamspace.mine.task.FansListTask;
+
+/**
+ * 粉丝数据获取
+ * 
+ */
+class FansLoadRunnable implements Runnable
+{
+
+	final FansAndFocusActivity activity;
+
+	FansLoadRunnable(FansAndFocusActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		// Assumes loginInfo and userInfo are not null.
+		String userName = String.valueOf(FansAndFocusActivity.loginInfo.userInfo.userId);
+		new FansListTask(activity).execute(userName);
+	}
+}

@@ -1,0 +1,45 @@
+package com.peltazo.teamspace.photoshow;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Toast;
+
+class AlbumLoadListener extends com.c.a.b.f.c_2{
+
+	final ImageAlbumActivity activity;
+
+	AlbumLoadListener(ImageAlbumActivity activity){
+		this.activity = activity;
+	}
+	@Override
+
+	public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason){
+		String message = null;
+		// Fail reasons other than these five leave message null when the toast is built.
+		switch (failReason.a()) {
+		case IO_ERROR:
+			message = "下载错误";
+			break;
+		case DECODING_ERROR:
+			message = "图片无法显示";
+			break;
+		case NETWORK_DENIED:
+			message = "网络有问题，无法下载";
+			break;
+		case OUT_OF_MEMORY:
+			message = "图片太大无法显示";
+			break;
+		case UNKNOWN:
+			message = "未知的错误";
+			break;
+	}
+		Toast.makeText(activity,message,Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap bitmap){
+		// On a successful load the adapter is refreshed so the view matches the new bitmap.
+		activity.adapter.k();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.peltazo.teamspace.photoshow;
+
+import android.view.View;
+
+/**
+ * Any tap on the image closes the activity.
+ */
+class ImageShowTapListener implements PhotoViewAttacher.OnViewTapListener {
+
+	final ImageShowActivity activity;
+
+	ImageShowTapListener(ImageShowActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onViewTap(View view, float x, float y) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.peltazo.teamspace.photoshow;
+
+import android.view.View;
+
+class NetworkImageTapListener implements PhotoViewAttacher.OnViewTapListener {
+
+	final NetworkImageFragment fragment;
+
+	NetworkImageTapListener(NetworkImageFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onViewTap(View view, float x, float y) {
+		// Throws if the fragment is already detached, since getActivity() is then null.
+		fragment.getActivity().finish();
+	}
+}

@@ -1,0 +1,29 @@
+package com.peltazo.teamspace.photoshow;
+
+import android.view.View;
+
+import com.peltazo.teamspace.R;
+
+class SaveClickListener implements View.OnClickListener{
+
+	final ImageDetailFragment fragment;
+
+	SaveClickListener(ImageDetailFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The item is added on every click, even when deselecting, so it can appear more than
+		// once.
+		ImagePagerAlbumActivity.selectedImages.add(fragment.imageItem);
+		// Toggles the selection and keeps the button's selected look in step with it.
+		if (fragment.imageItem.isSelected()) {
+			fragment.imageItem.selected = false;
+			fragment.getActivity().findViewById(R.id.save_image).setSelected(false);
+		} else {
+			fragment.imageItem.selected = true;
+			fragment.getActivity().findViewById(R.id.save_image).setSelected(true);
+		}
+	}
+}
