@@ -33,19 +33,19 @@ class AlbumClickListener implements View.OnClickListener {
         String token = loginInfo.getString("SP_LOGIN_TOKEN", "");
         if (TextUtils.isEmpty(token)) {
             Toast.makeText(activity, "请登录！", Toast.LENGTH_LONG).show();
-            // This path goes through the static MainActivity.context, cast to Activity for the
+            // This path goes through the static MainActivity.appContext, cast to Activity for the
             // slide-up animation. The action dialog stays open on this path.
-            Intent intent = new Intent(MainActivity.context, LodingActivity.class);
+            Intent intent = new Intent(MainActivity.appContext, LodingActivity.class);
             intent.putExtra("TO_LODING_POIN", "TO_LODING_NATHING");
-            MainActivity.context.startActivity(intent);
-            ((Activity) MainActivity.context).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+            MainActivity.appContext.startActivity(intent);
+            ((Activity) MainActivity.appContext).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         } else {
             // The mode and album flag are set only for a logged-in user.
             MyApplication.mode = 1;
             MyApplication.albumFlag = false;
             Intent intent = new Intent(activity, AlbumActivity.class);
             activity.startActivity(intent);
-            activity.actionDialog.dismiss();
+            activity.cameraDialog.dismiss();
         }
     }
 }

@@ -62,7 +62,7 @@ public class BaseActivity extends FragmentActivity {
 			loginInfo.user.userDes = loginPrefs.getString("SP_LOGIN_USERDES", "");
 			loginInfo.user.isTalent = loginPrefs.getBoolean("SP_LOGIN_ISTALENT",
 					false);
-			loginInfo.user.bgImage = loginPrefs.getString("SP_BG_IMAGE", "");
+			loginInfo.user.backPic = loginPrefs.getString("SP_BG_IMAGE", "");
 		}
 		if (loginInfo != null) {
 			if (!"".equals(loginInfo.token)) {

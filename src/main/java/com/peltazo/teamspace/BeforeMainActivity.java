@@ -62,9 +62,9 @@ public class BeforeMainActivity extends BaseActivity {
 			
 			videoPath = "sdcard/Android/data/com.peltazo.teamspace/welcome_video.mp4";
 		}else{
-			String video_folder = AppStorage.getRootPath() + "/databases/";
+			String video_folder = AppStorage.getAppDataDir() + "/databases/";
 			String fileName = "welcome_video.mp4";
-			File file = AppStorage.getFile(video_folder+"/", fileName);
+			File file = AppStorage.resolveFile(video_folder+"/", fileName);
 	
 			if(file.exists()){
 				videoView.setVideoPath(file.getAbsolutePath());

@@ -43,10 +43,10 @@ class DraftClickListener implements View.OnClickListener {
         String token = sp.getString("SP_LOGIN_TOKEN", "");
         if (TextUtils.isEmpty(token)) {
             Toast.makeText(activity, "请登录！", Toast.LENGTH_LONG).show();
-            Intent intent = new Intent(MainActivity.context, LodingActivity.class);
+            Intent intent = new Intent(MainActivity.appContext, LodingActivity.class);
             intent.putExtra("TO_LODING_POIN", "TO_LODING_NATHING");
-            MainActivity.context.startActivity(intent);
-            ((Activity) MainActivity.context).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+            MainActivity.appContext.startActivity(intent);
+            ((Activity) MainActivity.appContext).overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         } else {
             // The user id is 0 when none is stored.
             int userId = sp.getInt("SP_LOGIN_USERID", 0);
@@ -67,7 +67,7 @@ class DraftClickListener implements View.OnClickListener {
             }
             // The dialog is dismissed on both the draft and the album paths, but not on the login
             // path.
-            activity.actionDialog.dismiss();
+            activity.cameraDialog.dismiss();
         }
     }
 }

@@ -42,8 +42,11 @@ public class HeartBeatService extends Service implements Runnable {
 
 	public void onStart(Intent intent, int startId) {
 		Log.i("@dev", "service onStart");
-		beatThread = new Thread(this);
-		beatThread.start();
+		// one poll loop for the service, however often it is started
+		if (beatThread == null) {
+			beatThread = new Thread(this);
+			beatThread.start();
+		}
 		this.beatCount = 0;
 		super.onStart(intent, startId);
 	}
@@ -102,13 +105,13 @@ public class HeartBeatService extends Service implements Runnable {
 			try {
 				JSONObject responseObject = new JSONObject(response);
 				if (responseObject.has("status"))
-					labelUserResult.status = responseObject.optInt("status", 0);
+					labelUserResult.code = responseObject.optInt("status", 0);
 				if (responseObject.has("message"))
 					labelUserResult.message = responseObject.optString("message", "");
 
-				if (100 != labelUserResult.status) {
-					if (1 == labelUserResult.getStatusType(labelUserResult.status)) {
-					} else if (3 == labelUserResult.getStatusType(labelUserResult.status)) {
+				if (100 != labelUserResult.code) {
+					if (1 == labelUserResult.handleErrorCode(labelUserResult.code)) {
+					} else if (3 == labelUserResult.handleErrorCode(labelUserResult.code)) {
 						Intent intent = new Intent(getBaseContext(), BeforeMainActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
@@ -116,7 +119,7 @@ public class HeartBeatService extends Service implements Runnable {
 					}
 					return;
 				}
-				labelUserResult.data = labelUserResult.parseData(responseObject);
+				labelUserResult.notices = labelUserResult.parseNotices(responseObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -75,21 +75,21 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         titleBar = (TitleBar) rootView.findViewById(R.id.layout_title_bar);
         // Only the title and the right-hand "注册" button are configured. That button opens
         // registration.
-        titleBar.configure("登陆", 0, null, null, null, null, null, 0, null, "注册",
+        titleBar.setup("登陆", 0, null, null, null, null, null, 0, null, "注册",
                 new RegisterClickListener(this));
 
         phoneInput = (CustomEditView) rootView.findViewById(R.id.custom_lading_mb);
         phoneInput.setHint("手机号                              ");
-        phoneInput.setPhoneInputType();
+        phoneInput.setNumberInput();
         if (!TextUtils.isEmpty(savedPhone)) {
-            phoneInput.setText(savedPhone);
+            phoneInput.setInputText(savedPhone);
             // The cursor is placed after the pre-filled number.
-            phoneInput.setSelection(savedPhone.length());
+            phoneInput.setInputSelection(savedPhone.length());
 
         }
         passwordInput = (CustomEditView) rootView.findViewById(R.id.custom_lading_pswd);
         passwordInput.setHint("密码                                  ");
-        passwordInput.setPasswordInputType();
+        passwordInput.setPasswordInput();
 
         bindClickListeners();
     }
@@ -102,10 +102,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     public static void handleLoginResult(LabelUserResult result) {
         // A fresh session replaces any previous one before it is saved with the flag true.
         BaseActivity.loginInfo = new UserSession();
-        BaseActivity.loginInfo.description = result.description;
+        BaseActivity.loginInfo.token = result.description;
         BaseActivity.loginInfo.userId = result.user.userId;
-        BaseActivity.loginInfo.phone = phoneInput.getText();
-        BaseActivity.loginInfo.password = passwordInput.getText();
+        BaseActivity.loginInfo.phone = phoneInput.getInputText();
+        BaseActivity.loginInfo.password = passwordInput.getInputText();
         BaseActivity.loginInfo.user = result.user;
         SessionUtils.saveLoginInfo(true, BaseActivity.loginInfo);
         SharedPreferences sharedPreferences = hostActivity.getSharedPreferences(
@@ -113,7 +113,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The trimmed phone is stored for the next onCreateView prefill.
-        editor.putString("SP_USER_PHONE", phoneInput.getText().toString().trim());
+        editor.putString("SP_USER_PHONE", phoneInput.getInputText().toString().trim());
         editor.commit();
         // One item and several items both send the first item. An empty list sends null.
         if (result.home.items.size() == 1) {
@@ -148,8 +148,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     LabelUserResult result = new LabelUserResult();
                     // The phone and password travel in the title and subtitle fields of the
                     // request object.
-                    result.title = phoneInput.getText();
-                    result.subtitle = passwordInput.getText();
+                    result.title = phoneInput.getInputText();
+                    result.subtitle = passwordInput.getInputText();
                     new SwitchUserTask(getActivity()).execute(result);
                 }
                 break;
@@ -165,25 +165,25 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      * the 6-character minimum.
      */
     public boolean validateInput(boolean validatePassword) {
-        if ("".equals(phoneInput.getText().toString().trim())) {
+        if ("".equals(phoneInput.getInputText().toString().trim())) {
             dialog = DialogHelper.showSingleButtonDialog(getActivity(), "温馨提示",
                     "请输入手机号码", "确定", null);
             return false;
-        } else if (!ValidateUtils.isPhoneNumber(phoneInput.getText().toString()
+        } else if (!ValidateUtils.isPhoneNumber(phoneInput.getInputText().toString()
                 .trim())) {
             dialog = DialogHelper.showSingleButtonDialog(getActivity(), "温馨提示",
                     "请输入正确的手机号码", "确定", null);
 
             return false;
         } else if (validatePassword
-                && "".equals(passwordInput.getText().toString().trim())) {
+                && "".equals(passwordInput.getInputText().toString().trim())) {
             dialog = DialogHelper.showSingleButtonDialog(getActivity(), "温馨提示",
                     "请输入密码", "确定", null);
 
             return false;
         } else if (validatePassword
                 && !ValidateUtils.hasMinLength(6,
-                passwordInput.getText().toString().trim())) {
+                passwordInput.getInputText().toString().trim())) {
             dialog = DialogHelper.showSingleButtonDialog(getActivity(), "温馨提示",
                     "密码至少要6位数", "确定", null);
 

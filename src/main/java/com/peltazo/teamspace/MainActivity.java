@@ -36,6 +36,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.peltazo.teamspace.dynamic.AlbumActivity;
 import com.peltazo.teamspace.home.HomeFragment;
@@ -107,8 +109,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private ListView sideColumnList;
     private SideColumnAdapter sideColumnAdapter;
-    private com.c.a.b.d_2 imageLoader;
-    private com.c.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     // Dialog
     Dialog cameraDialog;
@@ -251,7 +253,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         new SideColumnTask(this).execute();
 
         AppConfigResponse config = new AppConfigResponse();
-        config.screenSize = ScreenUtils.getScreenSize(this);
+        config.phoneSize = ScreenUtils.getScreenSize(this);
         new SyncConfigTask(this).execute(config);
         new VersionCheckTask(this, false).execute();
         // The heartbeat service is started by an action string. Starting it again in onResume is
@@ -320,9 +322,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     public void showUpgradeDialog(UpgradeInfo info) {
-        if (!TextUtils.isEmpty(info.downloadUrl))
+        if (!TextUtils.isEmpty(info.url))
             upgradeDialog = DialogHelper.showUpdateDialog(appContext, "升级提示",
-                    info.description, "取消", "升级", new UpgradeClickListener(this, info));
+                    info.updateContent, "取消", "升级", new UpgradeClickListener(this, info));
     }
 
     @Override
@@ -414,7 +416,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void updateUserConfig(int action) {
         UserBean user = new UserBean();
         // The upload path is always the crop temp file, whatever the action value is.
-        user.backgroundUrl = AppConfig.photoDir + AppConfig.userBgCropTempName;
+        user.backPic = AppConfig.photoDir + AppConfig.userBgCropTempName;
         user.updateType = action;
         new UserConfigTask(this).execute(user);
     }
@@ -423,15 +425,15 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * 数据装载事件
      */
     public void onUserInfoLoaded(UserInfoResult result) {
-        BaseActivity.loginInfo.userInfo = result.userInfo;
+        BaseActivity.loginInfo.user = result.user;
         SessionUtils.saveLoginInfo(true, BaseActivity.loginInfo);
         ImageView heardIamge = (ImageView) findViewById(R.id.mian_iv_heard_bg);
         // An empty backgroundUrl falls back to showing the avatar in the header background.
-        if ("".equals(BaseActivity.loginInfo.userInfo.backgroundUrl))
-            MyApplication.imageLoader.a(BaseActivity.loginInfo.userInfo.avatarUrl,
+        if ("".equals(BaseActivity.loginInfo.user.backPic))
+            MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.userIcon,
                     heardIamge, MyApplication.getImageOptions());
         else
-            MyApplication.imageLoader.a(BaseActivity.loginInfo.userInfo.backgroundUrl,
+            MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.backPic,
                     heardIamge, MyApplication.getImageOptions());
         // Calling onResume directly repeats the analytics resume call and the heartbeat service
         // start.
@@ -443,34 +445,34 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         TextView dcount;
 
         // Only the first alert is forwarded. An empty alert list sends null instead.
-        if (noticeParser.result.alerts.size() == 1 || noticeParser.result.alerts.size() > 1)
+        if (noticeParser.notices.alertMessages.size() == 1 || noticeParser.notices.alertMessages.size() > 1)
             MyApplication.sendTeamMessage(
-                    noticeParser.result.noticeType,
-                    noticeParser.result.unreadCount,
-                    noticeParser.result.alerts
+                    0,
+                    noticeParser.notices.messageAreaCount,
+                    noticeParser.notices.alertMessages
                             .get(0));
         else
             MyApplication.sendTeamMessage(
-                    noticeParser.result.noticeType,
-                    noticeParser.result.unreadCount, (AlertMessage) null);
+                    0,
+                    noticeParser.notices.messageAreaCount, (AlertMessage) null);
 
         dcount = (TextView) findViewById(R.id.news_dynamic_count);
         if (dcount != null) {
             // A count of 0 hides the badge; any other value is shown as a number.
-            if (noticeParser.result.dynamicCount == 0) {
+            if (noticeParser.notices.messageArea1Count == 0) {
                 dcount.setVisibility(View.GONE);
             } else {
-                int count = noticeParser.result.dynamicCount;
+                int count = noticeParser.notices.messageArea1Count;
                 dcount.setVisibility(View.VISIBLE);
                 dcount.setText(String.valueOf(count));
             }
         }
         dcount = (TextView) findViewById(R.id.news_notice_count);
         if (dcount != null) {
-            if (noticeParser.result.noticeCount == 0) {
+            if (noticeParser.notices.messageArea2Count == 0) {
                 dcount.setVisibility(View.GONE);
             } else {
-                int count = noticeParser.result.noticeCount;
+                int count = noticeParser.notices.messageArea2Count;
                 dcount.setVisibility(View.VISIBLE);
                 dcount.setText(String.valueOf(count));
             }
@@ -489,7 +491,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 memberInfo.getInt("SP_LOGIN_MEMBERNO", 0),
                 memberInfo.getString("SP_LOGIN_PASSWORD", ""),
                 memberInfo.getString("SP_LOGIN_TOKEN", ""));
-        currentLoginInfo.userInfo = config.userInfo;
+        currentLoginInfo.user = config.user;
 
         BaseActivity.loginInfo = currentLoginInfo;
         SessionUtils.saveLoginInfo(true, currentLoginInfo);
@@ -900,7 +902,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            (MainActivity.this).imageLoader.a(this.items.get(position).tag, viewHolder.iconView, MainActivity.this.displayOptions);
+            (MainActivity.this).imageLoader.displayImage(this.items.get(position).tag, viewHolder.iconView, MainActivity.this.displayOptions);
 
             viewHolder.titleView.setText(this.items.get(position).word);
             viewHolder.descView.setText(this.items.get(position).picUrl);
@@ -933,7 +935,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
          */
         protected Bitmap loadImage(String... params) {
             if (params != null && params.length > 0)
-                return MainActivity.this.imageLoader.a(params[0], MainActivity.this.displayOptions);
+                return MainActivity.this.imageLoader.loadImageSync(params[0], MainActivity.this.displayOptions);
             else
                 return null;
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 主消息 Handler — forwards every message to MainActivity.processMessage(Message).
+ * 主消息 Handler — forwards every message to MainActivity.updateMessageCount(Message).
  */
 class MainMessageHandler extends Handler {
 
@@ -19,7 +19,7 @@ class MainMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Every message type goes to processMessage; nothing is filtered here.
-        activity.processMessage(msg);
+        // Every message type goes to updateMessageCount; nothing is filtered here.
+        activity.updateMessageCount(msg);
     }
 }

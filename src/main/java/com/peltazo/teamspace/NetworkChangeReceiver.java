@@ -11,7 +11,7 @@ import com.peltazo.teamspace.util.Log2;
 /**
  * 网络状态变化广播接收器。
  *
- * Caches the resolved network type in MainActivity.apnType
+ * Caches the resolved network type in MainActivity.networkType
  * (0: wifi/cmnet, 1: cmwap); wifi always counts as 0.
  */
 class NetworkChangeReceiver extends BroadcastReceiver {
@@ -30,16 +30,16 @@ class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo.State wifiState = wifiNetworkInfo.getState();
         // Wifi takes priority. When it is connected the type is 0 whatever the mobile state is.
         if (NetworkInfo.State.CONNECTED == wifiState) {
-            MainActivity.apnType = 0;
+            MainActivity.networkType = 0;
         } else {
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo.State mobileState = mobileNetworkInfo.getState();
-            // When neither wifi nor mobile is connected, apnType keeps its last value.
+            // When neither wifi nor mobile is connected, networkType keeps its last value.
             if (NetworkInfo.State.CONNECTED == mobileState) {
-                Log2.log(activity, "cmwap网络状态改变****" + activity.getApnType() + "****0:wifi/cmnet,1:cmwap");
-                // getApnType() is called twice: once for the log line and once for the stored
+                Log2.log(activity, "cmwap网络状态改变****" + activity.detectNetworkType() + "****0:wifi/cmnet,1:cmwap");
+                // detectNetworkType() is called twice: once for the log line and once for the stored
                 // value.
-                MainActivity.apnType = activity.getApnType();
+                MainActivity.networkType = activity.detectNetworkType();
             }
         }
     }

@@ -27,7 +27,7 @@ class UpgradeClickListener implements View.OnClickListener {
         // The URL is also kept in a static field, so other code can read it without the intent.
         AppConfig.upgradeUrl = upgradeInfo.url;
         intent.putExtra("upgradeUrl", upgradeInfo.url);
-        intent.putExtra("apk_version", upgradeInfo.version);
+        intent.putExtra("apk_version", upgradeInfo.newVersion);
         // This is always true: every upgrade started from this button is forced.
         intent.putExtra("forceUp", true);
         intent.putExtra("notificationName", "UP Lady");

@@ -16,6 +16,6 @@ class UpgradeDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This closes actionDialog, not upgradeDialog.
-        activity.actionDialog.dismiss();
+        activity.cameraDialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ public class CityDbHelper {
 
 	private final static String tag = CityDbHelper.class.getSimpleName();
 
-	private static final String databaseDir = AppStorage.getBasePath() + "/"
+	private static final String databaseDir = AppStorage.getAppDataDir() + "/"
 			+ "databases/";
 
 	/**

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
@@ -48,8 +50,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	private ImageGridAdapter adapter;
 	private TextView emptyView;
 	private TitleBar titleBar;
-	private com.c.a.b.d_2 imageLoader;
-	private com.c.a.b.c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private AlbumRepository albumRepository;
 	/**
 	 * Static so AlbumListActivity can read the folders without them being passed. It stays null
@@ -69,8 +71,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album);
+		title = "所有图片";
 		initViews();
-		if (MyApplication.isFromEdit) {
+		if (MyApplication.flagD) {
 			// When opened from an editor, earlier picks come in through the intent, and camera
 			// shots are appended to them. The extra may be absent, which leaves selectedImages
 			// null.
@@ -79,12 +82,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		// 加载数据
-		LoadTracker.show(this, "请稍候");
+		LoadTracker.showProgress(this, "请稍候");
 		// Runs the media scan off the UI thread. The grid keeps the empty list from initViews
 		// until onPostExecute swaps in a new adapter.
 		new LoadAllPhotosTask().execute();
 		gridView.setEmptyView(emptyView);
-		title = "所有图片";
 		imageLoader = ImageLoaderHelper.getImageLoader();
 		displayOptions = ImageLoaderHelper.getDisplayOptions();
 		bindClickListeners();
@@ -107,7 +109,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			adapter = new ImageGridAdapter(allPhotos); // 将照片传到适配器，便于图片的浏览
 			gridView.setAdapter(adapter);// 为gridview设置适配器
 
-			LoadTracker.dismiss();
+			LoadTracker.dismissProgress();
 		}
 
 	}
@@ -117,7 +119,6 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void initViews() {
 		titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
-		// title is still null here, because onCreate only sets it after initViews returns.
 		titleBar.setup(title, 0, null, "相簿", new TitleBarBackListener(
 				this), null, null, 0, null, "下一步",
 				new NextStepListener(this));
@@ -132,7 +133,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	private void loadAllPhotos() {
 		this.albumRepository = AlbumRepository.getInstance();
 		this.albumRepository.init(getApplicationContext());
-		albumFolders = this.albumRepository.getImageGroups(false);
+		albumFolders = this.albumRepository.getAlbums(false);
 		// Built fresh each time, and on the background thread, so the adapter never sees the list
 		// while it is being filled.
 		allPhotos = new ArrayList<ImageItem>();
@@ -154,7 +155,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.btnCamera:
-			cameraImagePath = BitmapLoader.newPhotoPath();
+			cameraImagePath = BitmapLoader.createTempImagePath();
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			intent.putExtra("android.intent.extra.videoQuality", 1);
 			intent.putExtra("output", Uri.fromFile(new File(cameraImagePath)));
@@ -167,6 +168,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
 	class ImageGridAdapter extends BaseAdapter {
 		ArrayList<ImageItem> photos;
+		final AlbumActivity activity = AlbumActivity.this;
 		AlbumActivity.ImageGridAdapter.ViewHolder holder;
 
 		public ImageGridAdapter(ArrayList<ImageItem> photos) {
@@ -380,7 +382,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					ImageItem photo1 = new ImageItem();
 					photo1.path = cameraImagePath;
 					selectedImages.add(photo1);
-					if (MyApplication.isFromEdit) {
+					if (MyApplication.flagD) {
 						// 动态编辑发图片
 						Intent i = new Intent(this, DynamicEditActivity.class);
 						i.putExtra("extra_select_bitmap", selectedImages);
@@ -399,7 +401,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					ImageItem photo = new ImageItem();
 					photo.path = cameraImagePath;
 					selectedImages.add(photo);
-					if (MyApplication.isFromEdit) {
+					if (MyApplication.flagD) {
 						Intent i = new Intent();
 						i.putExtra("extra_select_bitmap", selectedImages);
 						setResult(-1, i);
@@ -415,7 +417,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					ImageItem photo3 = new ImageItem();
 					photo3.path = cameraImagePath;
 					selectedImages.add(photo3);
-					if (MyApplication.isFromEdit) {
+					if (MyApplication.flagD) {
 						Intent i = new Intent();
 						i.putExtra("extra_select_bitmap", selectedImages);
 						setResult(-1, i);
@@ -432,7 +434,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					ImageItem photo4 = new ImageItem();
 					photo4.path = cameraImagePath;
 					selectedImages.add(photo4);
-					if (MyApplication.isFromEdit) {
+					if (MyApplication.flagD) {
 						Intent i = new Intent();
 						i.putExtra("extra_select_bitmap", selectedImages);
 						setResult(-1, i);

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.customview.TitleBar;
@@ -29,8 +31,8 @@ public class AlbumListActivity extends BaseActivity implements
 	private AlbumFolderAdapter adapter;
 	private TitleBar titleBar;
 	private ArrayList<ImageItem> selectedImages = new ArrayList<ImageItem>();
-	private com.c.a.b.d_2 imageLoader;
-	private com.c.a.b.c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class AlbumListActivity extends BaseActivity implements
 						.get(0);
 				// The tag records which path this recycled icon now wants.
 				holder.icon.setTag(f.path);
-				imageLoader.a(
+				imageLoader.displayImage(
 						"file://" + f.path,
 						holder.icon, displayOptions);
 			}

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
@@ -78,7 +78,7 @@ public class DynamicEditActivity extends BaseActivity implements View.OnClickLis
         // The last item in the incoming list is the one loaded for editing, and it is the one
         // replaced after saving. An empty or missing list makes this line fail.
         selectedBitmaps = (ArrayList<ImageItem>) getIntent().getSerializableExtra("extra_select_bitmap");
-        BitmapLoader.loadBitmap(selectedBitmaps.get(selectedBitmaps.size() - 1).getPath(), new LoadCallback(this));
+        BitmapLoader.loadBitmapAsync(selectedBitmaps.get(selectedBitmaps.size() - 1).getPath(), new LoadCallback(this));
     }
 
     private void initViews() {
@@ -117,7 +117,7 @@ public class DynamicEditActivity extends BaseActivity implements View.OnClickLis
         // The adapter gets sourceBitmap as it is when the filter tab is opened. A new adapter is
         // built every time the tab is shown.
         filterAdapter = new FilterAdapter(this, filters, sourceBitmap);
-        filterList.bindAdapter(filterAdapter);
+        filterList.setAdapter(filterAdapter);
         filterList.setOnItemClickListener(this);
     }
 
@@ -143,8 +143,8 @@ public class DynamicEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Shows a progress dialog, then composes on a background thread. The dialog is only dismissed
-     * once a non-empty path comes back from saving.
+     * Shows a progress dialog, then composes on a background thread. The dialog is dismissed once
+     * saving has finished.
      */
     final void composeAndSave() {
         LoadTracker.showProgress(this, "请稍候");
@@ -320,8 +320,8 @@ public class DynamicEditActivity extends BaseActivity implements View.OnClickLis
         protected void onImageSaved(String result) {
             super.onPostExecute(result);
             
-            // On an empty or null path nothing changes. The progress dialog stays up and the
-            // activity stays open.
+            // On an empty or null path nothing else changes and the activity stays open.
+            LoadTracker.dismissProgress();
             if (!TextUtils.isEmpty(result)) {
                 ImageItem item = new ImageItem();
                 item.path = result;
@@ -329,11 +329,10 @@ public class DynamicEditActivity extends BaseActivity implements View.OnClickLis
                 // length.
                 selectedBitmaps.remove(selectedBitmaps.size() - 1);
                 selectedBitmaps.add(item);
-                LoadTracker.dismissProgress();
 
                 // When the edit was opened from the release screen, the list goes back as a
                 // result. Otherwise a new release screen is started with it.
-                if (MyApplication.fromRelease) {
+                if (MyApplication.flagD) {
                     Intent data = new Intent();
                     data.putExtra("extra_select_bitmap", selectedBitmaps);
                     setResult(Activity.RESULT_OK, data);
@@ -355,7 +354,7 @@ public class DynamicEditActivity extends BaseActivity implements View.OnClickLis
      */
     public void showStickerGroup(StickerGroup stickerGroup) {
         stickerAdapter = new StickerAdapter(this, stickerGroup.stickers);
-        filterList.bindAdapter(stickerAdapter);
+        filterList.setAdapter(stickerAdapter);
         filterList.setOnItemClickListener(new StickerSelectListener(this, stickerGroup));
     }
 

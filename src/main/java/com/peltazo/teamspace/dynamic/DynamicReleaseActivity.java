@@ -109,7 +109,7 @@ public class DynamicReleaseActivity extends BaseActivity implements View.OnClick
         if (position == selectedBitmaps.size()) {
             // This global flag makes the edit screen return its result here instead of opening a
             // new release screen.
-            MyApplication.fromRelease = true;
+            MyApplication.flagD = true;
             Intent intent = new Intent(this, AlbumActivity.class);
             intent.putExtra("extra_select_bitmap", selectedBitmaps);
             startActivityForResult(intent, 2005);
@@ -146,7 +146,7 @@ public class DynamicReleaseActivity extends BaseActivity implements View.OnClick
             } else if (requestCode == 2001) {
                 Album label = (Album) data.getSerializableExtra("extra_label");
                 labelName = label.getName();
-                labelId = String.valueOf(label.getId());
+                labelId = String.valueOf(label.getCount());
                 labelText.setText(labelName);
             } else if (requestCode == 2002) {
                 @SuppressWarnings("unchecked")

@@ -67,9 +67,9 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
         listView.setOnItemClickListener(this);
 
         // Only pull-to-refresh is enabled. onLoadMore just stops the indicators.
-        listView.setLoadMoreEnabled(false);
-        listView.setRefreshEnabled(true);
-        listView.setListener(this);
+        listView.setPullLoadEnable(false);
+        listView.setPullRefreshEnable(true);
+        listView.setXListViewListener(this);
 
          Intent intent=getIntent();
          String json=intent.getStringExtra("js_data");
@@ -185,10 +185,10 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
         FanUser selectedUser = (FanUser) adapter.getItem(position - 1);
 
         FansBean fansBean = new FansBean();
-        fansBean.id = selectedUser.uid;
-        fansBean.avatar = selectedUser.avatar;
-        fansBean.name = selectedUser.name;
-        fansBean.description = selectedUser.description;
+        fansBean.userId = selectedUser.userId;
+        fansBean.userIcon = selectedUser.userIcon;
+        fansBean.userName = selectedUser.userName;
+        fansBean.userDes = selectedUser.userDes;
         intent.putExtra("FansBean", fansBean);
         startActivity(intent);
 
@@ -218,6 +218,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
     class LabelAdapter extends BaseAdapter {
 
         List<FanUser> items;
+        final FansActivity activity = FansActivity.this;
 
         public LabelAdapter(List<FanUser> items) {
             this.items = items;
@@ -277,8 +278,8 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
     public void onFansLoaded(FanUser user) {
         // An empty or null result keeps the old list and count. The refresh indicator still stops
         // either way.
-        if (user.subUsers != null && user.subUsers.size() > 0) {
-            fansList = user.subUsers;
+        if (user.list != null && user.list.size() > 0) {
+            fansList = user.list;
             markSelected();
             // The fans list is shown even if the favourites tab is active, because the adapter is
             // replaced with fansList.
@@ -291,13 +292,13 @@ public class FansActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void onFavoritesLoaded(FanUser user) {
-        if (user.subUsers != null && user.subUsers.size() > 0) {
-            favoriteList = user.subUsers;
+        if (user.list != null && user.list.size() > 0) {
+            favoriteList = user.list;
             markSelected();
-            // The adapter is only notified here, never pointed at the new list. If the current
-            // adapter holds the old favourites list, the rows won't show the new data.
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+            // The favourites tab shows the new list at once; otherwise it is used on the next switch.
+            if (!showingFans) {
+                adapter = new LabelAdapter(favoriteList);
+                listView.setAdapter(adapter);
             }
             favoriteCountText.setText(favoriteList.size() + "");
         }

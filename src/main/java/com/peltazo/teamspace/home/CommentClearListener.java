@@ -11,6 +11,6 @@ class CommentClearListener implements View.OnClickListener {
 	 * Clears only the typed text; the pending reply is left as it is.
 	 */
 	public void onClick(View v) {
-		activity.commentInput.setText("");
+		activity.etSendMessage.setText("");
 	}
 }

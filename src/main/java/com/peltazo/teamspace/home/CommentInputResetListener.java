@@ -20,9 +20,9 @@ class CommentInputResetListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         activity.pendingTitle = "";
         activity.extraText = "";
-        activity.commentInput.setHint("评论");
-        activity.commentInput.setFocusableInTouchMode(true);
-        activity.commentInput.requestFocus();
+        activity.etSendMessage.setHint("评论");
+        activity.etSendMessage.setFocusableInTouchMode(true);
+        activity.etSendMessage.requestFocus();
         ScreenUtils.toggleKeyboard(activity);
     }
 }

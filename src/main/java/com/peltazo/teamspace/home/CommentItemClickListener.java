@@ -14,18 +14,18 @@ class CommentItemClickListener implements com.peltazo.teamspace.customview.Custo
 
     @Override
     public void onCommentClick(int position) {
-        UserBean item = (UserBean) activity.commentAdapter.getItem(position);
+        UserBean item = (UserBean) activity.commentListAdapter.getItem(position);
         if (item.userId == BaseActivity.loginInfo.user.userId) {
             activity.showDeleteCommentDialog(item);
         } else {
             activity.pendingTitle = (new StringBuilder(String.valueOf(item.userId))).toString();
-            activity.extraText = (new StringBuilder("@")).append(item.nickName).toString();
-            activity.commentInput.setHint(new StringBuilder("回复")
-                    .append(item.nickName).toString());
-            activity.commentInput.setFocusableInTouchMode(true);
+            activity.extraText = (new StringBuilder("@")).append(item.userName).toString();
+            activity.etSendMessage.setHint(new StringBuilder("回复")
+                    .append(item.userName).toString());
+            activity.etSendMessage.setFocusableInTouchMode(true);
             // Focus is taken before the keyboard is toggled, so the keyboard opens on the comment
             // box.
-            activity.commentInput.requestFocus();
+            activity.etSendMessage.requestFocus();
             ScreenUtils.toggleKeyboard(activity);
         }
     }

@@ -17,18 +17,18 @@ class CommentSubmitListener implements View.OnClickListener {
 	 * followed by the untrimmed input.
 	 */
 	public void onClick(View v) {
-		String input = activity.commentInput.getText().toString();
+		String input = activity.etSendMessage.getText().toString();
 		if("".equals(input.trim())) {
 			DialogHelper.showToast(activity, "请输入评论内容", true);
 		}else {
-			activity.faceChooser.setVisibility (View.GONE);
+			activity.ll_facechoose.setVisibility (View.GONE);
 			ScreenUtils.hideKeyboard(DynamicDetailAcitity.context);
-			activity.pendingReply = new CommentRequest();
+			activity.currComment = new CommentRequest();
 			// Integer.valueOf throws a NumberFormatException when dynamicId is not a number.
-			activity.pendingReply.dynamicId = Integer.valueOf(activity.dynamicId);
-			activity.pendingReply.commentText =activity.extraText + activity.commentInput.getText().toString();
-			activity.pendingReply.otherUserIds = "";
-			new PostCommentTask(activity).execute(activity.pendingReply);//提交评论
+			activity.currComment.dynamicId = Integer.valueOf(activity.dynamicId);
+			activity.currComment.commentText =activity.extraText + activity.etSendMessage.getText().toString();
+			activity.currComment.otherUserIds = activity.pendingTitle;
+			new PostCommentTask(activity).execute(activity.currComment);//提交评论
 		}
 	}
 }

@@ -25,9 +25,9 @@ class CommentTextWatcher implements android.text.TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (editable.length() < 1) {
-            activity.deleteCommentButton.setVisibility(8);
+            activity.btnDelMessage.setVisibility(8);
         } else {
-            activity.deleteCommentButton.setVisibility(0);
+            activity.btnDelMessage.setVisibility(0);
         }
         if (editable.toString().equals("")) {
         }

@@ -21,9 +21,9 @@ class DeleteDynamicConfirmListener implements android.view.View.OnClickListener 
      */
     @Override
     public void onClick(View v) {
-        promptListener.activity.pendingDialog.cancel();
+        promptListener.activity.dialog.cancel();
         DeleteDynamicTask task = new DeleteDynamicTask(promptListener.activity);
-        task.execute((new StringBuilder(String.valueOf(promptListener.activity.dynamicDetail.dynamicId))
+        task.execute((new StringBuilder(String.valueOf(promptListener.activity.dymc.dynamicId))
                 .toString()));
     }
 }

@@ -17,7 +17,7 @@ class DeleteDynamicPromptListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.pendingDialog = DialogHelper.showTwoButtonDialog(activity, "删除提示",
+        activity.dialog = DialogHelper.showTwoButtonDialog(activity, "删除提示",
                 "是否删除这条动态", "取消", "确定", new DeleteDynamicConfirmListener(
                         this));
     }

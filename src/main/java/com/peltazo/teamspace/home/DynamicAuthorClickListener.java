@@ -18,20 +18,20 @@ class DynamicAuthorClickListener  implements View.OnClickListener {
 	 * label page instead of a profile.
 	 */
 	public void onClick(View view) {
-		if(activity.dynamicDetail.userId == 0) {
+		if(activity.dymc.userId == 0) {
 			Intent intent = new Intent(activity,LabelDetailActivity.class);
 			LabelBean bean = new LabelBean();
-			bean.labelType = activity.dynamicDetail.labelType;
-			bean.labelId = activity.dynamicDetail.labelId;
-			bean.labelName = activity.dynamicDetail.labelName;
+			bean.labelType = activity.dymc.labelType;
+			bean.labelId = activity.dymc.labelId;
+			bean.labelTitle = activity.dymc.labelTitle;
 			intent.putExtra("label",bean);
 			activity.startActivity(intent);
 		}else {
 			Intent intent = new Intent(activity,PersonalHomePageAcitity.class);
 			FansBean bean = new FansBean();
-			bean.userId = activity.dynamicDetail.userId;
-			bean.headUrl = activity.dynamicDetail.headUrl;
-			bean.nickName = activity.dynamicDetail.nickName;
+			bean.userId = activity.dymc.userId;
+			bean.userIcon = activity.dymc.userIcon;
+			bean.userName = activity.dymc.userName;
 			intent.putExtra("FansBean", bean);
 			activity.startActivity(intent);
 		}

@@ -40,7 +40,7 @@ import com.peltazo.teamspace.customview.CustomListView;
 import com.peltazo.teamspace.customview.TitleBar;
 import com.peltazo.teamspace.cache.DynamicDetailCache;
 import com.peltazo.teamspace.home.adapter.CommentAdapter;
-import com.peltazo.teamspace.home.adapter.LabelGridAdapter;
+import com.peltazo.teamspace.home.adapter.LabelListAdapter;
 import com.peltazo.teamspace.home.adapter.UpvoteListAdapter;
 import com.peltazo.teamspace.home.comment.CommentListRequest;
 import com.peltazo.teamspace.home.comment.CommentRequest;
@@ -122,6 +122,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 	public ImageButton btnDelMessage;
 	public Button btnSend;
 	public CommentRequest currComment;
+	public String pendingTitle = "", extraText = "";
+	public static Context context;
 	View ll_facechoose;// 表情页面
 
 	Dialog dialog;
@@ -129,6 +131,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		// The activity is registered by its class name in ActivityStack.
 		ActivityStack.register(this, this.getClass().getName());
 		setContentView(R.layout.dynamic_detail_layout);
@@ -172,12 +175,12 @@ public class DynamicDetailAcitity extends BaseActivity {
 			record.userId = "";
 		}
 		TimeUtils.currentTimeMillis();
-		record.version = SessionUtils.getVersionName(DynamicDetailAcitity.this);
-		record.type = 1;
-		record.param = dynamicId;
-		String url = "http://www.server.example/nbsc/dynamicDetail.do";
+		record.versionName = SessionUtils.getVersionName(DynamicDetailAcitity.this);
+		record.questTimes = 1;
+		record.dynamicId = dynamicId;
+		String url = "http://www.app.example/nbsc/dynamicDetail.do";
 		String path = url.substring(5, url.length());
-		record.path = path;
+		record.questUrl = path;
 		String json = cache.queryQuestJson(record);
 		// A null result means nothing is cached for this key. The screen then stays unbound until
 		// the network result arrives.
@@ -203,7 +206,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 	public void initViews() {
 		// 顶部导航
 		TitleBar layoutTitleBar = (TitleBar) findViewById(R.id.layout_title_bar);
-		layoutTitleBar.init("详情", 0, null, "返回", new FinishActivityListener(
+		layoutTitleBar.setup("详情", 0, null, "返回", new FinishActivityListener(
 				this), null, null, R.drawable.btn_report,
 				new RefreshActivityListener(this), null, null);
 
@@ -234,16 +237,16 @@ public class DynamicDetailAcitity extends BaseActivity {
 
 		listView = (CustomListView) findViewById(R.id.dynamic_detail_comment_list);
 		svRefresh = (PullToRefreshScrollView) findViewById(R.id.dynamic_detail_scrollview);
-		svRefresh.i().a("lastUpdateLabel");
-		svRefresh.i().b("PULLLABLE");
-		svRefresh.i().c("refreshingLabel");
-		svRefresh.i().d("releaseLabel");
+		svRefresh.getLoadingLayoutProxy().setLastUpdatedLabel("lastUpdateLabel");
+		svRefresh.getLoadingLayoutProxy().setPullLabel("PULLLABLE");
+		svRefresh.getLoadingLayoutProxy().setRefreshingLabel("refreshingLabel");
+		svRefresh.getLoadingLayoutProxy().setReleaseLabel("releaseLabel");
 		svRefresh.setMode(PullToRefreshBase.Mode.BOTH);
-		svRefresh.i().a("松开即可刷新");
-		svRefresh.i().b("正在加载...");
-		svRefresh.i().c("正在刷新...");
-		svRefresh.i().d("放开以刷新");
-		svRefresh.a(new PullToRefreshListener(this));
+		svRefresh.getLoadingLayoutProxy().setLastUpdatedLabel("松开即可刷新");
+		svRefresh.getLoadingLayoutProxy().setPullLabel("正在加载...");
+		svRefresh.getLoadingLayoutProxy().setRefreshingLabel("正在刷新...");
+		svRefresh.getLoadingLayoutProxy().setReleaseLabel("放开以刷新");
+		svRefresh.setOnRefreshListener(new PullToRefreshListener(this));
 
 		etSendMessage = (EditText) findViewById(R.id.et_sendmessage);
 		this.btnDelMessage = (ImageButton) findViewById(R.id.dynamic_comment_delete);
@@ -286,8 +289,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 	}
 
 	public void applyDetailResult(DynamicDetailResult result) {
-		if (result != null && result.list != null && result.list.size() > 0) {
-			this.dymc = result.list.get(0);
+		if (result != null && result.items != null && result.items.size() > 0) {
+			this.dymc = result.items.get(0);
 			bindDynamicItem(dymc);
 		}
 	}
@@ -299,20 +302,20 @@ public class DynamicDetailAcitity extends BaseActivity {
 		// A user id of 0 means the post shows the default name and avatar instead of the user's
 		// own.
 		if (item.userId == 0) {
-			tvName.setText(item.defaultName);
-			MyApplication.imageLoader.displayImage(item.defaultAvatar, cicHeard, MyApplication.getAvatarOptions());
+			tvName.setText(item.labelTitle);
+			MyApplication.imageLoader.displayImage(item.labelImg, cicHeard, MyApplication.getAvatarOptions());
 		} else {
 			tvName.setText(item.userName);
-			MyApplication.imageLoader.displayImage(item.userAvatar, cicHeard, MyApplication.getAvatarOptions());
+			MyApplication.imageLoader.displayImage(item.userIcon, cicHeard, MyApplication.getAvatarOptions());
 		}
-		if (item.talent) {
+		if (item.isTalent) {
 			ivTalentState.setVisibility(View.VISIBLE);
 		} else {
 			ivTalentState.setVisibility(View.GONE);
 		}
-		tvTime.setText(item.time);
+		tvTime.setText(item.createTime);
 		// 只有自己发布的动态才显示删除
-		if (BaseActivity.isLogin()) {
+		if (BaseActivity.isLoggedIn()) {
 			if (item.userId == loginInfo.user.userId) {
 				tvCancel.setVisibility(View.VISIBLE);
 			} else {
@@ -322,18 +325,18 @@ public class DynamicDetailAcitity extends BaseActivity {
 			tvCancel.setVisibility(View.GONE);
 		}
 		// liked == 0 means not liked. Any other value shows the liked icon.
-		if (item.liked == 0) {
+		if (item.upvoteTag == 0) {
 			ivLike.setBackgroundResource(R.drawable.dynamic_item_like);
 		} else {
 			ivLike.setBackgroundResource(R.drawable.dynamic_item_liketrue);
 		}
-		tvCommentsCount.setText(String.valueOf(item.commentCount));
-		tvLikeCount.setText(String.valueOf(item.likeCount));
+		tvCommentsCount.setText(String.valueOf(item.commentNums));
+		tvLikeCount.setText(String.valueOf(item.upvoteUserNums));
 		// The likers row is built only when likeCount is above zero. A count of zero hides it even
 		// if likeUsers is not empty.
-		if (item.likeCount > 0) {
+		if (item.upvoteUserNums > 0) {
 			rlPoint.setVisibility(View.VISIBLE);
-			int itemlenght = item.likeUsers.size();
+			int itemlenght = item.upvoteUsers.size();
 			DisplayMetrics dm = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			float density = dm.density;
@@ -350,13 +353,13 @@ public class DynamicDetailAcitity extends BaseActivity {
 			gridView.setNumColumns(itemlenght);
 			// upvoteLists now refers to the item's own list. Later add and remove calls through
 			// the adapter act on that list.
-			upvoteLists = item.likeUsers;
+			upvoteLists = item.upvoteUsers;
 			upvoteListAdapter.setItems(upvoteLists);
 			gridView.setAdapter(upvoteListAdapter);
 		} else {
 			rlPoint.setVisibility(View.GONE);
 		}
-		if (item.commentCount > 0) {
+		if (item.commentNums > 0) {
 			rlRemarks.setVisibility(View.VISIBLE);
 		} else {
 			rlRemarks.setVisibility(View.GONE);
@@ -367,20 +370,20 @@ public class DynamicDetailAcitity extends BaseActivity {
 			rlLabel.setVisibility(View.GONE);
 		} else {
 			rlLabel.setVisibility(View.VISIBLE);
-			LabelGridAdapter labelAdapter = new LabelGridAdapter(appContext, item.labels);
+			LabelListAdapter labelAdapter = new LabelListAdapter(appContext, item.labels);
 			labelView.setAdapter(labelAdapter);
 		}
 		int screenWidth = ScreenUtils.getScreenWidth(appContext);
 		// Type 1 draws a single image into the text container, plus a marker in its top right
 		// corner. Every other type uses the multi-image container. Both branches read
 		// images.get(0), so they need at least one image.
-		if (1 == item.type) {
+		if (1 == item.dynamicType) {
 			rlContentImages.setVisibility(View.GONE);
 			rlContentTexts.setVisibility(View.VISIBLE);
-			if ("".equals(item.content)) {
+			if ("".equals(item.dynamicText)) {
 				tvContent.setVisibility(View.GONE);
 			} else {
-				tvContent.setText(item.content);
+				tvContent.setText(item.dynamicText);
 				tvContent.setVisibility(View.VISIBLE);
 			}
 			// Old children are removed first because this method runs twice, once for the cached
@@ -388,7 +391,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 			// container.
 			rlContentTexts.removeAllViews();
 			// 图片尺寸格式为 宽*高
-			String imageSize = item.images.get(0).size;
+			String imageSize = item.images.get(0).bigImageSize;
 			// The size string is "width*height". Width is cast to double before the division, so
 			// "640*480" gives 1.33 and takes the wide layout, and "480*640" gives 0.75 and takes
 			// the square layout. A height of 0 gives Infinity (wide), and "0*0" gives NaN, which
@@ -411,8 +414,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 				view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				view.setLayoutParams(params);
 				rlContentTexts.addView(view);
-				MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-				view.setOnClickListener(new ShowWideImageListener(this, item));
+				MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+				view.setOnClickListener(new OpenDynamicImageListener(this, item));
 			} else {
 				ViewGroup.LayoutParams layoutParams = rlContentTexts.getLayoutParams();
 				layoutParams.width = screenWidth;
@@ -427,8 +430,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 				view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				view.setLayoutParams(params);
 				rlContentTexts.addView(view);
-				MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-				view.setOnClickListener(new ShowSquareImageListener(this, item));
+				MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+				view.setOnClickListener(new OpenDynamicLinkListener(this, item));
 			}
 			// 右上角的秀标记
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -443,15 +446,15 @@ public class DynamicDetailAcitity extends BaseActivity {
 		} else {
 			rlContentImages.setVisibility(View.VISIBLE);
 			rlContentTexts.setVisibility(View.GONE);
-			if ("".equals(item.content)) {
+			if ("".equals(item.dynamicText)) {
 				tvContent.setVisibility(View.GONE);
 			} else {
-				tvContent.setText(item.content);
+				tvContent.setText(item.dynamicText);
 				tvContent.setVisibility(View.VISIBLE);
 			}
 			if (item.images.size() == 1) {
 				rlContentImages.removeAllViews();
-				String imageSize = item.images.get(0).size;
+				String imageSize = item.images.get(0).bigImageSize;
 				if ((double) Integer.valueOf(imageSize.substring(0, imageSize.indexOf("*"))).intValue()
 						/ Integer.valueOf(imageSize.substring(imageSize.indexOf("*") + 1, imageSize.length())).intValue() >= 0.91) {
 					ViewGroup.LayoutParams layoutParams = rlContentImages.getLayoutParams();
@@ -469,8 +472,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view.setId(1);
 					view.setLayoutParams(params);
 					rlContentImages.addView(view);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-					view.setOnClickListener(new SingleWideImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+					view.setOnClickListener(new DetailActionZeroListener(this, item));
 				} else {
 					ViewGroup.LayoutParams layoutParams = rlContentImages.getLayoutParams();
 					layoutParams.width = screenWidth;
@@ -485,8 +488,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view.setId(1);
 					view.setLayoutParams(params);
 					rlContentImages.addView(view);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-					view.setOnClickListener(new SingleSquareImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+					view.setOnClickListener(new DetailActionZeroListenerB(this, item));
 				}
 			} else if (item.images.size() == 2) {
 				rlContentImages.removeAllViews();
@@ -494,7 +497,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 				layoutParams.width = screenWidth;
 				layoutParams.height = screenWidth;
 				rlContentImages.setLayoutParams(layoutParams);
-				String imageSize = item.images.get(0).size;
+				String imageSize = item.images.get(0).bigImageSize;
 				if ((double) Integer.valueOf(imageSize.substring(0, imageSize.indexOf("*"))).intValue()
 						/ Integer.valueOf(imageSize.substring(imageSize.indexOf("*") + 1, imageSize.length())).intValue() >= 0.91) {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -508,8 +511,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view.setId(1);
 					view.setLayoutParams(params);
 					rlContentImages.addView(view);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-					view.setOnClickListener(new TwoWideFirstImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+					view.setOnClickListener(new DetailActionZeroListenerC(this, item));
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params1.height = screenWidth / 2;
 					params1.width = screenWidth;
@@ -524,8 +527,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view1.setId(2);
 					view1.setLayoutParams(params1);
 					rlContentImages.addView(view1);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url, view1, MyApplication.getImageOptions());
-					view1.setOnClickListener(new TwoWideSecondImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage, view1, MyApplication.getImageOptions());
+					view1.setOnClickListener(new DetailActionOneListener(this, item));
 				} else {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params.height = screenWidth;
@@ -541,8 +544,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view.setId(1);
 					view.setLayoutParams(params);
 					rlContentImages.addView(view);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-					view.setOnClickListener(new TwoTallFirstImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+					view.setOnClickListener(new DetailActionZeroListenerD(this, item));
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params1.height = screenWidth;
 					params1.width = screenWidth / 2;
@@ -556,8 +559,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view1.setId(2);
 					view1.setLayoutParams(params1);
 					rlContentImages.addView(view1);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url, view1, MyApplication.getImageOptions());
-					view1.setOnClickListener(new TwoTallSecondImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage, view1, MyApplication.getImageOptions());
+					view1.setOnClickListener(new DetailActionOneListenerB(this, item));
 				}
 			} else if (item.images.size() == 3) {
 				rlContentImages.removeAllViews();
@@ -565,7 +568,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 				layoutParams.width = screenWidth;
 				layoutParams.height = screenWidth;
 				rlContentImages.setLayoutParams(layoutParams);
-				String imageSize = item.images.get(0).size;
+				String imageSize = item.images.get(0).bigImageSize;
 				if ((double) Integer.valueOf(imageSize.substring(0, imageSize.indexOf("*"))).intValue()
 						/ Integer.valueOf(imageSize.substring(imageSize.indexOf("*") + 1, imageSize.length())).intValue() >= 0.91) {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -581,8 +584,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view.setId(1);
 					view.setLayoutParams(params);
 					rlContentImages.addView(view);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-					view.setOnClickListener(new ThreeWideFirstImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+					view.setOnClickListener(new DetailActionZeroListenerE(this, item));
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params1.height = screenWidth / 3;
 					params1.width = screenWidth / 2;
@@ -597,8 +600,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view1.setId(2);
 					view1.setLayoutParams(params1);
 					rlContentImages.addView(view1);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url, view1, MyApplication.getImageOptions());
-					view1.setOnClickListener(new ThreeWideSecondImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage, view1, MyApplication.getImageOptions());
+					view1.setOnClickListener(new DetailActionOneListenerC(this, item));
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params2.height = screenWidth / 3;
 					params2.width = screenWidth / 2;
@@ -615,8 +618,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view2.setId(3);
 					view2.setLayoutParams(params2);
 					rlContentImages.addView(view2);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url, view2, MyApplication.getImageOptions());
-					view2.setOnClickListener(new ThreeWideThirdImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage, view2, MyApplication.getImageOptions());
+					view2.setOnClickListener(new DetailActionTwoListener(this, item));
 				} else {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params.height = screenWidth;
@@ -631,8 +634,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view.setId(1);
 					view.setLayoutParams(params);
 					rlContentImages.addView(view);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-					view.setOnClickListener(new ThreeTallFirstImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+					view.setOnClickListener(new ItemActionZeroListener(this, item));
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params1.height = screenWidth / 2;
 					params1.width = screenWidth / 3;
@@ -646,8 +649,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view1.setId(2);
 					view1.setLayoutParams(params1);
 					rlContentImages.addView(view1);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url, view1, MyApplication.getImageOptions());
-					view1.setOnClickListener(new ThreeTallSecondImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage, view1, MyApplication.getImageOptions());
+					view1.setOnClickListener(new DetailActionOneListenerD(this, item));
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params2.height = screenWidth / 2;
 					params2.width = screenWidth / 3;
@@ -663,8 +666,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view2.setId(3);
 					view2.setLayoutParams(params2);
 					rlContentImages.addView(view2);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url, view2, MyApplication.getImageOptions());
-					view2.setOnClickListener(new ThreeTallThirdImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage, view2, MyApplication.getImageOptions());
+					view2.setOnClickListener(new DetailActionTwoListenerB(this, item));
 				}
 			} else if (item.images.size() == 4) {
 				rlContentImages.removeAllViews();
@@ -672,7 +675,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 				layoutParams.width = screenWidth;
 				layoutParams.height = screenWidth;
 				rlContentImages.setLayoutParams(layoutParams);
-				String imageSize = item.images.get(0).size;
+				String imageSize = item.images.get(0).bigImageSize;
 				if ((double) Integer.valueOf(imageSize.substring(0, imageSize.indexOf("*"))).intValue()
 						/ Integer.valueOf(imageSize.substring(imageSize.indexOf("*") + 1, imageSize.length())).intValue() >= 0.91) {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -686,8 +689,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view.setId(1);
 					view.setLayoutParams(params);
 					rlContentImages.addView(view);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-					view.setOnClickListener(new FourWideFirstImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+					view.setOnClickListener(new ItemActionZeroBListener(this, item));
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					// In the wide four-image layout, the first image takes the top two-thirds.
 					// Three thirds-wide tiles run along the bottom third.
@@ -704,8 +707,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view1.setId(2);
 					view1.setLayoutParams(params1);
 					rlContentImages.addView(view1);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url, view1, MyApplication.getImageOptions());
-					view1.setOnClickListener(new FourWideSecondImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage, view1, MyApplication.getImageOptions());
+					view1.setOnClickListener(new DetailActionOneListenerE(this, item));
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params2.height = screenWidth / 3;
 					params2.width = screenWidth / 3;
@@ -721,8 +724,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view2.setId(3);
 					view2.setLayoutParams(params2);
 					rlContentImages.addView(view2);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url, view2, MyApplication.getImageOptions());
-					view2.setOnClickListener(new FourWideThirdImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage, view2, MyApplication.getImageOptions());
+					view2.setOnClickListener(new DetailActionTwoListenerC(this, item));
 					RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params3.height = screenWidth / 3;
 					params3.width = screenWidth / 3;
@@ -739,8 +742,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view3.setId(4);
 					view3.setLayoutParams(params3);
 					rlContentImages.addView(view3);
-					MyApplication.imageLoader.displayImage(item.images.get(3).url, view3, MyApplication.getImageOptions());
-					view3.setOnClickListener(new FourWideFourthImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(3).middleImage, view3, MyApplication.getImageOptions());
+					view3.setOnClickListener(new DetailActionThreeListener(this, item));
 				} else {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params.height = screenWidth;
@@ -755,8 +758,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view.setId(1);
 					view.setLayoutParams(params);
 					rlContentImages.addView(view);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-					view.setOnClickListener(new FourTallFirstImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+					view.setOnClickListener(new ItemActionZeroCListener(this, item));
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params1.height = screenWidth / 3;
 					params1.width = screenWidth / 3;
@@ -771,8 +774,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view1.setId(2);
 					view1.setLayoutParams(params1);
 					rlContentImages.addView(view1);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url, view1, MyApplication.getImageOptions());
-					view1.setOnClickListener(new FourTallSecondImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage, view1, MyApplication.getImageOptions());
+					view1.setOnClickListener(new ItemActionOneListener(this, item));
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params2.height = screenWidth / 3;
 					params2.width = screenWidth / 3;
@@ -788,8 +791,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view2.setId(3);
 					view2.setLayoutParams(params2);
 					rlContentImages.addView(view2);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url, view2, MyApplication.getImageOptions());
-					view2.setOnClickListener(new FourTallThirdImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage, view2, MyApplication.getImageOptions());
+					view2.setOnClickListener(new ItemActionTwoListener(this, item));
 					RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params3.height = screenWidth / 3;
 					params3.width = screenWidth / 3;
@@ -806,8 +809,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view3.setId(4);
 					view3.setLayoutParams(params3);
 					rlContentImages.addView(view3);
-					MyApplication.imageLoader.displayImage(item.images.get(3).url, view3, MyApplication.getImageOptions());
-					view3.setOnClickListener(new FourTallFourthImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(3).middleImage, view3, MyApplication.getImageOptions());
+					view3.setOnClickListener(new ItemActionThreeListener(this, item));
 				}
 			} else if (item.images.size() == 5) {
 				rlContentImages.removeAllViews();
@@ -817,7 +820,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 				// two rows of third-width tiles.
 				layoutParams.height = screenWidth / 3 * 2;
 				rlContentImages.setLayoutParams(layoutParams);
-				String imageSize = item.images.get(0).size;
+				String imageSize = item.images.get(0).bigImageSize;
 				if ((double) Integer.valueOf(imageSize.substring(0, imageSize.indexOf("*"))).intValue()
 						/ Integer.valueOf(imageSize.substring(imageSize.indexOf("*") + 1, imageSize.length())).intValue() >= 0.91) {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -834,8 +837,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view.setId(1);
 					view.setLayoutParams(params);
 					rlContentImages.addView(view);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-					view.setOnClickListener(new FiveWideFirstImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+					view.setOnClickListener(new ItemActionZeroDListener(this, item));
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params1.height = screenWidth / 3;
 					params1.width = screenWidth / 3;
@@ -850,8 +853,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view1.setId(2);
 					view1.setLayoutParams(params1);
 					rlContentImages.addView(view1);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url, view1, MyApplication.getImageOptions());
-					view1.setOnClickListener(new FiveWideSecondImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage, view1, MyApplication.getImageOptions());
+					view1.setOnClickListener(new ItemActionOneBListener(this, item));
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params2.height = screenWidth / 3;
 					params2.width = screenWidth / 3;
@@ -866,8 +869,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view2.setId(3);
 					view2.setLayoutParams(params2);
 					rlContentImages.addView(view2);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url, view2, MyApplication.getImageOptions());
-					view2.setOnClickListener(new FiveWideThirdImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage, view2, MyApplication.getImageOptions());
+					view2.setOnClickListener(new ItemActionTwoBListener(this, item));
 					RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params3.height = screenWidth / 3;
 					params3.width = screenWidth / 3;
@@ -883,8 +886,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view3.setId(4);
 					view3.setLayoutParams(params3);
 					rlContentImages.addView(view3);
-					MyApplication.imageLoader.displayImage(item.images.get(3).url, view3, MyApplication.getImageOptions());
-					view3.setOnClickListener(new FiveWideFourthImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(3).middleImage, view3, MyApplication.getImageOptions());
+					view3.setOnClickListener(new ItemActionThreeBListener(this, item));
 					RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params4.height = screenWidth / 3;
 					params4.width = screenWidth / 3;
@@ -900,8 +903,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view4.setId(5);
 					view4.setLayoutParams(params4);
 					rlContentImages.addView(view4);
-					MyApplication.imageLoader.displayImage(item.images.get(4).url, view4);
-					view4.setOnClickListener(new FiveWideFifthImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(4).middleImage, view4);
+					view4.setOnClickListener(new ItemActionFourListener(this, item));
 				} else {
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					// In the tall five-image layout, the first image is a third wide and two rows
@@ -916,8 +919,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view.setId(1);
 					view.setLayoutParams(params);
 					rlContentImages.addView(view);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url, view, MyApplication.getImageOptions());
-					view.setOnClickListener(new FiveTallFirstImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view, MyApplication.getImageOptions());
+					view.setOnClickListener(new DynamicItemClickListener(this, item));
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params1.height = screenWidth / 3;
 					params1.width = screenWidth / 3;
@@ -931,8 +934,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view1.setId(2);
 					view1.setLayoutParams(params1);
 					rlContentImages.addView(view1);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url, view1, MyApplication.getImageOptions());
-					view1.setOnClickListener(new FiveTallSecondImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage, view1, MyApplication.getImageOptions());
+					view1.setOnClickListener(new ItemActionOneCListener(this, item));
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params2.height = screenWidth / 3;
 					params2.width = screenWidth / 3;
@@ -947,8 +950,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view2.setId(3);
 					view2.setLayoutParams(params2);
 					rlContentImages.addView(view2);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url, view2, MyApplication.getImageOptions());
-					view2.setOnClickListener(new FiveTallThirdImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage, view2, MyApplication.getImageOptions());
+					view2.setOnClickListener(new ItemActionTwoCListener(this, item));
 					RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params3.height = screenWidth / 3;
 					params3.width = screenWidth / 3;
@@ -964,8 +967,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view3.setId(4);
 					view3.setLayoutParams(params3);
 					rlContentImages.addView(view3);
-					MyApplication.imageLoader.displayImage(item.images.get(3).url, view3, MyApplication.getImageOptions());
-					view3.setOnClickListener(new FiveTallFourthImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(3).middleImage, view3, MyApplication.getImageOptions());
+					view3.setOnClickListener(new ItemActionThreeCListener(this, item));
 					RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params4.height = screenWidth / 3;
 					params4.width = screenWidth / 3;
@@ -982,8 +985,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 					view4.setId(5);
 					view4.setLayoutParams(params4);
 					rlContentImages.addView(view4);
-					MyApplication.imageLoader.displayImage(item.images.get(4).url, view4);
-					view4.setOnClickListener(new FiveTallFifthImageListener(this, item));
+					MyApplication.imageLoader.displayImage(item.images.get(4).middleImage, view4);
+					view4.setOnClickListener(new ItemActionFourBListener(this, item));
 				}
 			} else if (item.images.size() == 6) {
 				rlContentImages.removeAllViews();
@@ -1005,8 +1008,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 				view.setId(1);
 				view.setLayoutParams(params);
 				rlContentImages.addView(view);
-				MyApplication.imageLoader.displayImage(item.images.get(0).url, view);
-				view.setOnClickListener(new SixFirstImageListener(this, item));
+				MyApplication.imageLoader.displayImage(item.images.get(0).middleImage, view);
+				view.setOnClickListener(new DynamicItemTouchListener(this, item));
 				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params1.height = screenWidth / 3;
 				params1.width = screenWidth / 3;
@@ -1020,8 +1023,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 				view1.setId(2);
 				view1.setLayoutParams(params1);
 				rlContentImages.addView(view1);
-				MyApplication.imageLoader.displayImage(item.images.get(1).url, view1, MyApplication.getImageOptions());
-				view1.setOnClickListener(new SixSecondImageListener(this, item));
+				MyApplication.imageLoader.displayImage(item.images.get(1).middleImage, view1, MyApplication.getImageOptions());
+				view1.setOnClickListener(new ItemActionOneDListener(this, item));
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params2.height = screenWidth / 3;
 				params2.width = screenWidth / 3;
@@ -1036,8 +1039,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 				view2.setId(3);
 				view2.setLayoutParams(params2);
 				rlContentImages.addView(view2);
-				MyApplication.imageLoader.displayImage(item.images.get(2).url, view2, MyApplication.getImageOptions());
-				view2.setOnClickListener(new SixThirdImageListener(this, item));
+				MyApplication.imageLoader.displayImage(item.images.get(2).middleImage, view2, MyApplication.getImageOptions());
+				view2.setOnClickListener(new ItemActionTwoDListener(this, item));
 				RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params3.height = screenWidth / 3;
 				params3.width = screenWidth / 3;
@@ -1051,8 +1054,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 				view3.setId(4);
 				view3.setLayoutParams(params3);
 				rlContentImages.addView(view3);
-				MyApplication.imageLoader.displayImage(item.images.get(3).url, view3, MyApplication.getImageOptions());
-				view3.setOnClickListener(new SixFourthImageListener(this, item));
+				MyApplication.imageLoader.displayImage(item.images.get(3).middleImage, view3, MyApplication.getImageOptions());
+				view3.setOnClickListener(new ItemActionThreeDListener(this, item));
 				RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params4.height = screenWidth / 3;
 				params4.width = screenWidth / 3;
@@ -1067,8 +1070,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 				view4.setId(5);
 				view4.setLayoutParams(params4);
 				rlContentImages.addView(view4);
-				MyApplication.imageLoader.displayImage(item.images.get(4).url, view4);
-				view4.setOnClickListener(new SixFifthImageListener(this, item));
+				MyApplication.imageLoader.displayImage(item.images.get(4).middleImage, view4);
+				view4.setOnClickListener(new ItemActionFourCListener(this, item));
 				RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				params5.height = screenWidth / 3;
 				params5.width = screenWidth / 3;
@@ -1084,8 +1087,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 				view5.setId(6);
 				view5.setLayoutParams(params5);
 				rlContentImages.addView(view5);
-				MyApplication.imageLoader.displayImage(item.images.get(5).url, view5);
-				view5.setOnClickListener(new SixSixthImageListener(this, item));
+				MyApplication.imageLoader.displayImage(item.images.get(5).middleImage, view5);
+				view5.setOnClickListener(new ItemActionFiveListener(this, item));
 			}
 		}
 	}
@@ -1098,8 +1101,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 		protected DynamicDetailResult doInBackground(String... params) {
 			CommentListRequest parasm = new CommentListRequest();
 			parasm.dynamicId = dynamicId;
-			parasm.lastId = "";
-			parasm.pageIndex = String.valueOf(1);
+			parasm.latLon = "";
+			parasm.page = String.valueOf(1);
 			parasm.pageSize = String.valueOf(10);
 			new CommentLoadTask(DynamicDetailAcitity.this, false).execute(parasm);
 			// The comment list starts loading here with no progress dialog of its own. That
@@ -1139,11 +1142,11 @@ public class DynamicDetailAcitity extends BaseActivity {
 				if (this.context instanceof DynamicDetailAcitity && !((Activity) this.context).isFinishing()) {
 					((DynamicDetailAcitity) this.context).applyDetailResult(result);
 				}
-			} else if (1 == result.getCodeType(result.code)) {
+			} else if (1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context, result.message, true);
-			} else if (1 == result.getCodeType(result.code)) {
+			} else if (1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context, result.message, true);
-			} else if (3 == result.getCodeType(result.code)) {
+			} else if (3 == result.handleErrorCode(result.code)) {
 				Intent localIntent2 = new Intent(this.context, BeforeMainActivity.class);
 		        localIntent2.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
 		        this.context.startActivity(localIntent2);
@@ -1195,7 +1198,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 		protected void handleCommentResult(CommentListRequest result) {
 			// Completing the refresh and dismissing both dialogs happen before the null check. The
 			// UI is released even when the request failed.
-			svRefresh.q();
+			svRefresh.onRefreshComplete();
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
@@ -1208,11 +1211,11 @@ public class DynamicDetailAcitity extends BaseActivity {
 					if (this.context instanceof DynamicDetailAcitity && !((Activity) this.context).isFinishing()) {
 						showComments(result);
 					}
-				} else if (1 == result.getCodeType(result.code)) {
+				} else if (1 == result.handleErrorCode(result.code)) {
 					DialogHelper.showToast(context, result.message, true);
-				} else if (1 == result.getCodeType(result.code)) {
+				} else if (1 == result.handleErrorCode(result.code)) {
 					DialogHelper.showToast(context, result.message, true);
-				} else if (3 == result.getCodeType(result.code)) {
+				} else if (3 == result.handleErrorCode(result.code)) {
 					Intent localIntent2 = new Intent(this.context, BeforeMainActivity.class);
 			        localIntent2.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
 			        this.context.startActivity(localIntent2);
@@ -1230,38 +1233,44 @@ public class DynamicDetailAcitity extends BaseActivity {
 	// 评论
 	public void showComments(CommentListRequest commentResult) {
 		// 是否还有更多
-		if (commentResult.hasMore != 0) {
+		if (commentResult.nextPage != 0) {
 			hasMore = true;
 		} else {
 			hasMore = false;
 		}
-		// The count shown is the size of the returned page, with a page size of 10. It replaces
-		// item.commentCount from the detail.
-		tvCommentsCount.setText(String.valueOf(commentResult.comments.size()));
+		// A later page is appended after the comments already shown.
+		if (page > 1 && commentListAdapter != null) {
+			for (int i = commentListAdapter.getCount() - 1; i >= 0; i--) {
+				commentResult.comments.add(0, (UserBean) commentListAdapter.getItem(i));
+			}
+		}
+		// Once every page is shown, their total replaces the count from the detail.
+		if (!hasMore) {
+			this.dymc.commentNums = commentResult.comments.size();
+		}
+		tvCommentsCount.setText(String.valueOf(this.dymc.commentNums));
 		if (commentResult.comments.size() > 0 ) {
 			rlRemarks.setVisibility(View.VISIBLE);
 		}else{
 			rlRemarks.setVisibility(View.GONE);
 		}
-		this.dymc.commentCount = commentResult.comments.size();
 		// When opened from the home list, the new comment count is sent back so that list can
 		// update its copy of this post.
 		if (comeFrom.equals("home")) {
 			MyApplication.sendHomeMessage(3, 0, this.dymc);
 		}
-		// A new adapter replaces the old one each time. The list always shows only the latest
-		// first page.
 		commentListAdapter = new CommentAdapter(appContext, commentResult.comments);
-		listView.bindAdapter(commentListAdapter);
+		listView.setAdapter(commentListAdapter);
 		commentListAdapter.notifyDataSetChanged();
 	}
 
 	// 组装参数并请求评论
 	public void loadComments(NoticeParser notice) {
+		page = 1;
 		CommentListRequest parasm = new CommentListRequest();
 		parasm.dynamicId = dynamicId;
-		parasm.lastId = "";
-		parasm.pageIndex = String.valueOf(1);
+		parasm.latLon = "";
+		parasm.page = String.valueOf(1);
 		parasm.pageSize = String.valueOf(10);
 		new CommentLoadTask(DynamicDetailAcitity.this, true).execute(parasm);
 	}
@@ -1376,14 +1385,14 @@ public class DynamicDetailAcitity extends BaseActivity {
 	public void refreshUpvotes(NoticeParser notice) {
 
 		UserBean user = new UserBean();
-		user.nickName = loginInfo.user.nickName;
+		user.userName = loginInfo.user.userName;
 		user.userId = loginInfo.user.userId;
-		user.avatar = loginInfo.user.avatar;
-		user.level = loginInfo.user.level;
+		user.userIcon = loginInfo.user.userIcon;
+		user.isTalent = loginInfo.user.isTalent;
 
 		// liked has already been switched before this call. A value of 0 here means the current
 		// user just removed a like, so that user is removed from the list.
-		if (this.dymc.liked == 0) {
+		if (this.dymc.upvoteTag == 0) {
 			upvoteListAdapter.removeItem(user);
 			// The new adapter wraps the same items list the old adapter just changed.
 			upvoteListAdapter = new UpvoteListAdapter(appContext, upvoteListAdapter.items);
@@ -1458,7 +1467,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 		ArrayList<String> urls = new ArrayList<String>();
 		for (ImageInfo image : dymc.images) {
 			String url = null;
-			url = image.url;
+			url = image.bigImage;
 			urls.add(url);
 		}
 		intent.putExtra("image_urls", urls);
@@ -1481,13 +1490,14 @@ public class DynamicDetailAcitity extends BaseActivity {
 
 	// 评论成功后更新评论列表
 	public void onCommentSent(CommentRequest result) {
+		page = 1;
 		// The input is cleared first, then comment page 1 is reloaded with a progress dialog, so
 		// the new comment appears.
 		etSendMessage.setText("");
 		CommentListRequest parasm = new CommentListRequest();
 		parasm.dynamicId = dynamicId;
-		parasm.lastId = "";
-		parasm.pageIndex = String.valueOf(1);
+		parasm.latLon = "";
+		parasm.page = String.valueOf(1);
 		parasm.pageSize = String.valueOf(10);
 		new CommentLoadTask(DynamicDetailAcitity.this, true).execute(parasm);
 	}

@@ -14,7 +14,7 @@ class DynamicDetailLoader implements Runnable {
 
     @Override
     public void run() {
-        DynamicDetailAcitity.DynamicDetailTask task = activity.new DynamicDetailTask(activity);
+        DynamicDetailAcitity.DetailLoadTask task = activity.new DetailLoadTask(activity);
         task.execute(activity.dynamicId);
     }
 }

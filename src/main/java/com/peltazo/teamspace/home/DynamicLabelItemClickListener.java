@@ -22,7 +22,7 @@ class DynamicLabelItemClickListener implements AdapterView.OnItemClickListener {
 		LabelBean bean1 = new LabelBean();
 		bean1.labelType = bean.labelType;
 		bean1.labelId = bean.labelId;
-		bean1.labelName = bean.labelName;
+		bean1.labelTitle = bean.labelTitle;
 		intent.putExtra("label",bean1);
 		activity.startActivity(intent);
 	}

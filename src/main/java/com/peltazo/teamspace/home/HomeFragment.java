@@ -26,7 +26,6 @@ import com.peltazo.teamspace.customview.TitleBar;
 import com.peltazo.teamspace.home.adapter.HomeDynamicAdapter;
 import com.peltazo.teamspace.home.comment.DynamicDetailResult;
 import com.peltazo.teamspace.home.comment.DynamicItem;
-import com.peltazo.teamspace.home.task.DeleteDynamicRequest;
 import com.peltazo.teamspace.home.task.DynamicListTask;
 import com.peltazo.teamspace.home.task.LikeDynamicTask;
 import com.peltazo.teamspace.mine.LabelDetailActivity;
@@ -126,12 +125,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 				adapter.notifyDataSetChanged();//更新后进行刷新
 			}
 			break;
-		// Removes the row chosen for deletion, rebinds the adapter and scrolls back to the row it
-		// was at.
+		// Removes the row that was deleted in the detail screen, rebinds the adapter and scrolls
+		// back to selectedIndex.
 		case 1184:// 动态删除
 			if (msg.obj != null) {
 				DynamicItem like = (DynamicItem) msg.obj;
-				adapter.removeItem(clickedPosition);
+				adapter.removeItem(pendingPosition);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				listView.setSelection(selectedIndex);
@@ -161,9 +160,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 		// view is laid out.
 		if (dataList.size() < 1) {//数据没有加载时,自动加载首页数据
 			// The substring drops the first five characters, "http:", so the cache key is
-			// "//api.example/nbsc/dynamicList.do".
+			// "//www.app.example/nbsc/dynamicList.do".
 			String profileCache = new DynamicListCache(BaseActivity.getAppContext()).queryQuestJson(BaseActivity.getUserIdText(), 
-					SessionUtils.getVersionName(BaseActivity.getAppContext()), "http://api.example/nbsc/dynamicList.do".substring(5,"http://api.example/nbsc/dynamicList.do".length()), "1");
+					SessionUtils.getVersionName(BaseActivity.getAppContext()), "http://www.app.example/nbsc/dynamicList.do".substring(5,"http://www.app.example/nbsc/dynamicList.do".length()), "1");
 			if (profileCache != null) {//缓存数据不为空
 				cacheLoaded = true;
 				applyListResult(DynamicListTask.parseList(profileCache, ""), true);
@@ -177,7 +176,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 
 	public void initViews() {
 		titleBar = (TitleBar) rootView.findViewById(R.id.layout_title_bar);
-		titleBar.initTitleBar("Daily Feed", 0,
+		titleBar.setup("Daily Feed", 0,
 				null, null, null,
 				null, null, 
 				0 , null, null, null);
@@ -200,7 +199,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 	}
 	/** 刷新执行*/
 	@Override
-	public void refreshList() {
+	public void onRefresh() {
 		cacheLoaded = false;
 		DynamicDetailResult dynamicDetailResult = new DynamicDetailResult();
 		dynamicDetailResult.userId = "";
@@ -216,12 +215,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 
 	/** 上拉加载更多执行*/
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		// Both counters advance together; requestPage is only used for the cache key.
 		pageIndex ++;
 		requestPage ++;
 		String profileCache = new DynamicListCache(BaseActivity.getAppContext()).queryQuestJson(BaseActivity.getUserIdText(), 
-				SessionUtils.getVersionName(BaseActivity.getAppContext()), "http://api.example/nbsc/dynamicList.do".substring(5,"http://api.example/nbsc/dynamicList.do".length()), String.valueOf(requestPage));
+				SessionUtils.getVersionName(BaseActivity.getAppContext()), "http://www.app.example/nbsc/dynamicList.do".substring(5,"http://www.app.example/nbsc/dynamicList.do".length()), String.valueOf(requestPage));
 		if (profileCache != null) {
 			cacheLoaded = true;
 			// Passing isLatest=true appends the cached page straight to the end of the list.
@@ -287,26 +286,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 	public void applyListResult(DynamicDetailResult result, boolean isLatest) {
 		// Only the first team message is forwarded; with none, null is sent together with the
 		// counts.
-		if(result.notice.teamMessages.size()==1) {
-			MyApplication.sendTeamMessage(result.notice.unreadCount,result.notice.teamCount,result.notice.teamMessages.get(0));
-		}else if(result.notice.teamMessages.size()>1){
-			MyApplication.sendTeamMessage(result.notice.unreadCount,result.notice.teamCount,result.notice.teamMessages.get(0));
+		if(result.notices.alertMessages.size()==1) {
+			MyApplication.sendTeamMessage(result.notices.indexAreaCount,result.notices.messageAreaCount,result.notices.alertMessages.get(0));
+		}else if(result.notices.alertMessages.size()>1){
+			MyApplication.sendTeamMessage(result.notices.indexAreaCount,result.notices.messageAreaCount,result.notices.alertMessages.get(0));
 		}
 		else {
-			MyApplication.sendTeamMessage(result.notice.unreadCount,result.notice.teamCount,null);
+			MyApplication.sendTeamMessage(result.notices.indexAreaCount,result.notices.messageAreaCount,null);
 		}
 		
 		// Any notice count of 1 or more shows the bar; this reads noticeUsers.get(0), so
 		// noticeUsers must not be empty.
-		if(result.notice.noticeCount>1||result.notice.noticeCount==1) {
+		if(result.notices.indexTopCount>1||result.notices.indexTopCount==1) {
 			noticesBar.setVisibility(View.VISIBLE);
-			noticesText.setText(String.valueOf(result.notice.noticeCount)+"条新消息");
-			MyApplication.imageLoader.displayImage(result.notice.noticeUsers.get(0).headUrl, noticesHeader, MyApplication.getDefaultImageOptions());
+			noticesText.setText(String.valueOf(result.notices.indexTopCount)+"条新消息");
+			MyApplication.imageLoader.displayImage(result.notices.topSenders.get(0).userIcon, noticesHeader, MyApplication.getDefaultImageOptions());
 		}else {
 			noticesBar.setVisibility(View.GONE);
 		}
 		// Any nonzero hasNext means another page exists.
-		if (result.hasNext != 0) {
+		if (result.nextPage != 0) {
 			hasMore = true;
 		}else{
 			hasMore = false;
@@ -444,15 +443,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 		// Updates the row and count at once, without waiting for the server reply. Each call flips
 		// the state, so repeated taps alternate.
 		case 4:
-			if (item.isLike == 1) {
+			if (item.upvoteTag == 1) {
 				new LikeDynamicTask(getActivity(),true, false).execute(String.valueOf(item.dynamicId));//设置喜欢或不喜欢执行
-				item.isLike = 0;
-				item.likeCount = item.likeCount - 1;
+				item.upvoteTag = 0;
+				item.upvoteUserNums = item.upvoteUserNums - 1;
 				adapter.replaceItem(position, item);//改变喜欢的个数
 			}else {
 				new LikeDynamicTask(getActivity(),true, true).execute(String.valueOf(item.dynamicId));//设置喜欢或不喜欢执行
-				item.isLike = 1;
-				item.likeCount = item.likeCount + 1;
+				item.upvoteTag = 1;
+				item.upvoteUserNums = item.upvoteUserNums + 1;
 				adapter.replaceItem(position, item);//添加喜欢的个数
 			}
 			break;
@@ -460,8 +459,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 			Intent peronalItent = new Intent(getActivity(),PersonalHomePageAcitity.class);
 			FansBean bean = new FansBean();
 			bean.userId = item.userId;
-			bean.headUrl = item.headUrl;
-			bean.nickName = item.nickName;
+			bean.userIcon = item.userIcon;
+			bean.userName = item.userName;
 			peronalItent.putExtra("FansBean", bean);
 			startActivity(peronalItent);
 			break;
@@ -470,7 +469,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 			LabelBean bean1 = new LabelBean();
 			bean1.labelType = item.labelType;
 			bean1.labelId = item.labelId;
-			bean1.labelName = item.labelName;
+			bean1.labelTitle = item.labelTitle;
 			labelItent.putExtra("label", bean1);
 			startActivity(labelItent);
 			break;
@@ -497,7 +496,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 			handleDeleteResult(result);
 		}
 		protected NoticeParser requestDelete(String... params) {
-			return DeleteDynamicRequest.deleteDynamic(params[0]);
+			return com.peltazo.teamspace.home.task.DeleteDynamicTask.deleteDynamic(params[0]);
 		}
 		@Override
 		protected void onPreExecute() {

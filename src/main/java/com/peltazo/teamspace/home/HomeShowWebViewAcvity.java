@@ -50,7 +50,7 @@ public class HomeShowWebViewAcvity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.show_webview);
 		progressBar = (ProgressBar) findViewById(R.id.progressbar1);
 		titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
-		titleBar.setTitleBar("UP Lady", 0, null, "返回",
+		titleBar.setup("UP Lady", 0, null, "返回",
 				new WebViewBackListener(this), null, null,
 				R.drawable.dynamic_item_share,
 				new WebViewShareListener(this), null, null);
@@ -64,7 +64,7 @@ public class HomeShowWebViewAcvity extends BaseActivity {
 		settings.setAllowFileAccess(false);
 		settings.setAllowFileAccessFromFileURLs(false);
 		settings.setAllowUniversalAccessFromFileURLs(false);
-		webView.loadUrl(listItem.linkUrl);
+		webView.loadUrl(listItem.dynamicUrl);
 	}
 
 	@Override

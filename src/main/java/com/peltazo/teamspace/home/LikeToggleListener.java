@@ -25,29 +25,29 @@ class LikeToggleListener implements android.view.View.OnClickListener {
             DialogHelper.showToast(activity, "您还没有登录", false);
             return;
         }
-        if (activity.dynamicDetail.likeStatus == 1) {
-            activity.likeIcon.setBackgroundResource(R.drawable.dynamic_item_like);
+        if (activity.dymc.upvoteTag == 1) {
+            activity.ivLike.setBackgroundResource(R.drawable.dynamic_item_like);
             // The new count is shown before likeCount changes. For example, a count of 5 shows
             // "4", and likeCount then becomes 4.
-            activity.likeCountText.setText(String.valueOf(activity.dynamicDetail.likeCount - 1));
+            activity.tvLikeCount.setText(String.valueOf(activity.dymc.upvoteUserNums - 1));
             LikeDynamicTask task = new LikeDynamicTask(activity, true, false);
-            task.execute((new StringBuilder(String.valueOf(activity.dynamicDetail.dynamicId)).toString()));
-            activity.dynamicDetail.likeStatus = 0;
-            activity.dynamicDetail.likeCount--;
+            task.execute((new StringBuilder(String.valueOf(activity.dymc.dynamicId)).toString()));
+            activity.dymc.upvoteTag = 0;
+            activity.dymc.upvoteUserNums--;
             // The home screen is sent the updated detail only when this page was opened from
             // "home".
             if (activity.comeFrom.equals("home")) {
-                MyApplication.sendHomeMessage(0, 3, activity.dynamicDetail);
+                MyApplication.sendHomeMessage(0, 3, activity.dymc);
             }
         } else {
-            activity.likeIcon.setBackgroundResource(R.drawable.dynamic_item_liketrue);
-            activity.likeCountText.setText(String.valueOf(activity.dynamicDetail.likeCount + 1));
+            activity.ivLike.setBackgroundResource(R.drawable.dynamic_item_liketrue);
+            activity.tvLikeCount.setText(String.valueOf(activity.dymc.upvoteUserNums + 1));
             LikeDynamicTask task = new LikeDynamicTask(activity, true, true);
-            task.execute((new StringBuilder(String.valueOf(activity.dynamicDetail.dynamicId)).toString()));
-            activity.dynamicDetail.likeStatus = 1;
-            activity.dynamicDetail.likeCount++;
+            task.execute((new StringBuilder(String.valueOf(activity.dymc.dynamicId)).toString()));
+            activity.dymc.upvoteTag = 1;
+            activity.dymc.upvoteUserNums++;
             if (activity.comeFrom.equals("home")) {
-                MyApplication.sendHomeMessage(0, 3, activity.dynamicDetail);
+                MyApplication.sendHomeMessage(0, 3, activity.dymc);
             }
         }
     }

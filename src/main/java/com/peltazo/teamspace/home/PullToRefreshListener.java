@@ -17,7 +17,7 @@ class PullToRefreshListener implements com.handmark.pulltorefresh.library.PullTo
     @Override
     public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
         activity.page = 1;
-        DynamicDetailAcitity.DynamicDetailTask task = activity.new DynamicDetailTask(activity);
+        DynamicDetailAcitity.DetailLoadTask task = activity.new DetailLoadTask(activity);
         task.execute(activity.dynamicId);
     }
 
@@ -35,12 +35,12 @@ class PullToRefreshListener implements com.handmark.pulltorefresh.library.PullTo
             requestBean.userId = "";
             requestBean.page = (new StringBuilder(String.valueOf(activity.page))).toString();
             requestBean.pageSize = "10";
-            DynamicDetailAcitity.CommentListTask task = activity.new CommentListTask(activity, true);
+            DynamicDetailAcitity.CommentLoadTask task = activity.new CommentLoadTask(activity, true);
             task.execute(new CommentListRequest[] { requestBean });
             // Both branches end with the same call on refreshScrollView.
-            activity.refreshScrollView.q();
+            activity.svRefresh.onRefreshComplete();
         } else {
-            activity.refreshScrollView.q();
+            activity.svRefresh.onRefreshComplete();
         }
     }
 }

@@ -17,6 +17,6 @@ class ShareClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        DialogHelper.showShareDialog(activity, activity.dynamicDetail);
+        DialogHelper.showShareDialog(activity, activity.dymc);
     }
 }

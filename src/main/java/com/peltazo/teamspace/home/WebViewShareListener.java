@@ -13,6 +13,6 @@ class WebViewShareListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	public void onClick(View pView) {
-		DialogHelper.showShareDialogFromJson(activity,activity.listItem);
+		DialogHelper.showShareDialog(activity,activity.listItem);
 	}
 }

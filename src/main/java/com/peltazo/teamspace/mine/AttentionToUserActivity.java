@@ -48,7 +48,7 @@ public class AttentionToUserActivity extends BaseActivity implements RecommendUs
             labelId = intent.getStringExtra("labelId");
         }
         adapter = new RecommendUserAdapter(this, users);
-        adapter.setOnRecommendClickListener(this);
+        adapter.setListener(this);
         initTitleBar();
         findViewById(R.id.root_label_user).post(new AttentionUserRunnable(this));
     }
@@ -69,8 +69,8 @@ public class AttentionToUserActivity extends BaseActivity implements RecommendUs
         MessageListResult msgListResult = new MessageListResult();
         page = 1;
         hasMore = true;
-        msgListResult.pageSize = pageSize;
-        msgListResult.pageIndex = String.valueOf(page);
+        msgListResult.subtitle = pageSize;
+        msgListResult.title = String.valueOf(page);
         // Selections are cleared so that reloaded users are not added twice.
         selectedUsers.clear();
         new UserListTask(this, true).execute(msgListResult);
@@ -85,8 +85,8 @@ public class AttentionToUserActivity extends BaseActivity implements RecommendUs
             // fails.
             page++;
             MessageListResult msgListResult = new MessageListResult();
-            msgListResult.pageSize = pageSize;
-            msgListResult.pageIndex = String.valueOf(page);
+            msgListResult.subtitle = pageSize;
+            msgListResult.title = String.valueOf(page);
             new UserListTask(this, true).execute(msgListResult);
         } else {
             DialogHelper.showToast(appContext, "没有更多内容了", false);
@@ -175,7 +175,7 @@ public class AttentionToUserActivity extends BaseActivity implements RecommendUs
                     listView.setAdapter(adapter);
                     listView.setSelection(scrollPosition);
                 } else {
-                    if (1 == result.checkCode(result.code)) {
+                    if (1 == result.handleErrorCode(result.code)) {
                         DialogHelper.showToast(AttentionToUserActivity.this, result.message, true);
                     }
                 }

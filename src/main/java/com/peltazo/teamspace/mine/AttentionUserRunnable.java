@@ -20,7 +20,7 @@ class AttentionUserRunnable
     // read them back from those fields.
     params.subtitle = this.activity.pageSize;
     params.title = String.valueOf(this.activity.page);
-    this.activity.new MessageListTask(this.activity, true).execute(new MessageListResult[] { params });
+    this.activity.new UserListTask(this.activity, true).execute(new MessageListResult[] { params });
   }
 
   final AttentionToUserActivity activity;

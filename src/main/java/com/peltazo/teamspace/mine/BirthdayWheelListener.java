@@ -25,7 +25,7 @@ class BirthdayWheelListener implements WheelChangeListener {
         // Refreshes the day wheel so its range fits the chosen month and year.
         activity.updateDayWheel(selYear, selMonth);
         // 拼成 yyyy-MM-dd 形式
-        activity.tempCity = (1950 + activity.yearWheel.getCurrentItem()) + "-"
+        activity.selectedDate = (1950 + activity.yearWheel.getCurrentItem()) + "-"
                 + ((activity.monthWheel.getCurrentItem() + 1) < 10 ? "0" + (activity.monthWheel.getCurrentItem() + 1) : (activity.monthWheel.getCurrentItem() + 1)) + "-"
                 + ((activity.dayWheel.getCurrentItem() + 1) < 10 ? "0" + (activity.dayWheel.getCurrentItem() + 1) : (activity.dayWheel.getCurrentItem() + 1));
         String ageText = "年龄             " + PersonalInfoActivity.calculateAge(activity.hobbies) + "岁";

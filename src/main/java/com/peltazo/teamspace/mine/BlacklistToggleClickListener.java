@@ -47,7 +47,7 @@ class BlacklistToggleClickListener implements View.OnClickListener {
 							+ "")) {
 				// Direction comes from the cached RongImManager.blacklistStatus, which must not be
 				// null here.
-				if (RongImManager.blacklistStatus.equals("NOT_IN_BLACK_LIST")) {
+				if (!RongImManager.IN_BLACK_LIST_KEY.equals(RongImManager.blacklistStatus)) {
 					RongIMClient.getInstance().addToBlacklist(
 							PersonalHomePageAcitity.fansBean.userId + "",
 							new BlacklistAddCallback(this));
@@ -58,14 +58,14 @@ class BlacklistToggleClickListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			Toast.makeText(PersonalHomePageAcitity.activity, "请先登录！",
+			Toast.makeText(activity, "请先登录！",
 					Toast.LENGTH_SHORT).show();
-			Intent mIntent = new Intent(PersonalHomePageAcitity.activity,
+			Intent mIntent = new Intent(activity,
 					LodingActivity.class);
 			mIntent.putExtra("TO_LODING_POIN",
 					"TO_LODING_NATHING");
-			PersonalHomePageAcitity.activity.startActivity(mIntent);
-			((Activity) PersonalHomePageAcitity.activity).overridePendingTransition(
+			activity.startActivity(mIntent);
+			((Activity) activity).overridePendingTransition(
 					R.anim.push_up_in, R.anim.push_up_out);
 		}
 		// The dialog is closed on every path, including the login redirect.

@@ -53,16 +53,16 @@ public class ChangePswdActivity extends BaseActivity {
 
         phoneView = (CustomEditView) findViewById(R.id.custom_change_pswd_phone);
         phoneView.setHint("手机号                                       ");
-        phoneView.setNumberMode();
+        phoneView.setNumberInput();
 
         passwordView = (CustomEditView) findViewById(R.id.custom_change_pswd);
         passwordView.setHint("新密码(不少于6位)         ");
         passwordView.setMaxLength(20);
-        passwordView.setPasswordMode();
+        passwordView.setPasswordInput();
 
         codeView = (CustomEditView) findViewById(R.id.custom_change_pswd_cood);
         codeView.setHint("验证码                                  ");
-        codeView.setNumberMode();
+        codeView.setNumberInput();
 
         sendCodeButton = (Button) findViewById(R.id.change_pswd_cood);
     }
@@ -82,9 +82,9 @@ public class ChangePswdActivity extends BaseActivity {
                     countdownTimer.schedule(timerCountdown, 0, 1000);
                     
                     TitledResult request = new TitledResult();
-                    request.phone = phoneView.getText();
+                    request.title = phoneView.getInputText();
                     // Type "1" is sent with the check-code request as it stands.
-                    request.type = "1";
+                    request.subtitle = "1";
                     
                     new GetCheckCodeTask(this).execute(request);
                 }
@@ -96,7 +96,7 @@ public class ChangePswdActivity extends BaseActivity {
 
     public void onResetSuccess(SignedUserParams user) {
         // The new password is stored in the saved login info so that later sign-ins use it.
-        loginInfo.password = passwordView.getText();
+        loginInfo.password = passwordView.getInputText();
         SessionUtils.saveLoginInfo(true, loginInfo);
         finish();
     }
@@ -107,15 +107,15 @@ public class ChangePswdActivity extends BaseActivity {
      */
     public boolean checkInput(boolean checkCode) {
         boolean result = false;
-        if ("".equals(phoneView.getText().toString().trim())) {
+        if ("".equals(phoneView.getInputText().toString().trim())) {
             dialog = DialogHelper.showSingleButtonDialog(ChangePswdActivity.this, "温馨提示", "请输入手机号码", "确定", null);
-        } else if (!ValidateUtils.isPhoneNumber(phoneView.getText().toString().trim())) {
+        } else if (!ValidateUtils.isPhoneNumber(phoneView.getInputText().toString().trim())) {
             dialog = DialogHelper.showSingleButtonDialog(ChangePswdActivity.this, "温馨提示", "请输入正确的手机号", "确定", null);
-        } else if (checkCode && "".equals(passwordView.getText().toString().trim())) {
+        } else if (checkCode && "".equals(passwordView.getInputText().toString().trim())) {
             dialog = DialogHelper.showSingleButtonDialog(ChangePswdActivity.this, "温馨提示", "请输入新密码", "确定", null);
-        } else if (checkCode && !ValidateUtils.isMinLength(6, passwordView.getText().toString().trim())) {
+        } else if (checkCode && !ValidateUtils.isMinLength(6, passwordView.getInputText().toString().trim())) {
             dialog = DialogHelper.showSingleButtonDialog(ChangePswdActivity.this, "温馨提示", "密码至少要6位数", "确定", null);
-        } else if (checkCode && "".equals(codeView.getText().toString().trim())) {
+        } else if (checkCode && "".equals(codeView.getInputText().toString().trim())) {
             dialog = DialogHelper.showSingleButtonDialog(ChangePswdActivity.this, "温馨提示", "请输入验证码", "确定", null);
         } else {
             result = true;

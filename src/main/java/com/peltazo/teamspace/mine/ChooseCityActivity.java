@@ -133,6 +133,7 @@ public class ChooseCityActivity extends BaseActivity {
             } else {
                 cityList.setAdapter(new CityAdapter(ChooseCityActivity.this, result, checkedCityFrom, false));
 				sideBar.setListView(cityList);
+                isSearching = true;
                 // Reapplies any pending search text once the adapter exists, so the filter acts on
                 // loaded data.
                 if(!"".equals(searchText)){

@@ -26,7 +26,7 @@ class FansAdapterListener implements FansFocusAdapter.OnFansFocusActionListener 
         fragment.selectedPosition = position;
 
         // 点击后执行逻辑
-        if (fansBean.isFollowed == true) {
+        if (fansBean.ifFavorite == true) {
             FansFragment.FansFollowTask followTask = fragment.new FansFollowTask(fragment.getActivity(), true, false);
             followTask.execute(selectedUser);
         } else {

@@ -60,11 +60,11 @@ public class FansAndFocusActivity extends BaseActivity implements FansFocusAdapt
             result.questTimes = 1;
             // Reads loginInfo.user without the null check above, so a missing login fails here
             // even though userId was given an empty fallback.
-            result.questPage = loginInfo.user.userId + "";
+            result.sbodyId = loginInfo.user.userId + "";
             // The cache key drops the first five characters ("http:"), so the stored URL starts
             // with "//"; this must match how the request writer keys its entries or the cached
             // list is never found.
-            result.questUrl = "http://www.app.example/nbsc/fansList.do".substring(5, "http://www.app.example/nbsc/fansList.do".length());
+            result.questUrl = "http://www.app-backend.example/nbsc/fansList.do".substring(5, "http://www.app-backend.example/nbsc/fansList.do".length());
             String res = cache.queryRequestJson(result);
             if(res != null) {
             	showFans(FansListTask.parseFans(res, ""));
@@ -87,9 +87,9 @@ public class FansAndFocusActivity extends BaseActivity implements FansFocusAdapt
             }
         	result.versionName = SessionUtils.getVersionName(this);
             result.questTimes = 1;
-            result.questPage = loginInfo.user.userId + "";
+            result.sbodyId = loginInfo.user.userId + "";
             // Same "http:" stripping as the fans branch, so the cache key begins with "//".
-            result.questUrl = "http://www.app.example/nbsc/getFavoriteUser.do".substring(5, "http://www.app.example/nbsc/getFavoriteUser.do".length());
+            result.questUrl = "http://api.example/nbsc/getFavoriteUser.do".substring(5, "http://api.example/nbsc/getFavoriteUser.do".length());
             String res = cache.queryRequestJson(result);
             if(res != null) {
             	showFocus(FavoriteUserTask2.parseFavoriteResponse(res, ""));
@@ -114,14 +114,14 @@ public class FansAndFocusActivity extends BaseActivity implements FansFocusAdapt
      * 关注与取消关注操作
      */
     @Override
-    public void onFollowClick(int position, FansBean bean) {
+    public void onFollow(int position, FansBean bean) {
         UserBean user = new UserBean();
         user.userId = bean.userId;
         
         // Remembered so updateFollowState can flip the right row once the task returns; a second
         // click before then overwrites it.
         selectedPosition = position;
-        if(bean.following){
+        if(bean.ifFavorite){
             
             // The last flag is true to follow and false to unfollow, chosen from the row's current
             // state.
@@ -137,7 +137,7 @@ public class FansAndFocusActivity extends BaseActivity implements FansFocusAdapt
      * 进入该用户的个人首页
      */
     @Override
-    public void onAvatarClick(int position, FansBean bean) {
+    public void onUnfollow(int position, FansBean bean) {
         Intent intent = new Intent(FansAndFocusActivity.this,PersonalHomePageAcitity.class);
         
         intent.putExtra("FansBean", bean);
@@ -151,10 +151,10 @@ public class FansAndFocusActivity extends BaseActivity implements FansFocusAdapt
         // appending to them.
         adapter = new FansFocusAdapter(FansAndFocusActivity.this, result.users);
         adapter.setOnFansFocusActionListener(FansAndFocusActivity.this);
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
         if(result.users.size() < 1) {
         	
-        	listView.showEmptyText(R.string.no_fans_text);
+        	listView.setEmptyText(R.string.no_fans_text);
         }
         adapter.notifyDataSetChanged();
     }
@@ -163,10 +163,10 @@ public class FansAndFocusActivity extends BaseActivity implements FansFocusAdapt
 
         adapter = new FansFocusAdapter(FansAndFocusActivity.this, result.users);
         adapter.setOnFansFocusActionListener(FansAndFocusActivity.this);
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
         if(result.users.size() < 1) {
         	
-        	listView.showEmptyText(R.string.no_focus_text);
+        	listView.setEmptyText(R.string.no_focus_text);
         }
         adapter.notifyDataSetChanged();
     }
@@ -177,15 +177,15 @@ public class FansAndFocusActivity extends BaseActivity implements FansFocusAdapt
 	 */
 	public void updateFollowState(UserListResult result) {
 		FansBean bean =(FansBean)adapter.getItem(selectedPosition);
-		if(bean.following) {
+		if(bean.ifFavorite) {
 			
-			bean.following = false;
+			bean.ifFavorite = false;
 		} else {
 			
-			bean.following = true;
+			bean.ifFavorite = true;
 		}
 		adapter.replaceFan(selectedPosition, bean);
-		listView.bindAdapter(adapter);
+		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		
 	}

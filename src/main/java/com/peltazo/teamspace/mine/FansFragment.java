@@ -87,13 +87,13 @@ public class FansFragment extends Fragment {
             requestRecord.userId = "";
         }
         requestRecord.versionName = SessionUtils.getVersionName(getActivity());
-        requestRecord.type = 1;
+        requestRecord.questTimes = 1;
         // The target is the static fansBean from PersonalHomePageAcitity, which must be set before
         // this fragment is created.
-        requestRecord.targetId = String.valueOf(PersonalHomePageAcitity.fansBean.userId);
+        requestRecord.sbodyId = String.valueOf(PersonalHomePageAcitity.fansBean.userId);
 
-        requestRecord.requestUrl = "http://www.site.example/nbsc/fansList.do".substring(5,
-                "http://www.site.example/nbsc/fansList.do".length());
+        requestRecord.questUrl = "http://www.app-backend.example/nbsc/fansList.do".substring(5,
+                "http://www.app-backend.example/nbsc/fansList.do".length());
 
         // 搜索本地缓存
         String jsonRecord = requestCache.queryRequestJson(requestRecord);
@@ -128,7 +128,7 @@ public class FansFragment extends Fragment {
     public void onListResult(UserListResult result) {
         // result.users must be non-null, because its size is read below.
         adapter.setFans(result.users);
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
 
         // An empty list shows the no-fans text instead of blank rows.
         if (result.users.size() < 1) {
@@ -146,17 +146,17 @@ public class FansFragment extends Fragment {
         FansBean selectedFans = (FansBean) adapter.getItem(selectedPosition);
 
         // 切换关注状态
-        if (selectedFans.isFollowed == true) {
-            selectedFans.isFollowed = false;
+        if (selectedFans.ifFavorite == true) {
+            selectedFans.ifFavorite = false;
         } else {
-            selectedFans.isFollowed = true;
+            selectedFans.ifFavorite = true;
         }
 
         // 更新本地数据
         adapter.replaceFan(selectedPosition, selectedFans);
         // The adapter is bound again after the replacement and then notified, so the list redraws
         // the changed row.
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
@@ -210,12 +210,12 @@ public class FansFragment extends Fragment {
 
                 }
                 // 业务失败
-                else if (1 == result.getCodeType(result.code)) {
+                else if (1 == result.handleErrorCode(result.code)) {
                     DialogHelper.showToast(context, result.message, true);
-                } else if (1 == result.getCodeType(result.code)) {
+                } else if (1 == result.handleErrorCode(result.code)) {
                     DialogHelper.showToast(context, result.message, true);
                 }
-                else if (3 == result.getCodeType(result.code)) {
+                else if (3 == result.handleErrorCode(result.code)) {
 
                     Intent intent = new Intent(context, BeforeMainActivity.class);
                     intent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
@@ -268,7 +268,7 @@ public class FansFragment extends Fragment {
 
         protected UserListResult followUser(UserBean... params) {
 
-            UserListResult result = FavoriteUserTask.requestFavoriteUser(params[0]);
+            UserListResult result = FavoriteUserTask.requestFavoriteUser(params[0], follow);
             return result;
         }
 
@@ -292,13 +292,13 @@ public class FansFragment extends Fragment {
                     FansFragment.this.onFollowResult(result);
                 }
                 // 业务失败
-                else if (1 == result.getCodeType(result.code)) {
+                else if (1 == result.handleErrorCode(result.code)) {
                     DialogHelper.showToast(context, result.message, true);
-                } else if (1 == result.getCodeType(result.code)) {
+                } else if (1 == result.handleErrorCode(result.code)) {
                     DialogHelper.showToast(context, result.message, true);
                 }
 
-                else if (3 == result.getCodeType(result.code)) {
+                else if (3 == result.handleErrorCode(result.code)) {
 
                     Intent intent = new Intent(context, BeforeMainActivity.class);
                     intent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");

@@ -20,7 +20,7 @@ class FansLoadRunnable implements Runnable
 	public void run()
 	{
 		// Assumes loginInfo and userInfo are not null.
-		String userName = String.valueOf(FansAndFocusActivity.loginInfo.userInfo.userId);
+		String userName = String.valueOf(FansAndFocusActivity.loginInfo.user.userId);
 		new FansListTask(activity).execute(userName);
 	}
 }

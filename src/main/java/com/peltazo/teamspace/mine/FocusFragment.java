@@ -55,17 +55,17 @@ public class FocusFragment extends Fragment{
 		RequestRecord record=new RequestRecord();
 		// Cache key uses the logged-in user's id, or an empty id when nobody is logged in.
 		if(BaseActivity.loginInfo != null){
-			record.userId=BaseActivity.loginInfo.user.id+"";
+			record.userId=BaseActivity.loginInfo.user.userId+"";
 		}else{
 			record.userId="";
 		}
-		record.version=SessionUtils.getVersionName(getActivity());
-		record.page=1;
+		record.versionName=SessionUtils.getVersionName(getActivity());
+		record.questPage="1";
 		// Reads the static fansBean of PersonalHomePageAcitity, so that field must be set before
 		// this fragment builds its view.
-		record.targetUserId=PersonalHomePageAcitity.fansBean.userId+"";
-		String url="http://www.service.example/nbsc/getFavoriteUser.do".substring(5,"http://www.service.example/nbsc/getFavoriteUser.do".length());
-		record.url=url;
+		record.sbodyId=PersonalHomePageAcitity.fansBean.userId+"";
+		String url="http://api.example/nbsc/getFavoriteUser.do".substring(5,"http://api.example/nbsc/getFavoriteUser.do".length());
+		record.questUrl=url;
 		String responseStr=cache.queryRequestJson(record);
 		// A null response means no cached copy; the list then waits for the network load.
 		if(responseStr!=null){
@@ -105,10 +105,10 @@ public class FocusFragment extends Fragment{
 	 */
 	public void toggleFocus(UserListResult userListResult) {
 		FansBean bean=(FansBean) adapter.getItem(selectedPosition);
-		if(bean.followed){
-			bean.followed=false;
+		if(bean.ifFavorite){
+			bean.ifFavorite=false;
 		}else{
-			bean.followed=true;
+			bean.ifFavorite=true;
 		}
 		
 		adapter.replaceFan(selectedPosition, bean);
@@ -206,7 +206,7 @@ public class FocusFragment extends Fragment{
 		}
 
 		protected UserListResult requestFocus(UserBean... userBean){
-			UserListResult result=FavoriteUserTask.requestFavoriteUser(userBean[0]);
+			UserListResult result=FavoriteUserTask.requestFavoriteUser(userBean[0], follow);
 			return result;
 		}
 

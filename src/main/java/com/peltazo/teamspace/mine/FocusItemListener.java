@@ -36,7 +36,7 @@ class FocusItemListener implements
 		// Stored so toggleFocus updates the same row when the reply comes back.
 		fragment.selectedPosition = position;
 		// The request direction is the opposite of the current followed state.
-		if (fans.followed) {// 取消关注
+		if (fans.ifFavorite) {// 取消关注
 			fragment.new FocusToggleTask(fragment.getActivity(), true, false)
 					.execute(mUser);
 		} else { // 关注

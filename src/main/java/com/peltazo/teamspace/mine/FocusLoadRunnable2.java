@@ -19,7 +19,7 @@ class FocusLoadRunnable2 implements Runnable
 	@Override
 	public void run()
 	{
-		String userName = String.valueOf(FansAndFocusActivity.loginInfo.userInfo.userId);
+		String userName = String.valueOf(FansAndFocusActivity.loginInfo.user.userId);
 		new FavoriteUserTask2(activity).execute(userName);
 	}
 }

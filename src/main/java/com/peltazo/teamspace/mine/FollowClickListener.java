@@ -29,7 +29,7 @@ class FollowClickListener implements View.OnClickListener {
 			mUser.userId = PersonalHomePageAcitity.fansBean.userId;
 			// The button image changes before the request ends, so it shows the new state even if
 			// the request fails.
-			if (PersonalHomePageAcitity.fansBean.followed) {// 取消关注
+			if (PersonalHomePageAcitity.fansBean.ifFavorite) {// 取消关注
 				this.activity.btnAdd.setBackgroundResource(R.drawable.add_attention);
 				new FavoriteUserTask(this.activity, true, false)
 						.execute(new UserBean[]{mUser});

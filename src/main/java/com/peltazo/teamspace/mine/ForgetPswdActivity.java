@@ -38,8 +38,8 @@ public class ForgetPswdActivity extends BaseActivity{
 		titleBar.setup("找回密码", 0, new ForgetPswdBackListener(this), null, null, null, null,0, null, null, null);
 		
 		phoneInput = (CustomEditView) findViewById(R.id.custom_forget_phone);
-		phoneInput.setLabel("\u624b\u673a\u53f7                              ");
-		phoneInput.configure();
+		phoneInput.setHint("\u624b\u673a\u53f7                              ");
+		phoneInput.setNumberInput();
 	
 	}
 	
@@ -52,7 +52,7 @@ public class ForgetPswdActivity extends BaseActivity{
                 }else {
                 	
                 	// Sent untrimmed, although validation checked the trimmed text.
-                	String phone = phoneInput.getText();
+                	String phone = phoneInput.getInputText();
                 	new ResetPasswordTask(this).execute(phone);
                 }
                 break;
@@ -78,9 +78,9 @@ public class ForgetPswdActivity extends BaseActivity{
 		boolean resultFlag = false;
 
 		// Empty or blank input gets its own message before the format check runs.
-		if("".equals(phoneInput.getText().toString().trim()) ){
+		if("".equals(phoneInput.getInputText().toString().trim()) ){
 			dialog = DialogHelper.showSingleButtonDialog(appContext, "温馨提示", "请输入手机号码", "确定", null);
-		} else if (!ValidateUtils.isPhoneNumber(phoneInput.getText().toString().trim())) {
+		} else if (!ValidateUtils.isPhoneNumber(phoneInput.getInputText().toString().trim())) {
 			dialog = DialogHelper.showSingleButtonDialog(appContext, "温馨提示", "请输入正确的手机号码", "确定", null);
 		} else resultFlag = true;
 	

@@ -21,10 +21,10 @@ class HeaderBgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An empty or null headBgUrl makes the click do nothing rather than open an empty pager.
-        if (!TextUtils.isEmpty(PersonalHomePageAcitity.fansBean.headBgUrl)) {
+        if (!TextUtils.isEmpty(PersonalHomePageAcitity.fansBean.backPic)) {
             Intent intent = new Intent(activity, HeardImagePagerActivity.class);
             ArrayList<String> urls = new ArrayList<String>();
-            urls.add(PersonalHomePageAcitity.fansBean.headBgUrl);
+            urls.add(PersonalHomePageAcitity.fansBean.backPic);
             intent.putExtra("image_urls", urls);
             // Index 0 selects the single URL in the list.
             intent.putExtra("image_index", 0);

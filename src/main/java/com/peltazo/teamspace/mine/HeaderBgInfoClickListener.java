@@ -22,10 +22,10 @@ class HeaderBgInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Skips the launch for a null or empty background URL.
-        if (!TextUtils.isEmpty(PersonalHomePageAcitity.fansBean.headBgUrl)) {
+        if (!TextUtils.isEmpty(PersonalHomePageAcitity.fansBean.backPic)) {
             Intent intent = new Intent(activity, HeardImagePagerActivity.class);
             ArrayList<String> urls = new ArrayList<String>();
-            urls.add(PersonalHomePageAcitity.fansBean.headBgUrl);
+            urls.add(PersonalHomePageAcitity.fansBean.backPic);
             intent.putExtra("image_urls", urls);
             intent.putExtra("image_index", 0);
             activity.startActivity(intent);

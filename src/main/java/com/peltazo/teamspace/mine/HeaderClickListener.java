@@ -24,7 +24,7 @@ class HeaderClickListener implements View.OnClickListener {
         ArrayList<String> urls = new ArrayList<String>();
         // No emptiness check here, unlike the background listener, so an empty or null headUrl is
         // still passed.
-        urls.add(PersonalHomePageAcitity.fansBean.headUrl);
+        urls.add(PersonalHomePageAcitity.fansBean.userIcon);
         intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", 0);
         activity.startActivity(intent);

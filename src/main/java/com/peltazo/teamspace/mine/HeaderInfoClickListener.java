@@ -22,7 +22,7 @@ class HeaderInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, HeardImagePagerActivity.class);
         ArrayList<String> urls = new ArrayList<String>();
-        urls.add(PersonalHomePageAcitity.fansBean.headUrl);
+        urls.add(PersonalHomePageAcitity.fansBean.userIcon);
         intent.putExtra("image_urls", urls);
         // The pager starts at position 0, the only image.
         intent.putExtra("image_index", 0);

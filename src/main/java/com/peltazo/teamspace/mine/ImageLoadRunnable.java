@@ -21,7 +21,7 @@ class ImageLoadRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		MyApplication.imageLoader.a(url, imageView, MyApplication.getImageOptions());
+		MyApplication.imageLoader.displayImage(url, imageView, MyApplication.getImageOptions());
 	}
 
 }

@@ -75,42 +75,42 @@ public class InterestChoseActivity extends BaseActivity implements LabelListAdap
     public void onLabelsLoaded(LabelPageResult labels){
     	
     	// The one-alert and many-alert branches do the same thing: only the first alert is sent.
-    	if(labels.teamInfo.alerts.size() == 1) {
-    		MyApplication.sendTeamMessage(labels.teamInfo.type, labels.teamInfo.content, labels.teamInfo.alerts.get(0));
-    	} else if (labels.teamInfo.alerts.size() > 1){
-    		MyApplication.sendTeamMessage(labels.teamInfo.type, labels.teamInfo.content, labels.teamInfo.alerts.get(0));
+    	if(labels.notices.alertMessages.size() == 1) {
+    		MyApplication.sendTeamMessage(0, labels.notices.messageAreaCount, labels.notices.alertMessages.get(0));
+    	} else if (labels.notices.alertMessages.size() > 1){
+    		MyApplication.sendTeamMessage(0, labels.notices.messageAreaCount, labels.notices.alertMessages.get(0));
     	} else {
-    		MyApplication.sendTeamMessage(labels.teamInfo.type, labels.teamInfo.content, (AlertMessage)null);
+    		MyApplication.sendTeamMessage(0, labels.notices.messageAreaCount, (AlertMessage)null);
     	}
     	
     	for(LabelBean iterator:labels.labels) {
     		
     		// Every loaded label starts selected.
-    		iterator.attention = true;
+    		iterator.ifFavorite = true;
     		interests.add(iterator);
     	}
     	
     	// selectedInterests becomes the same list object as interests, so removing a label in
     	// onLabelClick also removes it from the displayed list.
-    	this.selectedInterests = interests;
+    	this.selectedInterests = new ArrayList<LabelBean>(interests);
     		
     	interestAdapter.setItems(interests);
         interestAdapter.setOnLabelActionListener(this);
         
-        listView.bindAdapter(interestAdapter);
+        listView.setAdapter(interestAdapter);
         listView.invalidate();
     }
 
 	@Override
 	public void onLabelClick(int position, ArrayList<LabelBean> items, LabelBean bean) {
 		
-			if(bean.attention){
+			if(bean.ifFavorite){
 	
-				bean.attention = false;
+				bean.ifFavorite = false;
 				selectedInterests.remove(bean);
 			} else {
 	
-				bean.attention = true;
+				bean.ifFavorite = true;
 				selectedInterests.add(bean);
 				
 			}

@@ -19,7 +19,7 @@ class InterestSubmitListener implements View.OnClickListener{
 			LabelBean label = new LabelBean();
 			// The ids are joined by the activity's buildIdString into the single interestIds
 			// field.
-			label.interestIds = activity.buildIdString(activity.selectedInterests);
+			label.labelIds = activity.buildIdString(activity.selectedInterests);
 			new FavoriteLabelTask(activity,true,true).execute(label);
 		}
 	}

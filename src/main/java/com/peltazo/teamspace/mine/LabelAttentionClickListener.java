@@ -24,13 +24,13 @@ class LabelAttentionClickListener implements View.OnClickListener{
 		} else {
 			// The flag and button image change before the request runs, so the screen shows the
 			// new state straight away.
-			if (activity.label.attention) {
-				activity.label.attention = false;
+			if (activity.label.ifFavorite) {
+				activity.label.ifFavorite = false;
 				activity.addButton.setBackgroundResource(R.drawable.add_attention);
 				// The third argument is false to unfollow and true to follow.
 				new FavoriteLabelTask(activity,true,false).execute(activity.label);
 			} else {
-				activity.label.attention = true;
+				activity.label.ifFavorite = true;
 				activity.addButton.setBackgroundResource(R.drawable.cancel_attention);
 				new FavoriteLabelTask(activity,true,true).execute(activity.label);
 			}

@@ -23,7 +23,7 @@ class LabelCoverPreviewListener implements View.OnClickListener{
 		Intent intent = new Intent(activity,HeardImagePagerActivity.class);
 		ArrayList<String> urls = new ArrayList<String>();
 		// The cover address is added without an empty check, unlike the extra-image listeners.
-		urls.add(activity.label.coverUrl);
+		urls.add(activity.label.labelImg);
 		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index",0);
 		activity.startActivity(intent);

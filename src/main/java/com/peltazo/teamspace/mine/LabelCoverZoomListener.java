@@ -23,7 +23,7 @@ class LabelCoverZoomListener implements View.OnClickListener{
 		Intent intent = new Intent(activity, HeardImagePagerActivity.class);
 		ArrayList<String> urls = new ArrayList<String>();
 		// No empty check is made on the cover address.
-		urls.add(activity.label.coverUrl);
+		urls.add(activity.label.labelImg);
 		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", 0);
 		activity.startActivity(intent);

@@ -95,8 +95,8 @@ public class LabelDetailActivity extends BaseActivity implements JoinHeadAdapter
 				JSONObject jsonObject = new JSONObject(data);
 				JSONObject jsonObject2 = jsonObject;
 				label.labelId = Integer.valueOf(jsonObject2.optInt("labelId"));
-				label.title = jsonObject2.optString("labelTitle");
-				label.say = jsonObject2.optString("labelTitle");
+				label.labelTitle = jsonObject2.optString("labelTitle");
+				label.labelDes = jsonObject2.optString("labelTitle");
 			} catch (JSONException e) {
 				// On a parse error the partly filled label is kept.
 				e.printStackTrace();
@@ -107,11 +107,11 @@ public class LabelDetailActivity extends BaseActivity implements JoinHeadAdapter
 		this.initColumns();
 		
 		if (label != null) {
-			nameView.setText(label.title);
-			sayView.setText(label.say);
-			MyApplication.imageLoader.displayImage(label.avatarUrl, avatarView, MyApplication.getEmojiOptions());
-			MyApplication.imageLoader.displayImage(label.avatarBgUrl, avatarBgView);
-			if (label.attention) {
+			nameView.setText(label.labelTitle);
+			sayView.setText(label.labelDes);
+			MyApplication.imageLoader.displayImage(label.labelImg, avatarView, MyApplication.getEmojiOptions());
+			MyApplication.imageLoader.displayImage(label.labelBgImg, avatarBgView);
+			if (label.ifFavorite) {
 				addButton.setBackgroundResource(R.drawable.cancel_attention);
 			} else {
 				addButton.setBackgroundResource(R.drawable.add_attention);
@@ -189,11 +189,11 @@ public class LabelDetailActivity extends BaseActivity implements JoinHeadAdapter
 			iImageView.setAdjustViewBounds(true);
 			iImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-			iImageView.setId(pictures.get(i).id);
+			iImageView.setId(pictures.get(i).dynamicId);
 			iImageView.setLayoutParams(params);
 
 			LabelDetailImageLoader.loadImage(LabelDetailActivity.this,
-					pictures.get(i).url, iImageView);
+					pictures.get(i).middleImage, iImageView);
 
 			// Pictures go round the three columns in turn; i restarts at 0 on every batch, so each
 			// batch starts again at column 1.
@@ -219,9 +219,9 @@ public class LabelDetailActivity extends BaseActivity implements JoinHeadAdapter
 
 	public void onPicturesLoaded(LabelDetailResult result){
 		// A non-zero hasMore from the server means more pages exist.
-		this.hasMore = result.hasMore == 0 ? false : true;
+		this.hasMore = result.nextPage == 0 ? false : true;
 	
-		pictures = result.pictures;
+		pictures = result.images;
 		allPictures.addAll(pictures);
 		addPictures();
 
@@ -229,38 +229,38 @@ public class LabelDetailActivity extends BaseActivity implements JoinHeadAdapter
 	
 	public void onDetailLoaded(LabelDetailResult result){
 		
-		nameView.setText(result.title);
-		sayView.setText(result.say);
-		MyApplication.imageLoader.displayImage(result.avatarUrl, avatarView, MyApplication.getDefaultImageOptions());
-		MyApplication.imageLoader.displayImage(result.avatarBgUrl, avatarBgView);
+		nameView.setText(result.labelTitle);
+		sayView.setText(result.labelDes);
+		MyApplication.imageLoader.displayImage(result.labelImg, avatarView, MyApplication.getDefaultImageOptions());
+		MyApplication.imageLoader.displayImage(result.labelBgImg, avatarBgView);
 		avatarBgView.setAlpha(150);
 		 
-		countView.setText(result.pictureCount+"张");
-		userCountView.setText(String.valueOf(result.userCount)+"人");
-		labelNameView.setText(result.title);
+		countView.setText(result.imageNum+"张");
+		userCountView.setText(String.valueOf(result.userNum)+"人");
+		labelNameView.setText(result.labelTitle);
 		
 		// label must not be null here, or this throws when neither extra was supplied.
-		label.attention = result.attention;
-		if (result.attention) {
+		label.ifFavorite = result.favorite;
+		if (result.favorite) {
 			addButton.setBackgroundResource(R.drawable.cancel_attention);
 		} else {
 			addButton.setBackgroundResource(R.drawable.add_attention);
 		}
 		
-		label.avatarUrl = result.avatarUrl;
-		label.avatarBgUrl = result.avatarBgUrl;
+		label.labelImg = result.labelImg;
+		label.labelBgImg = result.labelBgImg;
 		this.avatarView.setOnClickListener(new LabelCoverZoomListener(LabelDetailActivity.this));
 		avatarBgView.setOnClickListener(new LabelExtraImagePreviewListener(LabelDetailActivity.this));
 
 		//最多显示5个参与者
 		ArrayList<UserBean> adaptList = new ArrayList<UserBean> ();
 		// At most five participant avatars are shown; shorter lists are used as they are.
-		if(result.users.size() > 5) {
+		if(result.userList.size() > 5) {
 			for(int index = 0; index < 5; index ++) {
 				
-				adaptList.add(result.users.get(index));
+				adaptList.add(result.userList.get(index));
 			}
-		} else adaptList = result.users;
+		} else adaptList = result.userList;
 		
 		usersAdapter = new JoinHeadAdapter(this,adaptList);
 		usersAdapter.setListener(this);

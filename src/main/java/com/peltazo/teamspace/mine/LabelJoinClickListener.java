@@ -18,7 +18,7 @@ class LabelJoinClickListener implements View.OnClickListener{
 	public void onClick(View arg0) {
 		Intent intent = new Intent(activity,LabelJoinUserActivity.class);
 		// The id is passed as a string under "labelId".
-		intent.putExtra("labelId", String.valueOf(activity.label.id));
+		intent.putExtra("labelId", String.valueOf(activity.label.labelId));
 		activity.startActivity(intent);
 	}
 

@@ -62,7 +62,7 @@ private TitleBar titleBar;
 		
 		this.initViews();
 		
-		refreshList.a(new LabelJoinUserRefreshListener(LabelJoinUserActivity.this));
+		refreshList.setOnRefreshListener(new LabelJoinUserRefreshListener(LabelJoinUserActivity.this));
 
 		findViewById(R.id.root_label_join_user).post(new LabelJoinUserLoadRunnable(LabelJoinUserActivity.this));
 	}
@@ -85,12 +85,12 @@ private TitleBar titleBar;
     	// the wrong row is toggled.
     	UserBean item = (UserBean) adapter.getItem(clickedPosition);
     	// Toggles joined without checking the result, trusting the request succeeded.
-    	if(item.joined){
+    	if(item.ifFavorite){
     		
-    		item.joined = false;
+    		item.ifFavorite = false;
     	}else{
     		
-    		item.joined = true;
+    		item.ifFavorite = true;
     	}
     	adapter.replaceItem(clickedPosition, item);
     	
@@ -98,11 +98,11 @@ private TitleBar titleBar;
     }
 
 	@Override
-	public void onAttentionClick(int position, UserBean user) {
+	public void onItemClick(int position, UserBean user) {
 		FansBean bean = new FansBean();
 		bean.userId = user.userId;
-		bean.name = user.name;
-		bean.say = user.say;
+		bean.userName = user.userName;
+		bean.userDes = user.userDes;
 		Intent intent = new Intent(LabelJoinUserActivity.this,
 				PersonalHomePageAcitity.class);
 		intent.putExtra("FansBean", bean);
@@ -111,9 +111,9 @@ private TitleBar titleBar;
 	}
 
 	@Override
-	public void onItemClick(int position, UserBean user) {
+	public void onAttentionClick(int position, UserBean user) {
 		clickedPosition = position;
-		if(user.joined){
+		if(user.ifFavorite){
 			new FavoriteUserTask(LabelJoinUserActivity.this, true, false).execute(user);
 		} else {
 			new FavoriteUserTask(LabelJoinUserActivity.this, true, true).execute(user);
@@ -136,7 +136,7 @@ private TitleBar titleBar;
 		@Override
 		protected void onPreExecute() {
 			if(showProgress)
-				progressDialog = DialogHelper.showLoadingDialog(context, this);
+				progressDialog = DialogHelper.showLoadingWithTask(context, this);
 			super.onPreExecute();
 			
 		}
@@ -145,7 +145,7 @@ private TitleBar titleBar;
 		protected Object doInBackground(Object... params) {
 			// Casting Object[] to UserPageResult[] throws unless the task is run with a
 			// UserPageResult[] array.
-			return fetchUsers((UserPageResult[]) params);
+			return fetchUsers((UserPageResult) params[0]);
 			
 		}
 
@@ -177,19 +177,19 @@ private TitleBar titleBar;
 				
 				if (100 == result.code) {
 		        	// Whether there are one or many alerts, only the first is sent.
-		        	if(result.teamInfo.alerts.size()==1) {
-		        		MyApplication.sendTeamMessage(result.teamInfo.type, result.teamInfo.content, 
-		        				result.teamInfo.alerts.get(0));
-		        	} else if (result.teamInfo.alerts.size() > 1){
-		        		MyApplication.sendTeamMessage(result.teamInfo.type, result.teamInfo.content, 
-		        				result.teamInfo.alerts.get(0));
+		        	if(result.notices.alertMessages.size()==1) {
+		        		MyApplication.sendTeamMessage(0, result.notices.messageAreaCount, 
+		        				result.notices.alertMessages.get(0));
+		        	} else if (result.notices.alertMessages.size() > 1){
+		        		MyApplication.sendTeamMessage(0, result.notices.messageAreaCount, 
+		        				result.notices.alertMessages.get(0));
 		        	} else {
-		        		MyApplication.sendTeamMessage(result.teamInfo.type, result.teamInfo.content, (AlertMessage)null);
+		        		MyApplication.sendTeamMessage(0, result.notices.messageAreaCount, (AlertMessage)null);
 		        	}
 					for(UserBean user:result.users){
 						users.add(user);
 					}
-					if(result.hasMore == 0)
+					if(result.total == 0)
 						hasMore = false;
 					if (1 == page) {
 						scrollPosition = 0;
@@ -206,7 +206,7 @@ private TitleBar titleBar;
 				} else {
 					// Only codes that resolveCode maps to 1 show the server message; any other
 					// failure stays silent.
-					if (1 == result.resolveCode(result.code)) {
+					if (1 == result.handleErrorCode(result.code)) {
 						DialogHelper.showToast(context, result.message,true);
 					}
 				}

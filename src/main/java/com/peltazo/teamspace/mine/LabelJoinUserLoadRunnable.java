@@ -21,7 +21,7 @@ class LabelJoinUserLoadRunnable implements Runnable{
 		user.title = activity.labelId;
 		user.tag = activity.pageSize;
 		user.subtitle = String.valueOf(activity.page);
-		activity.new LabelJoinUserTask(activity,true).execute(user);
+		activity.new LoadUsersTask(activity,true).execute(user);
 	}
 
 }

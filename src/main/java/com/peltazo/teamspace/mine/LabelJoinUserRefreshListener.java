@@ -1,12 +1,14 @@
 package com.peltazo.teamspace.mine;
 
+import android.widget.ListView;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.peltazo.teamspace.mine.result.UserPageResult;
 
 /**
  * Paging listener for the joined-users list.
  */
-class LabelJoinUserRefreshListener implements PullToRefreshBase.f {
+class LabelJoinUserRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final LabelJoinUserActivity activity;
 	
@@ -15,12 +17,12 @@ class LabelJoinUserRefreshListener implements PullToRefreshBase.f {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	// 上拉加载下一页
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The page counter goes up before the request, and the request asks for the new page.
 		int page = activity.page + 1;
 		activity.page = page;
@@ -30,7 +32,7 @@ class LabelJoinUserRefreshListener implements PullToRefreshBase.f {
 		user.title = activity.labelId;
 		user.tag = activity.pageSize;
 		user.subtitle = String.valueOf(page);
-		activity.new LabelJoinUserTask(activity,true).execute(user);
+		activity.new LoadUsersTask(activity,true).execute(user);
 	}
 
 }

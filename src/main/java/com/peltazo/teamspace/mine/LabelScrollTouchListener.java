@@ -39,12 +39,10 @@ class LabelScrollTouchListener implements View.OnTouchListener{
 				if (scrollHeight <= height + scrollY) {// 判断是否滑动到底部
 					// 滑动到底部
 					if(activity.hasMore){
-						// The request uses the current page and the counter moves on, e.g. page 2
-						// is fetched and page becomes 3.
+						// The request uses the current page; addPictures moves the counter on.
 						int page = activity.page;
-						activity.page = page + 1;
 						LabelBean label = new LabelBean();
-						label.id = activity.label.id;
+						label.labelId = activity.label.labelId;
 						label.page = String.valueOf(page);
 						label.pageSize = activity.pageSize + "";
 						LabelImageTask task = new LabelImageTask(activity, true);

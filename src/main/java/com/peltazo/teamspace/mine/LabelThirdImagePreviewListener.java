@@ -21,10 +21,10 @@ class LabelThirdImagePreviewListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View arg0) {
-		if(!TextUtils.isEmpty(activity.label.extraImageUrl)){
+		if(!TextUtils.isEmpty(activity.label.labelBgImg)){
 			Intent intent = new Intent(activity,HeardImagePagerActivity.class);
 			ArrayList<String> urls = new ArrayList<String>();
-			urls.add(activity.label.extraImageUrl);
+			urls.add(activity.label.labelBgImg);
 			// A single-item list, so the start index is always 0.
 			intent.putExtra("image_urls", urls);
 			intent.putExtra("image_index",0);

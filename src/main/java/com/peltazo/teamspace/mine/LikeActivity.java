@@ -66,21 +66,21 @@ public class LikeActivity extends BaseActivity implements
 		context = this;
 		this.initViews();
 		if (loginInfo != null) {
-			nameView.setText(loginInfo.user.nickname);
-			userId = String.valueOf(loginInfo.user.id);
+			nameView.setText(loginInfo.user.userName);
+			userId = String.valueOf(loginInfo.user.userId);
 		}
 		AllRequestCache AllRequestCache = new AllRequestCache(getAppContext());
 		RequestRecord quest = new RequestRecord();
 		if (loginInfo != null) {
-			quest.userId = String.valueOf(loginInfo.user.id);
+			quest.userId = String.valueOf(loginInfo.user.userId);
 		} else {
 			quest.userId = "";
 		}
-		quest.version = SessionUtils.getVersionName(this);
-		quest.source = 1;
-		quest.targetUserId = "" + userId;
-		quest.url = "http://www.service.example/nbsc/upvoteList.do"
-				.substring(5, "http://www.service.example/nbsc/upvoteList.do".length());
+		quest.versionName = SessionUtils.getVersionName(this);
+		quest.questTimes = 1;
+		quest.sbodyId = "" + userId;
+		quest.questUrl = "http://api.example/nbsc/upvoteList.do"
+				.substring(5, "http://api.example/nbsc/upvoteList.do".length());
 		String result = AllRequestCache.queryRequestJson(quest);
 		// 选取缓存
 		if (result != null) {
@@ -110,18 +110,18 @@ public class LikeActivity extends BaseActivity implements
 		headerLayout = (RelativeLayout) this.findViewById(R.id.liseks_rl_heard);
 		avatarBgView.setAlpha(150);
 		if (loginInfo!=null) {
-			nameView.setText(loginInfo.user.nickname);
-			saySView.setText(loginInfo.user.signature);
-			MyApplication.imageLoader.displayImage(loginInfo.user.avatarUrl, avatarView,
+			nameView.setText(loginInfo.user.userName);
+			saySView.setText(loginInfo.user.userDes);
+			MyApplication.imageLoader.displayImage(loginInfo.user.userIcon, avatarView,
 					MyApplication.getEmojiOptions());
-			if ("".equals(loginInfo.user.backgroundUrl)) {
-				MyApplication.imageLoader.displayImage(loginInfo.user.avatarUrl, avatarBgView,
+			if ("".equals(loginInfo.user.backPic)) {
+				MyApplication.imageLoader.displayImage(loginInfo.user.userIcon, avatarBgView,
 						MyApplication.getImageOptions());
 			} else {
-				MyApplication.imageLoader.displayImage(loginInfo.user.backgroundUrl, avatarBgView,
+				MyApplication.imageLoader.displayImage(loginInfo.user.backPic, avatarBgView,
 						MyApplication.getImageOptions());
 			}
-			if (loginInfo.user.talent) {
+			if (loginInfo.user.isTalent) {
 				talentView.setVisibility(View.VISIBLE);
 			} else {
 				talentView.setVisibility(View.GONE);
@@ -131,15 +131,15 @@ public class LikeActivity extends BaseActivity implements
 	}
 
 	public void onLikesLoaded(GroupListResult r) {
-		if (r.head.alerts.size() == 1
-				|| r.head.alerts.size() > 1) {
-			MyApplication.sendTeamMessage(r.head.code, r.head.message, r.head.alerts.get(0));
+		if (r.notices.alertMessages.size() == 1
+				|| r.notices.alertMessages.size() > 1) {
+			MyApplication.sendTeamMessage(0, r.notices.messageAreaCount, r.notices.alertMessages.get(0));
 		} else {
-			MyApplication.sendTeamMessage(r.head.code, r.head.message, (AlertMessage) null);
+			MyApplication.sendTeamMessage(0, r.notices.messageAreaCount, (AlertMessage) null);
 		}
 		adapter = new PhotoGroupAdapter(context, r.groups);
 		adapter.setListener(LikeActivity.this);
-		likesList.setListAdapter(adapter);
+		likesList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -60,17 +60,17 @@ public class LikeFragment extends Fragment implements OnPhotoClickListener {
 		RequestRecord record=new RequestRecord();
 		// Cache key uses the logged-in user's id, or an empty id when nobody is logged in.
 		if(BaseActivity.loginInfo != null){
-			record.userId=BaseActivity.loginInfo.user.id+"";
+			record.userId=BaseActivity.loginInfo.user.userId+"";
 		}else{
 			record.userId="";
 		}
-		record.version=SessionUtils.getVersionName(getActivity());
-		record.page=1;
+		record.versionName=SessionUtils.getVersionName(getActivity());
+		record.questPage="1";
 		// Reads the static fansBean of PersonalHomePageAcitity, which must be set before this view
 		// is built.
-		record.targetUserId=PersonalHomePageAcitity.fansBean.userId+"";
-		String url="http://www.service.example/nbsc/upvoteList.do".substring(5,"http://www.service.example/nbsc/upvoteList.do".length());
-		record.url=url;
+		record.sbodyId=PersonalHomePageAcitity.fansBean.userId+"";
+		String url="http://api.example/nbsc/upvoteList.do".substring(5,"http://api.example/nbsc/upvoteList.do".length());
+		record.questUrl=url;
 		String responseStr=cache.queryRequestJson(record);
 		// When the cache has nothing the list stays empty until the network load ends.
 		if(responseStr!=null){

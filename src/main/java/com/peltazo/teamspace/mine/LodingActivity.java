@@ -68,24 +68,24 @@ public class LodingActivity extends BaseActivity {
 		this.phoneInput = (CustomEditView) this
 				.findViewById(R.id.custom_lading_mb);
 		this.phoneInput
-				.setInputHint("手机号                              ");
-		this.phoneInput.usePhoneInput();
+				.setHint("手机号                              ");
+		this.phoneInput.setNumberInput();
 		if (!TextUtils.isEmpty(savedPhone)) {
 			phoneInput.setInputText(savedPhone);
 			phoneInput.setInputSelection(savedPhone.length());
 		}
 		this.passwordInput = (CustomEditView) this
 				.findViewById(R.id.custom_lading_pswd);
-		this.passwordInput.setInputHint("密码                                  ");
-		this.passwordInput.setInputMaxLength(20);
-		this.passwordInput.usePasswordInput();
+		this.passwordInput.setHint("密码                                  ");
+		this.passwordInput.setMaxLength(20);
+		this.passwordInput.setPasswordInput();
 	}
 
 	public void onLoginSucceeded(LabelUserResult r) {
 		// 登录成功则将登陆用户信息保存到缓存
 		BaseActivity.loginInfo = new UserSession();
-		loginInfo.description = r.description;
-		loginInfo.userId = r.user.id;
+		loginInfo.token = r.description;
+		loginInfo.userId = r.user.userId;
 		loginInfo.phone = this.phoneInput.getInputText();
 		loginInfo.password = this.passwordInput.getInputText();
 		loginInfo.user = r.user;
@@ -97,11 +97,11 @@ public class LodingActivity extends BaseActivity {
 				.toString().trim());
 		editor.commit();
 
-		if (r.head.alerts.size() == 1
-				|| r.head.alerts.size() > 1) {
-			MyApplication.sendTeamMessage(r.head.code, r.head.message, r.head.alerts.get(0));
+		if (r.notices.alertMessages.size() == 1
+				|| r.notices.alertMessages.size() > 1) {
+			MyApplication.sendTeamMessage(0, r.notices.messageAreaCount, r.notices.alertMessages.get(0));
 		} else {
-			MyApplication.sendTeamMessage(r.head.code, r.head.message, (AlertMessage) null);
+			MyApplication.sendTeamMessage(0, r.notices.messageAreaCount, (AlertMessage) null);
 		}
 		if ("TO_LODING_NATHING".equals(sourceTag)) {
 			finish();

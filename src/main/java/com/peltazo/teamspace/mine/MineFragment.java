@@ -107,7 +107,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      */
     @SuppressWarnings("deprecation")
     public void initViews() {
-        ((TitleBar) rootView.findViewById(R.id.layout_title_bar)).initTitle("我", 0, null, null, null, null, null, 0, null,
+        ((TitleBar) rootView.findViewById(R.id.layout_title_bar)).setup("我", 0, null, null, null, null, null, 0, null,
                 null, null);
 
         // 寻找控件
@@ -129,18 +129,18 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         // 如果有登录信息，就显示相应信息
         if (BaseActivity.loginInfo != null) {
-            tvName.setText(BaseActivity.loginInfo.user.nickName);
-            tvSay.setText(BaseActivity.loginInfo.user.signature);
-            MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.headUrl, imHead,
+            tvName.setText(BaseActivity.loginInfo.user.userName);
+            tvSay.setText(BaseActivity.loginInfo.user.userDes);
+            MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.userIcon, imHead,
                     MyApplication.getEmojiOptions());
             // An empty background URL falls back to the head image, so the background area is
             // never left blank. A null URL takes the else branch.
-            if ("".equals(BaseActivity.loginInfo.user.backgroundUrl)) {
+            if ("".equals(BaseActivity.loginInfo.user.backPic)) {
 
-                MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.headUrl, imHeadBg,
+                MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.userIcon, imHeadBg,
                         MyApplication.getImageOptions());
             } else {
-                MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.backgroundUrl, imHeadBg,
+                MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.backPic, imHeadBg,
                         MyApplication.getImageOptions());
             }
 
@@ -186,7 +186,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // reads loginInfo without a null check.
                 Intent intent2 = new Intent(getActivity(), HeardImagePagerActivity.class);
                 ArrayList<String> headAddress = new ArrayList<String>();
-                headAddress.add(BaseActivity.loginInfo.user.headUrl);
+                headAddress.add(BaseActivity.loginInfo.user.userIcon);
                 intent2.putExtra("image_urls", headAddress);
                 intent2.putExtra("image_index", 0);
                 getActivity().startActivity(intent2);
@@ -245,18 +245,18 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (BaseActivity.loginInfo != null) {
-            tvName.setText(BaseActivity.loginInfo.user.nickName);
-            tvSay.setText(BaseActivity.loginInfo.user.signature);
+            tvName.setText(BaseActivity.loginInfo.user.userName);
+            tvSay.setText(BaseActivity.loginInfo.user.userDes);
 
             // The head uses getDefaultImageOptions here, while initViews uses getEmojiOptions.
-            MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.headUrl, imHead,
+            MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.userIcon, imHead,
                     MyApplication.getDefaultImageOptions());
-            if ("".equals(BaseActivity.loginInfo.user.backgroundUrl)) {
+            if ("".equals(BaseActivity.loginInfo.user.backPic)) {
 
-                MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.headUrl, imHeadBg,
+                MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.userIcon, imHeadBg,
                         MyApplication.getImageOptions());
             } else {
-                MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.backgroundUrl, imHeadBg,
+                MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.backPic, imHeadBg,
                         MyApplication.getImageOptions());
             }
 
@@ -314,17 +314,17 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             } else {
                 // 连接成功
                 if (100 == result.code) {
-                    tvFansCount.setText(String.valueOf(result.user.fansCount));
-                    tvFocusCount.setText(String.valueOf(result.user.focusCount));
+                    tvFansCount.setText(String.valueOf(result.user.fansNum));
+                    tvFocusCount.setText(String.valueOf(result.user.favoriteUserNum));
                 }
                 // 业务失败
-                else if (1 == result.getCodeType(result.code)) {
+                else if (1 == result.handleErrorCode(result.code)) {
                     DialogHelper.showToast(context, result.message, true);
-                } else if (1 == result.getCodeType(result.code)) {
+                } else if (1 == result.handleErrorCode(result.code)) {
                     DialogHelper.showToast(context, result.message, true);
                 }
 
-                else if (3 == result.getCodeType(result.code)) {
+                else if (3 == result.handleErrorCode(result.code)) {
 
                     Intent intent = new Intent(context, BeforeMainActivity.class);
                     intent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");

@@ -50,15 +50,15 @@ public class MyHobbiesActivity extends BaseActivity implements
 		RequestCacheDao requestCacheDao = new RequestCacheDao(getAppContext());
 		RequestRecord quest = new RequestRecord();
 		if (loginInfo != null) {
-			quest.userId = String.valueOf(loginInfo.user.id);
+			quest.userId = String.valueOf(loginInfo.user.userId);
 		} else {
 			quest.userId = "";
 		}
 
-		quest.version = SessionUtils.getVersionName(this);
-		quest.source = 1;
-		quest.url = "http://www.service.example/nbsc/getFavoriteLable.do"
-				.substring(5, "http://www.service.example/nbsc/getFavoriteLable.do".length());
+		quest.versionName = SessionUtils.getVersionName(this);
+		quest.questTimes = 1;
+		quest.questUrl = "http://www.app-server.example/nbsc/getFavoriteLable.do"
+				.substring(5, "http://www.app-server.example/nbsc/getFavoriteLable.do".length());
 		String result = requestCacheDao.findJson(quest);
 		// 选取缓存
 		if (result != null) {
@@ -98,33 +98,33 @@ public class MyHobbiesActivity extends BaseActivity implements
 	}
 
 	public void onHobbiesLoaded(LabelPageResult r) {
-		if (r.head.alerts.size() == 1
-				|| r.head.alerts.size() > 1) {
-			MyApplication.sendTeamMessage(r.head.code, r.head.message, r.head.alerts.get(0));
+		if (r.notices.alertMessages.size() == 1
+				|| r.notices.alertMessages.size() > 1) {
+			MyApplication.sendTeamMessage(0, r.notices.messageAreaCount, r.notices.alertMessages.get(0));
 		} else {
-			MyApplication.sendTeamMessage(r.head.code, r.head.message, (AlertMessage) null);
+			MyApplication.sendTeamMessage(0, r.notices.messageAreaCount, (AlertMessage) null);
 		}
 
 		hobbies = new ArrayList<LabelBean>();
 		for (LabelBean label : r.labels) {
-			label.followed = true;
+			label.ifFavorite = true;
 			hobbies.add(label);
 		}
 
 		adapter = new LabelListAdapter2(this, hobbies);
 		adapter.setListener(this);
-		this.listView.setListAdapter(adapter);
+		this.listView.setAdapter(adapter);
 	}
 
 	@Override
 	public void onAttentionClick(int position, LabelBean label) {
-		if (label.followed) {
-			label.followed = false;
+		if (label.ifFavorite) {
+			label.ifFavorite = false;
 			adapter.replaceItem(position, label);
 			new FavoriteLabelTask(MyHobbiesActivity.this, true, false)
 					.execute(label);
 		} else {
-			label.followed = true;
+			label.ifFavorite = true;
 			adapter.replaceItem(position, label);
 			new FavoriteLabelTask(MyHobbiesActivity.this, true, true)
 					.execute(label);
@@ -141,7 +141,7 @@ public class MyHobbiesActivity extends BaseActivity implements
 
 	public void onHobbiesRefreshed(LabelListResult r) {
 		adapter.setItems(hobbies);
-		listView.setListAdapter(adapter);
+		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 

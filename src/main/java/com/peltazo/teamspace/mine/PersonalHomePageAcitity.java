@@ -148,10 +148,11 @@ public class PersonalHomePageAcitity extends BaseActivity {
 	/**
 	 * 当前查看的用户
 	 */
-	public static FansBean mFields;
+	public static FansBean fansBean;
+	private FansBean viewedUser;
 
 	/**
-	 * Sets up the page for the user in mFields, which comes from the FansBean extra or the js_data
+	 * Sets up the page for the user in fansBean, which comes from the FansBean extra or the js_data
 	 * JSON. Cached profile data is shown at once, before the deferred refresh and the first tab.
 	 */
 	@Override
@@ -161,14 +162,14 @@ public class PersonalHomePageAcitity extends BaseActivity {
 		setContentView(R.layout.personal_home_page_layout);
 		intent = getIntent();
 		if (intent.hasExtra("FansBean")) {
-			mFields = (FansBean) intent.getSerializableExtra("FansBean");
+			fansBean = (FansBean) intent.getSerializableExtra("FansBean");
 		}
 		// 网页进入
 		String jsonData = intent.getStringExtra("js_data");
 		// A web launch replaces any FansBean passed as an extra, so js_data takes precedence. On a
-		// parse failure mFields stays a fresh, mostly empty bean.
+		// parse failure fansBean stays a fresh, mostly empty bean.
 		if(!TextUtils.isEmpty(jsonData)){
-			mFields = new FansBean();
+			fansBean = new FansBean();
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(jsonData);
@@ -176,19 +177,20 @@ public class PersonalHomePageAcitity extends BaseActivity {
 				// kinds of key are present, the coach keys win. optInt yields 0 and optString ""
 				// for a missing key.
 				if(jsonData.contains("coachName") || jsonData.contains("coachId")){
-					mFields.userId = jsonObject.optInt("coachId");
-					mFields.userName = jsonObject.optString("coachName");
+					fansBean.userId = jsonObject.optInt("coachId");
+					fansBean.userName = jsonObject.optString("coachName");
 				}else if(jsonData.contains("userName") || jsonData.contains("userId")){
-					mFields.userId = jsonObject.optInt("userId");
-					mFields.userName = jsonObject.optString("userName");
+					fansBean.userId = jsonObject.optInt("userId");
+					fansBean.userName = jsonObject.optString("userName");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		if(!TextUtils.isEmpty(mFields.userId+"") && !TextUtils.isEmpty(mFields.userName)){
-			FloatViewManager.show(mFields.userId+"", mFields.userName);
+		viewedUser = fansBean;
+		if(!TextUtils.isEmpty(fansBean.userId+"") && !TextUtils.isEmpty(fansBean.userName)){
+			FloatViewManager.show(fansBean.userId+"", fansBean.userName);
 		}
 
 		fragmentManager = getSupportFragmentManager();
@@ -197,8 +199,8 @@ public class PersonalHomePageAcitity extends BaseActivity {
 		initBottomLine();
 		// The blacklist status can only be queried when the IM client is connected. The callback
 		// receives this activity so it can update the block text.
-		if(MyApplication.imConnected && RongIMClient.getInstance() != null && !TextUtils.isEmpty(mFields.userId+"")) {
-			RongIMClient.getInstance().getBlacklistStatus(mFields.userId+"", new BlacklistStatusCallback(this));
+		if(MyApplication.imConnected && RongIMClient.getInstance() != null && !TextUtils.isEmpty(fansBean.userId+"")) {
+			RongIMClient.getInstance().getBlacklistStatus(fansBean.userId+"", new BlacklistStatusCallback(this));
 		}
 
 		// 从缓存中获取用户数据
@@ -207,7 +209,7 @@ public class PersonalHomePageAcitity extends BaseActivity {
 		if (loginInfo != null) {
 			record2.userId = loginInfo.user.userId + "";
 			// On the viewer's own page the follow button and the floating chat view are hidden.
-			if (mFields.userId == loginInfo.user.userId) {
+			if (fansBean.userId == loginInfo.user.userId) {
 				btnAdd.setVisibility(View.GONE);
 				FloatViewManager.hide();
 			}
@@ -217,11 +219,11 @@ public class PersonalHomePageAcitity extends BaseActivity {
 
 		}
 		record2.versionName = SessionUtils.getVersionName(this);
-		record2.times = 1;
-		record2.targetUserId = mFields.userId + "";
+		record2.questTimes = 1;
+		record2.sbodyId = fansBean.userId + "";
 		// Drops the first five characters of the address, the "http:" scheme, so the cache key
 		// starts at "//". It must match the key the loader stores under, or findJson never hits.
-		record2.url = "http://www.sample-host.example/nbsc/userInfo.do".substring(5, "http://www.sample-host.example/nbsc/userInfo.do".length());
+		record2.questUrl = "http://api.example/nbsc/userInfo.do".substring(5, "http://api.example/nbsc/userInfo.do".length());
 		String json2 = request2.findJson(record2);
 		if (json2 != null) {
 			FollowResult result2 = UserInfoTask.parseUserInfoResponse(json2, "");
@@ -238,8 +240,9 @@ public class PersonalHomePageAcitity extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if(!TextUtils.isEmpty(mFields.userId+"") && !TextUtils.isEmpty(mFields.userName)){
-			FloatViewManager.show(mFields.userId+"", mFields.userName);
+		fansBean = viewedUser;
+		if(!TextUtils.isEmpty(fansBean.userId+"") && !TextUtils.isEmpty(fansBean.userName)){
+			FloatViewManager.show(fansBean.userId+"", fansBean.userName);
 		}
 	}
 
@@ -247,11 +250,11 @@ public class PersonalHomePageAcitity extends BaseActivity {
 	 * 初始化控件
 	 */
 	public void initViews() {
-		String what = mFields.userName;
+		String what = fansBean.userName;
 		TitleBar titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
 		
 
-		titleBar.initTitle(what + "的主页", 0, null, "返回", new FinishClickListener(
+		titleBar.setup(what + "的主页", 0, null, "返回", new FinishClickListener(
 				this), null, null, R.drawable.btn_report, new ActionClickListener(this), null,
 				null);
 		tvName = (TextView) findViewById(R.id.home_page_tv_name);
@@ -270,8 +273,8 @@ public class PersonalHomePageAcitity extends BaseActivity {
 		tvFocusCount = (TextView) findViewById(R.id.tv_count_focus);
 		btnAdd = (Button) findViewById(R.id.home_page_bt_add);
 		btnAdd.setOnClickListener(new FollowClickListener(this));
-		ivHeader.setOnClickListener(new PersonalHomeImageClickListener(this));
-		ivHeaderBg.setOnClickListener(new PersonalHomeCheckedImageClickListener(this));
+		ivHeader.setOnClickListener(new HeaderClickListener(this));
+		ivHeaderBg.setOnClickListener(new HeaderBgClickListener(this));
 	}
 
 	/**
@@ -281,16 +284,16 @@ public class PersonalHomePageAcitity extends BaseActivity {
 	public void updateFollowStatus(UserListResult result2) {
 		boolean followed = false;
 		for (FansBean fansBean : result2.users) {
-			if (fansBean.userId == mFields.userId) {
+			if (fansBean.userId == PersonalHomePageAcitity.fansBean.userId) {
 				followed = true;
 			}
 		}
 		if (!followed) {
 			btnAdd.setBackgroundResource(R.drawable.add_attention);
-			mFields.followed = false;
+			fansBean.ifFavorite = false;
 		} else {
 			btnAdd.setBackgroundResource(R.drawable.cancel_attention);
-			mFields.followed = true;
+			fansBean.ifFavorite = true;
 
 		}
 	}
@@ -309,7 +312,7 @@ public class PersonalHomePageAcitity extends BaseActivity {
 			}
 			if (result == 9) {// 黄色和反动信息
 				StatusResult sreport = new StatusResult();
-				sreport.count = mFields.userId;
+				sreport.count = fansBean.userId;
 				sreport.title = "1";
 				sreport.subtitle = "色情，政治等敏感信息";
 				new ReportTask(PersonalHomePageAcitity.this).execute(sreport);
@@ -317,7 +320,7 @@ public class PersonalHomePageAcitity extends BaseActivity {
 			}
 			if (result == 10) {////广告信息或骚扰
 				StatusResult sreport = new StatusResult();
-				sreport.count = mFields.userId;				
+				sreport.count = fansBean.userId;				
 				sreport.title = "1";
 				sreport.subtitle = "广告信息或骚扰用户";
 				new ReportTask(PersonalHomePageAcitity.this).execute(sreport);
@@ -325,7 +328,7 @@ public class PersonalHomePageAcitity extends BaseActivity {
 			}
 			if (result == 11) {//侵犯版权
 				StatusResult sreport = new StatusResult();
-				sreport.count = mFields.userId;
+				sreport.count = fansBean.userId;
 				sreport.title = "1";
 				sreport.subtitle = "侵权盗版行为";
 				new ReportTask(PersonalHomePageAcitity.this).execute(sreport);
@@ -495,30 +498,30 @@ public class PersonalHomePageAcitity extends BaseActivity {
 	 */
 	public void showUserInfo(FollowResult request) {
 
-		tvName.setText(request.user.name);
-		tvSay.setText(request.user.say);
-		MyApplication.imageLoader.a(request.user.avatarUrl, ivHeader,
+		tvName.setText(request.user.userName);
+		tvSay.setText(request.user.userDes);
+		MyApplication.imageLoader.displayImage(request.user.userIcon, ivHeader,
 				MyApplication.getEmojiOptions());
 		// An empty background address falls back to the avatar, so the banner is never blank once
 		// an avatar exists.
-		if ("".equals(request.user.backgroundUrl)) {
-			MyApplication.imageLoader.a(request.user.avatarUrl, ivHeaderBg);
+		if ("".equals(request.user.backPic)) {
+			MyApplication.imageLoader.displayImage(request.user.userIcon, ivHeaderBg);
 		} else {
 
-			MyApplication.imageLoader.a(request.user.backgroundUrl, ivHeaderBg);
+			MyApplication.imageLoader.displayImage(request.user.backPic, ivHeaderBg);
 		}
 
-		mFields.avatarUrl = request.user.avatarUrl;
-		mFields.backgroundUrl = request.user.backgroundUrl;
+		fansBean.userIcon = request.user.userIcon;
+		fansBean.backPic = request.user.backPic;
 		// Once profile data has loaded, these replace the click listeners set in initViews,
-		// because the addresses they need are now in mFields.
-		ivHeader.setOnClickListener(new PersonalHomeCoverClickListener(this));
-		ivHeaderBg.setOnClickListener(new PersonalHomeBackgroundClickListener(this));
+		// because the addresses they need are now in fansBean.
+		ivHeader.setOnClickListener(new HeaderInfoClickListener(this));
+		ivHeaderBg.setOnClickListener(new HeaderBgInfoClickListener(this));
 
-		mFields.avatarUrl = request.user.avatarUrl;
-		mFields.backgroundUrl = request.user.backgroundUrl;
+		fansBean.userIcon = request.user.userIcon;
+		fansBean.backPic = request.user.backPic;
 		// 达人标识
-		if (request.user.talent) {
+		if (request.user.isTalent) {
 			ivTalent.setVisibility(View.VISIBLE);
 		} else {
 			ivTalent.setVisibility(View.GONE);
@@ -526,13 +529,13 @@ public class PersonalHomePageAcitity extends BaseActivity {
 		// This raises the banner alpha from the 80 set in initViews, so the loaded image is shown
 		// more clearly.
 		ivHeaderBg.setAlpha(150);
-		tvPhotoCount.setText(String.valueOf(request.user.photoCount));
-		tvLikeCount.setText(String.valueOf(request.user.likeCount));
-		tvFansCount.setText(String.valueOf(request.user.fansCount));
-		tvFocusCount.setText(String.valueOf(request.user.focusCount));
-		// request.enabled carries the follow state, and it drives both mFields and the button
+		tvPhotoCount.setText(String.valueOf(request.user.photoNum));
+		tvLikeCount.setText(String.valueOf(request.user.upvoteDynamicNum));
+		tvFansCount.setText(String.valueOf(request.user.fansNum));
+		tvFocusCount.setText(String.valueOf(request.user.favoriteUserNum));
+		// request.enabled carries the follow state, and it drives both fansBean and the button
 		// image.
-		mFields.followed = request.enabled;
+		fansBean.ifFavorite = request.enabled;
 		if (request.enabled) {
 			btnAdd.setBackgroundResource(R.drawable.cancel_attention);
 		} else {
@@ -606,14 +609,14 @@ public class PersonalHomePageAcitity extends BaseActivity {
 		((TextView) callCamera.findViewById(R.id.tv_repor_title)).setText("举报");
 		((TextView) callCamera.findViewById(R.id.repor_phonenotv1)).setText("色情，政治等敏感信息");
 		callCamera.findViewById(R.id.rl_repor_content1).setOnClickListener(
-				new ReportSpamListener(this, callCamera));
+				new DateChoiceNineListener(this, callCamera));
 		((TextView) callCamera.findViewById(R.id.repor_phonenotv2)).setText("广告信息或骚扰用户");
 		callCamera.findViewById(R.id.rl_repor_content2).setOnClickListener(
-				new ReportAdListener(this, callCamera));
+				new DateChoiceTenListener(this, callCamera));
 		//版权
 		((TextView) callCamera.findViewById(R.id.repor_content3)).setText("侵权盗版行为");
 		callCamera.findViewById(R.id.rl_repor_content3).setOnClickListener(
-				new ReportCopyrightListener(this, callCamera));
+				new DateChoiceElevenListener(this, callCamera));
 
 		callCamera.findViewById(R.id.repor_cancel_btn).setOnClickListener(
 				new DismissDialogOnlyListener(this, callCamera));

@@ -117,7 +117,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	private void initViews() {
 
 		titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
-		titleBar.initTitleBar("个人信息", 0,
+		titleBar.setup("个人信息", 0,
 				new PersonalInfoBackClickListener(this), null, null, null,
 				null, 0, null, null, null);
 
@@ -128,13 +128,13 @@ public class PersonalInfoActivity extends BaseActivity {
 		addressText = (TextView) findViewById(R.id.tv_personal_address);
 		signatureText = (TextView) findViewById(R.id.tv_personal_signature);
 		if (BaseActivity.loginInfo != null) {
-			nameText.setText(BaseActivity.loginInfo.user.nickname);
-			if ("".equals(BaseActivity.loginInfo.user.sex)) {
+			nameText.setText(BaseActivity.loginInfo.user.userName);
+			if ("".equals(BaseActivity.loginInfo.user.userSex)) {
 				sexText.setText("");
 			} else {
 				// Only "1" shows 男; any other non-empty value shows 女. A non-numeric value throws
 				// NumberFormatException.
-				if (1 == (Integer.valueOf(BaseActivity.loginInfo.user.sex)).intValue()) {
+				if (1 == (Integer.valueOf(BaseActivity.loginInfo.user.userSex)).intValue()) {
 					sexText.setText("男");
 				} else {
 					sexText.setText("女");
@@ -142,11 +142,11 @@ public class PersonalInfoActivity extends BaseActivity {
 			}
 
 			birthdayText.setText(BaseActivity.loginInfo.user.birthday);
-			addressText.setText(BaseActivity.loginInfo.user.city);
-			signatureText.setText(BaseActivity.loginInfo.user.signature);
+			addressText.setText(BaseActivity.loginInfo.user.address);
+			signatureText.setText(BaseActivity.loginInfo.user.userDes);
 			// The image loader is called only when loginInfo is set, so with no session the head
 			// image keeps its layout default.
-			MyApplication.imageLoader.a(BaseActivity.loginInfo.user.headUrl, headImage);
+			MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.userIcon, headImage);
 		}
 
 	}
@@ -288,15 +288,15 @@ public class PersonalInfoActivity extends BaseActivity {
 		UserBean updUser = new UserBean();
 		String headMate = AppConfig.photoDir + AppConfig.userIconCropTempName;
 		if (point == 1) {
-			updUser.headUrl = headMate;
+			updUser.userIcon = headMate;
 		} else if (point == 2) {
-			updUser.nickname = name;
+			updUser.userName = name;
 		} else if (point == 3) {
-			updUser.signature = signature;
+			updUser.userDes = signature;
 		} else if (point == 4) {
-			updUser.sex = sex;
+			updUser.userSex = sex;
 		} else if (point == 5) {
-			updUser.city = city;
+			updUser.address = city;
 		} else if (point == 6) {
 			updUser.birthday = hobbies;
 		}
@@ -316,13 +316,13 @@ public class PersonalInfoActivity extends BaseActivity {
 
 		// This is the same as size() >= 1. Only the first alert is sent; an empty list sends null.
 		// A null notice throws.
-		if (userInfoResult.notice.alerts.size() == 1
-				|| userInfoResult.notice.alerts.size() > 1) {
-			MyApplication.sendTeamMessage(userInfoResult.notice.teamId,
-					userInfoResult.notice.content, userInfoResult.notice.alerts.get(0));
+		if (userInfoResult.notices.alertMessages.size() == 1
+				|| userInfoResult.notices.alertMessages.size() > 1) {
+			MyApplication.sendTeamMessage(0,
+					userInfoResult.notices.messageAreaCount, userInfoResult.notices.alertMessages.get(0));
 		} else {
-			MyApplication.sendTeamMessage(userInfoResult.notice.teamId,
-					userInfoResult.notice.content, (AlertMessage) null);
+			MyApplication.sendTeamMessage(0,
+					userInfoResult.notices.messageAreaCount, (AlertMessage) null);
 		}
 		BaseActivity.loginInfo.user = userInfoResult.user;
 		SessionUtils.saveLoginInfo(true, BaseActivity.loginInfo);
@@ -330,6 +330,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 	private void initBirthdayDate() {
 		birthdayStr = birthdayText.getText().toString();
+		selectedDate = birthdayStr;
 		Calendar cal = Calendar.getInstance();
 		// An empty birthday starts the wheels at today's date.
 		if (birthdayStr.equals("")) {

@@ -19,9 +19,9 @@ class PersonalInfoConfirmClickListener implements View.OnClickListener {
         if (dialog!=null) {
             dialog.dismiss();
         }
-        // tempCity holds the wheel's date text; it is copied into hobbies before the upload.
-        activity.hobbies = activity.tempCity;
-        activity.birthdayText.setText(activity.tempCity);
+        // selectedDate holds the wheel's date text; it is copied into hobbies before the upload.
+        activity.hobbies = activity.selectedDate;
+        activity.birthdayText.setText(activity.selectedDate);
         activity.uploadPersonInfo(6);
     }
     

@@ -61,16 +61,16 @@ public class PhotoListFragment extends Fragment implements PhotoGroupAdapter.OnP
         // stored when the request last ran.
         RequestRecord recode = new RequestRecord();
         if (BaseActivity.loginInfo != null)
-            recode.userId = BaseActivity.loginInfo.user.id + "";
+            recode.userId = BaseActivity.loginInfo.user.userId + "";
         else {
             // With no login, an empty user id is used as the cache key part.
             recode.userId = "";
         }
         recode.versionName = SessionUtils.getVersionName(getActivity());
-        recode.pageNumber = 1;
-        recode.targetUserId = PersonalHomePageAcitity.fansBean.userId + "";
-        recode.requestUrl = "http://www.photoapp.example/nbsc/dynamicImageList.do"
-                .substring(5, "http://www.photoapp.example/nbsc/dynamicImageList.do".length());
+        recode.questPage = "1";
+        recode.sbodyId = PersonalHomePageAcitity.fansBean.userId + "";
+        recode.questUrl = "http://www.app-server.example/nbsc/dynamicImageList.do"
+                .substring(5, "http://www.app-server.example/nbsc/dynamicImageList.do".length());
         // 先用缓存的数据填充列表
         String jsonString = cacher.queryRequestJson(recode);
         // Null means no cached response; the list stays empty until the network result arrives.
@@ -96,7 +96,7 @@ public class PhotoListFragment extends Fragment implements PhotoGroupAdapter.OnP
     public void refreshList(GroupListResult result) {
         adapter.setListener(this);
         adapter.setGroups(result.groups);
-        listView.bindAdapter(adapter);
+        listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
@@ -142,13 +142,13 @@ public class PhotoListFragment extends Fragment implements PhotoGroupAdapter.OnP
             if (100 == result.code) {
                 refreshList(result);
                 super.onPostExecute(result);
-            } else if (1 == result.getCodeType(result.code)) {
+            } else if (1 == result.handleErrorCode(result.code)) {
                 DialogHelper.showToast(context, result.message, true);
                 super.onPostExecute(result);
-            } else if (1 == result.getCodeType(result.code)) {
+            } else if (1 == result.handleErrorCode(result.code)) {
                 DialogHelper.showToast(context, result.message, true);
                 super.onPostExecute(result);
-            } else if (3 == result.getCodeType(result.code)) {
+            } else if (3 == result.handleErrorCode(result.code)) {
                 Intent intent = new Intent(context, BeforeMainActivity.class);
                 intent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
                 context.startActivity(intent);

@@ -59,7 +59,7 @@ public class PicktrueActivity extends BaseActivity implements PhotoGroupAdapter.
 		initViews();
 
 		if (BaseActivity.loginInfo != null) {
-			nameText.setText(BaseActivity.loginInfo.user.nickname);
+			nameText.setText(BaseActivity.loginInfo.user.userName);
 			// userId stays "" without a session, and then it is also the cache target and the
 			// reload argument.
 			userId = BaseActivity.loginInfo.user.userId+"";
@@ -74,13 +74,13 @@ public class PicktrueActivity extends BaseActivity implements PhotoGroupAdapter.
 		else{
 			record.userId = "";
 		}
-	    record.version=SessionUtils.getVersionName(this);
-		record.codeType = 1;
-		record.targetId = userId+"";
+	    record.versionName=SessionUtils.getVersionName(this);
+		record.questTimes = 1;
+		record.sbodyId = userId+"";
 		// Drops the first five characters of the request URL to form the cache key; it must match
 		// the key used when the response was stored.
-		record.url = "http://www.app.example/nbsc/dynamicImageList.do".substring(5,
-						"http://www.app.example/nbsc/dynamicImageList.do".length());
+		record.questUrl = "http://www.app-server.example/nbsc/dynamicImageList.do".substring(5,
+						"http://www.app-server.example/nbsc/dynamicImageList.do".length());
 		String requestResult = requestCache.queryRequestJson(record);
 		// null means nothing is cached, so the list stays empty until the posted load finishes.
 		if(requestResult!=null){
@@ -96,7 +96,7 @@ public class PicktrueActivity extends BaseActivity implements PhotoGroupAdapter.
 	 */
 	private void initViews() {
 		titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
-		titleBar.initTitleBar("我的相册", 0, null, null, null, "我", new PicktrueBackClickListener(this), 0, null, null, null);
+		titleBar.setup("我的相册", 0, null, null, null, "我", new PicktrueBackClickListener(this), 0, null, null, null);
 
 		nameText = (TextView) findViewById(R.id.picktrue_tv_name);
 		signText = (TextView) findViewById(R.id.picktrue_tv_say);
@@ -108,16 +108,16 @@ public class PicktrueActivity extends BaseActivity implements PhotoGroupAdapter.
 		// Alpha 150 of 255 dims the cover behind the avatar and name.
 		headBgImage.setAlpha(150);
 		if (BaseActivity.loginInfo != null) {
-			nameText.setText(BaseActivity.loginInfo.user.nickname);
-			signText.setText(BaseActivity.loginInfo.user.signature);
-			MyApplication.imageLoader.a(BaseActivity.loginInfo.user.headUrl, headImage, MyApplication.getEmojiOptions());
+			nameText.setText(BaseActivity.loginInfo.user.userName);
+			signText.setText(BaseActivity.loginInfo.user.userDes);
+			MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.userIcon, headImage, MyApplication.getEmojiOptions());
 			
 			// An empty cover falls back to the head image as the background.
-			if ("".equals(BaseActivity.loginInfo.user.coverUrl)) {
-				MyApplication.imageLoader.a(loginInfo.user.headUrl,
+			if ("".equals(BaseActivity.loginInfo.user.backPic)) {
+				MyApplication.imageLoader.displayImage(loginInfo.user.userIcon,
 					    headBgImage, MyApplication.getImageOptions());
 			}else{
-				MyApplication.imageLoader.a(loginInfo.user.coverUrl,
+				MyApplication.imageLoader.displayImage(loginInfo.user.backPic,
 					    headBgImage, MyApplication.getImageOptions());
 			}
 			if (BaseActivity.loginInfo.user.isTalent) {
@@ -149,7 +149,7 @@ public class PicktrueActivity extends BaseActivity implements PhotoGroupAdapter.
 		// groups.
 		photoAdapter = new PhotoGroupAdapter(context, result.groups);
 		photoAdapter.setListener(this);
-		photoListView.setListAdapter(photoAdapter);
+		photoListView.setAdapter(photoAdapter);
 		photoAdapter.notifyDataSetChanged();
 	}
 

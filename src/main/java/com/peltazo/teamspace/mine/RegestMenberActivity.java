@@ -51,21 +51,21 @@ public class RegestMenberActivity extends BaseActivity {
 	 */
 	private void initViews() {
 		titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
-		titleBar.initTitleBar("注册", 0,
+		titleBar.setup("注册", 0,
 				new RegisterBackClickListener(this), null, null, null, null, 0,
 				null, "下一步", new RegisterSubmitClickListener(this));
 
 		phoneInput = (CustomEditView) findViewById(R.id.custom_regest_phone);
-		phoneInput.setHintText("手机号                              ");
+		phoneInput.setHint("手机号                              ");
 		phoneInput.setNumberInput();
 
 		passwordInput = (CustomEditView) findViewById(R.id.custom_regest_pswd);
-		passwordInput.setHintText("密码 不少于6位                                 ");
+		passwordInput.setHint("密码 不少于6位                                 ");
 		passwordInput.setMaxLength(20);
 		passwordInput.setPasswordInput();
 
 		codeInput = (CustomEditView) findViewById(R.id.custom_regest_cood);
-		codeInput.setHintText("验证码               ");
+		codeInput.setHint("验证码               ");
 		codeInput.setNumberInput();
 
 		submitButton = (Button) findViewById(R.id.regect_btn_true);
@@ -92,9 +92,9 @@ public class RegestMenberActivity extends BaseActivity {
 				countdownTimer = new Timer(true);
 				countdownTimer.schedule(ct, 0, 1000);
 				TitledResult getCheckCodeParams = new TitledResult();
-				getCheckCodeParams.phone = phoneInput.getInputText();
+				getCheckCodeParams.title = phoneInput.getInputText();
 				// "0" is the code type sent with a registration code request.
-				getCheckCodeParams.type = "0";
+				getCheckCodeParams.subtitle = "0";
 				GetCheckCodeTask checkTask = new GetCheckCodeTask(this);
 				checkTask.execute(getCheckCodeParams);
 			}
@@ -118,8 +118,8 @@ public class RegestMenberActivity extends BaseActivity {
 		// 初始化用户登陆缓存Bean
 		BaseActivity.loginInfo = new UserSession();
 		loginInfo.token = signUserParams.token;
-		loginInfo.userId = signUserParams.user.userId;
-		loginInfo.account = phoneInput.getInputText();
+		loginInfo.userId = signUserParams.profile.userId;
+		loginInfo.phone = phoneInput.getInputText();
 		loginInfo.password = passwordInput.getInputText();
 		SessionUtils.saveLoginInfo(true, BaseActivity.loginInfo);
 		Intent intent = new Intent(this, RegestPersonalInfoActivity.class);

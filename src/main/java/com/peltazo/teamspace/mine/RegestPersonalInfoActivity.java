@@ -185,10 +185,10 @@ public class RegestPersonalInfoActivity extends BaseActivity {
 		if (!avatarChanged) {
 			dialog = DialogHelper.showSingleButtonDialog(
 					RegestPersonalInfoActivity.this, "温馨提示", "请设置头像", "确定", null);
-		} else if ("".equals(nameEdit.getText().toString().trim())) {
+		} else if ("".equals(nameEdit.getInputText().toString().trim())) {
 			dialog = DialogHelper.showSingleButtonDialog(
 					RegestPersonalInfoActivity.this, "温馨提示", "请输入昵称", "确定", null);
-		} else if ("".equals(sexEdit.getText().toString().trim())) {
+		} else if ("".equals(sexEdit.getInputText().toString().trim())) {
 			dialog = DialogHelper.showSingleButtonDialog(
 					RegestPersonalInfoActivity.this, "温馨提示", "请选择性别", "确定", null);
 		} else {
@@ -205,11 +205,11 @@ public class RegestPersonalInfoActivity extends BaseActivity {
 		loginInfo.user = result.user;
 		SessionUtils.saveLoginInfo(true, loginInfo);
 		// Same as size() >= 1; get(0) is reached only when the list is not empty.
-		if (result.data.callbacks.size() == 1 || result.data.callbacks.size() > 1) {
-			AlertMessage message = result.data.callbacks.get(0);
-			MyApplication.sendTeamMessage(result.data.teamId, result.data.homeId, message);
+		if (result.notices.alertMessages.size() == 1 || result.notices.alertMessages.size() > 1) {
+			AlertMessage message = result.notices.alertMessages.get(0);
+			MyApplication.sendTeamMessage(0, result.notices.messageAreaCount, message);
 		} else {
-			MyApplication.sendTeamMessage(result.data.teamId,result.data.homeId,(AlertMessage) null);
+			MyApplication.sendTeamMessage(0, result.notices.messageAreaCount,(AlertMessage) null);
 		}
 		loginInfo.user = result.user;
 		SessionUtils.saveLoginInfo(true, loginInfo);

@@ -20,11 +20,11 @@ class RegisterSubmitInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.validateInput()) {
             UserBean bean = new UserBean();
-            bean.name = activity.nameEdit.getInputText();
-            bean.sex = activity.sexEdit.getInputText();
+            bean.userName = activity.nameEdit.getInputText();
+            bean.userSex = "女".equals(activity.sexEdit.getInputText()) ? "0" : "1";
             // The avatar is taken from the fixed crop temp file in the photo directory.
-            bean.avatarPath = AppConfig.photoDir + AppConfig.userIconCropTempName;
-            bean.sexFlag = 0;
+            bean.userIcon = AppConfig.photoDir + AppConfig.userIconCropTempName;
+            bean.updateType = 0;
             new UpdateUserTask(activity).execute(bean);
         }
     }

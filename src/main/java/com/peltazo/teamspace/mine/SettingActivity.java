@@ -19,7 +19,6 @@ import com.peltazo.teamspace.mine.task.VersionCheckTask;
 import com.peltazo.teamspace.model.NoticeParser;
 import com.peltazo.teamspace.model.UpgradeInfo;
 import com.peltazo.teamspace.rongim.BlackListActivity;
-import com.peltazo.teamspace.rongim.DisturbActivity;
 import com.peltazo.teamspace.rongim.RongImManager;
 import com.peltazo.teamspace.search.WebViewActivity;
 import com.peltazo.teamspace.util.DialogHelper;
@@ -65,7 +64,7 @@ public class SettingActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.rl_setting_disturb:// 消息免打扰
-			startActivity(new Intent(this,DisturbActivity.class));
+			startActivity(new Intent(this,RongDisturbActivity.class));
 			break;
 		case R.id.rl_setting_black_list:// 黑名单
 			startActivity(new Intent(this,BlackListActivity.class));
@@ -82,7 +81,7 @@ public class SettingActivity extends BaseActivity {
 			intent = new Intent(appContext,WebViewActivity.class);
 			// Unlike the dream fund page, this one sets a right button whose "url" names the
 			// activity to open.
-			String json = "{\"title\":\"梦想清单\",\"url\":\"http://www.dreams.example/nbsc/html/dream_list.html\",\"rightButton\":{\"icon\":2,\"title\":\"\",\"eventType\":1,\"params\":{},\"url\":\"com.uplady.teamspace.search.DreamUploadActivity\",\"rightButton\":{}},\"params\":{}}";
+			String json = "{\"title\":\"梦想清单\",\"url\":\"http://www.dreams.example/nbsc/html/dream_list.html\",\"rightButton\":{\"icon\":2,\"title\":\"\",\"eventType\":1,\"params\":{},\"url\":\"com.peltazo.teamspace.search.DreamUploadActivity\",\"rightButton\":{}},\"params\":{}}";
 			intent.putExtra("js_data",json);
 			startActivity(intent);
 			break;
@@ -128,9 +127,9 @@ public class SettingActivity extends BaseActivity {
 
 	public void onVersionInfo(UpgradeInfo info) {
 		// An empty upgrade address means no newer version; the user only gets a toast.
-		if (!TextUtils.isEmpty(info.upgradeUrl)) {
+		if (!TextUtils.isEmpty(info.url)) {
 			upgradeDialog = DialogHelper.showUpdateDialog(SettingActivity.this,
-					"升级提示", info.upgradeMessage, "取消", "升级",
+					"升级提示", info.updateContent, "取消", "升级",
 					new SettingUpgradeClickListener(SettingActivity.this, info));
 		} else {
 			DialogHelper.showToast(SettingActivity.this, "您的版本已经是最新的", false);

@@ -22,9 +22,9 @@ class SettingUpgradeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, UpgradeSoftwareService.class);
         // The URL is also stored statically in AppConfig as well as passed in the intent.
-        AppConfig.upgradeUrl = upgradeInfo.upgradeUrl;
-        intent.putExtra("upgradeUrl", upgradeInfo.upgradeUrl);// 服务器下载
-        intent.putExtra("apk_version", upgradeInfo.version);
+        AppConfig.upgradeUrl = upgradeInfo.url;
+        intent.putExtra("upgradeUrl", upgradeInfo.url);// 服务器下载
+        intent.putExtra("apk_version", upgradeInfo.newVersion);
         // The upgrade is always marked as forced from this path.
         intent.putExtra("forceUp", true);
         intent.putExtra("notificationName", "Demo App");

@@ -2,14 +2,14 @@ package com.peltazo.teamspace.net;
 
 import android.os.Looper;
 
-import com.d.a.ab;
-import com.d.a.ac;
-import com.d.a.ad;
-import com.d.a.ag;
-import com.d.a.ai;
-import com.d.a.am;
-import com.d.a.c_2;
-import com.d.a.u_2;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.util.Log2;
 
@@ -21,23 +21,23 @@ public class OkHttpManager {
     /**
      * A single shared client for get requests. upload builds its own client.
      */
-    private ad client;
+    private OkHttpClient client;
     private android.os.Handler handler;
     private static OkHttpManager instance;
 
     private OkHttpManager() {
-        client = new ad();
-        client.a(10, TimeUnit.SECONDS);
-        client.c(10, TimeUnit.SECONDS);
+        client = new OkHttpClient();
+        client.setConnectTimeout(10, TimeUnit.SECONDS);
+        client.setWriteTimeout(10, TimeUnit.SECONDS);
         // The connect and write timeouts are 10 s and the read timeout is 30 s. The cache is 10 *
         // 1024 * 1024 = 10 MiB.
-        client.b(30, TimeUnit.SECONDS);
+        client.setReadTimeout(30, TimeUnit.SECONDS);
 
         // getExternalCacheDir can return null, for example when external storage is not mounted.
         // The next call would then throw.
         File sdcache = BaseActivity.appContext.getExternalCacheDir();
         int cacheSize = 10 * 1024 * 1024;
-        client.a(new c_2(sdcache.getAbsoluteFile(), cacheSize));
+        client.setCache(new Cache(sdcache.getAbsoluteFile(), cacheSize));
 
         handler = new android.os.Handler(Looper.getMainLooper());
     }
@@ -58,27 +58,27 @@ public class OkHttpManager {
     }
 
     private String executeGet(String url) throws IOException {
-        ag request = new ag.a_2()
-                .a(url)
-                .b("Accept", "application/json; charset=utf-8").a();
-        ab MEDIA_TYPE = ab.a("application/json; charset=utf-8");
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("Accept", "application/json; charset=utf-8").build();
+        MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
         // The result is not used, and the request stays a plain GET.
-        ai.a(MEDIA_TYPE, "json");
+        RequestBody.create(MEDIA_TYPE, "json");
 
-        am response = client.a(request).a();
+        Response response = client.newCall(request).execute();
         String responseString = "";
-        if (response.d()) {
+        if (response.isSuccessful()) {
             Log2.log("OkHttpClientManager", "new   0 ====================================");
-            responseString = response.h().e();
+            responseString = response.body().string();
         } else {
             // On a failed response the same request is sent a second time. If that also fails, the
             // earlier response's body is returned, or "" when there is none.
-            am huanc = client.a(request).a();
+            Response huanc = client.newCall(request).execute();
             Log2.log("OkHttpClientManager", "huanc 1====================================");
-            if (!huanc.d()) {
-                responseString = huanc.k() == null ? "" : huanc.k().h().e();
+            if (!huanc.isSuccessful()) {
+                responseString = huanc.cacheResponse() == null ? "" : huanc.cacheResponse().body().string();
             } else {
-                responseString = huanc.h().e();
+                responseString = huanc.body().string();
             }
 
         }
@@ -87,20 +87,20 @@ public class OkHttpManager {
 
     private String executeGetWithParams(String url, RequestParam... params) throws IOException {
 
-        ag request = buildRequest(url, params);
-        am response = client.a(request).a();
+        Request request = buildRequest(url, params);
+        Response response = client.newCall(request).execute();
 
         String responseString = "";
-        if (response.d()) {
+        if (response.isSuccessful()) {
             Log2.log("OkHttpClientManager", "netWork   0 ====================================");
-            responseString = response.h().e();
+            responseString = response.body().string();
         } else {
-            am cacheResponse = client.a(request).a();
+            Response cacheResponse = client.newCall(request).execute();
             Log2.log("OkHttpClientManager", "cacheResponse 1====================================");
-            if (!cacheResponse.d()) {
-                responseString = cacheResponse.k() == null ? "" : cacheResponse.k().h().e();
+            if (!cacheResponse.isSuccessful()) {
+                responseString = cacheResponse.cacheResponse() == null ? "" : cacheResponse.cacheResponse().body().string();
             } else {
-                responseString = cacheResponse.h().e();
+                responseString = cacheResponse.body().string();
             }
 
         }
@@ -121,13 +121,13 @@ public class OkHttpManager {
      * is labelled image/png whatever its type.
      */
     public static String upload(String url, File[] files, String fileKey, RequestParam params[]) throws Exception {
-        ad clientForUpload = new ad();
-        clientForUpload.a(10, TimeUnit.SECONDS);
-        clientForUpload.c(10, TimeUnit.SECONDS);
-        clientForUpload.b(30, TimeUnit.SECONDS);
+        OkHttpClient clientForUpload = new OkHttpClient();
+        clientForUpload.setConnectTimeout(10, TimeUnit.SECONDS);
+        clientForUpload.setWriteTimeout(10, TimeUnit.SECONDS);
+        clientForUpload.setReadTimeout(30, TimeUnit.SECONDS);
 
-        ab MEDIA_TYPE_PNG = ab.a("image/png");
-        ac builder = new ac().a(ac.e);
+        MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
+        MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         /**
          * 追加参数
          */
@@ -135,7 +135,7 @@ public class OkHttpManager {
             // Null or empty values are skipped entirely, so the conditional on the next line
             // always takes the value branch.
             if (param.value == null || "".equals(param.value)) continue;
-            builder.a(param.name,
+            builder.addFormDataPart(param.name,
                     param.value == null ? "" : param.value + "");
         }
         /**
@@ -144,44 +144,44 @@ public class OkHttpManager {
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
-                builder.a(fileKey, file.getName(), ai.a(MEDIA_TYPE_PNG, file));
+                builder.addFormDataPart(fileKey, file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
             }
         }
-        ai requestBody = builder.a();
-        ag request = new ag.a_2()
+        RequestBody requestBody = builder.build();
+        Request request = new Request.Builder()
                 //上传图片认证
-                .a("Authorization", "Client-ID " + "")
-                .a(url)
-                .a(requestBody)
-                .a();
-        am response = clientForUpload.a(request).a();
-        if (response.d()) {
-            return response.h().e();
+                .header("Authorization", "Client-ID " + "")
+                .url(url)
+                .post(requestBody)
+                .build();
+        Response response = clientForUpload.newCall(request).execute();
+        if (response.isSuccessful()) {
+            return response.body().string();
         } else {
             throw new IOException("Unexpected code " + response);
         }
 
     }
 
-    private ag buildRequest(String url, RequestParam[] params) {
+    private Request buildRequest(String url, RequestParam[] params) {
         // Null params give a request with an empty body.
         if (params == null) {
             params = new RequestParam[0];
         }
 
-        u_2 builder = new u_2();
+        FormEncodingBuilder builder = new FormEncodingBuilder();
         for (RequestParam param : params) {
-            builder.a(param.name, param.value);
+            builder.add(param.name, param.value);
         }
 
-        ab MEDIA_TYPE = ab.a("application/json; charset=utf-8");
-        ai.a(MEDIA_TYPE, "json");
-        ai requestBody = builder.a();
+        MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+        RequestBody.create(MEDIA_TYPE, "json");
+        RequestBody requestBody = builder.build();
 
-        return new ag.a_2()
-                .a(url)
-                .a(requestBody)
-                .a();
+        return new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
     }
 
     public static class RequestParam {

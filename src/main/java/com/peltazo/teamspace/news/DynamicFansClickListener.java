@@ -29,11 +29,11 @@ class DynamicFansClickListener implements View.OnClickListener {
     	Intent peoIntent = new Intent(adapter.activity, PersonalHomePageAcitity.class);
 		FansBean bean=new FansBean();
 		bean.userId=item.userId;
-		bean.avatarUrl=item.avatarUrl;
+		bean.userIcon=item.avatarUrl;
 		bean.userName=item.userName;
 		// Uses userRelation, the poster's relation, not targetRelation, which the row click uses
 		// for type 3 items.
-		bean.relation=item.userRelation;
+		bean.ifFavorite=item.userRelation;
 		peoIntent.putExtra("FansBean", bean);
 		adapter.activity.startActivity(peoIntent);
     }

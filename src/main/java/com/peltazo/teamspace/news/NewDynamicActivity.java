@@ -52,6 +52,8 @@ public class NewDynamicActivity extends BaseActivity implements AdapterView.OnIt
 	private boolean refreshing = true;
 	
 	int resultCount=0;
+	/** Rows of the cached page shown ahead of its network copy. */
+	private int cachedCount;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,12 +80,12 @@ public class NewDynamicActivity extends BaseActivity implements AdapterView.OnIt
 			request.userId = "";
 		}
 		request.versionName = SessionUtils.getVersionName(this);
-		request.type = 1;
-		request.pageIndex = "1";
-		request.location = "messageArea_1";
+		request.questTimes = 1;
+		request.questPage = "1";
+		request.sbodyId = "messageArea_1";
 		// Drops the first five characters ("http:") so the cache key is the remainder of the
 		// address, starting at "//"; this must stay identical to the key used in onLoadMore.
-		request.url = "http://www.app-host.example/nbsc/noticeList.do".substring(5, "http://www.app-host.example/nbsc/noticeList.do".length());
+		request.questUrl = "http://www.app-host.example/nbsc/noticeList.do".substring(5, "http://www.app-host.example/nbsc/noticeList.do".length());
 		String cacheStr = requestCache.queryQuestJson(request);
 		if(cacheStr != null) {
 			// Cached JSON is shown at once, before the network page arrives, so the list is not
@@ -155,11 +157,11 @@ public class NewDynamicActivity extends BaseActivity implements AdapterView.OnIt
 			request.userId = "";
 		}
 		request.versionName = SessionUtils.getVersionName(this);
-		request.type = 1;
+		request.questTimes = 1;
 		// Example: the second load-more sets pageIndex to 3, so the cache key uses "3".
-		request.pageIndex = String.valueOf(pageIndex);
-		request.location = "messageArea_1";
-		request.url = "http://www.app-host.example/nbsc/noticeList.do".substring(5, "http://www.app-host.example/nbsc/noticeList.do".length());
+		request.questPage = String.valueOf(pageIndex);
+		request.sbodyId = "messageArea_1";
+		request.questUrl = "http://www.app-host.example/nbsc/noticeList.do".substring(5, "http://www.app-host.example/nbsc/noticeList.do".length());
 		String cacheStr = requestCache.queryQuestJson(request);
 		if(cacheStr != null) {
 			hasMore = true;
@@ -193,18 +195,18 @@ public class NewDynamicActivity extends BaseActivity implements AdapterView.OnIt
 				Intent peoIntent = new Intent(this, PersonalHomePageAcitity.class);
 				FansBean bean=new FansBean();
 				bean.userId=news.targetUserId;
-				bean.avatarUrl=news.targetAvatarUrl;
+				bean.userIcon=news.targetAvatarUrl;
 				bean.userName=news.targetUserName;
-				bean.relation=news.targetRelation;
+				bean.ifFavorite=news.targetRelation;
 				peoIntent.putExtra("FansBean", bean);
 				startActivity(peoIntent);
 				break;
 			case 4:
 				Intent detailIntent=new Intent(this, LabelDetailActivity.class);
 				LabelBean labelBean = new LabelBean();
-				labelBean.imageUrl = news.labelImageUrl;
-				labelBean.id = news.labelId;
-				labelBean.name = news.labelName;
+				labelBean.labelImg = news.labelImageUrl;
+				labelBean.labelId = news.labelId;
+				labelBean.labelTitle = news.labelName;
 				detailIntent.putExtra("label", labelBean);
 				startActivity(detailIntent);
 				break;
@@ -324,18 +326,18 @@ public class NewDynamicActivity extends BaseActivity implements AdapterView.OnIt
 		// An empty or null list leaves items and resultCount unchanged and only stops the loading
 		// indicators.
 		if(data.newsList != null && data.newsList.size() > 0) {
-			resultCount = data.alert.dynamicCount;
-			MyApplication.sendTeamMessage(data.alert.noticeType, data.alert.content,null);
+			resultCount = data.notices.messageArea1Count;
+			MyApplication.sendTeamMessage(0, data.notices.messageAreaCount,null);
 			// On a refresh, an empty list or page 1, the list is replaced by the new data.
 			if(refreshing || items.size() < 1 || page == 1) {
 				this.items = data.newsList;
 			} else if(randomAction){
+				cachedCount = data.newsList.size();
 				items.addAll(items.size(), data.newsList);
 			}else if(hasMore){
 				hasMore = false;
-				// Removes the last 10 rows, assumed to be the cached page, before appending the
-				// network copy of it. This throws if fewer than 10 items are present.
-				items.subList(items.size() - 10, items.size()).clear();
+				// Removes the rows of the cached page before appending the network copy of it.
+				items.subList(items.size() - cachedCount, items.size()).clear();
 				items.addAll(items.size(), data.newsList);
 			}else{
 				items.addAll(items.size(), data.newsList);

@@ -51,6 +51,8 @@ public class NewNoticeActivity extends BaseActivity implements AdapterView.OnIte
 	private boolean hasMore = true;
 	private boolean refreshing = true;
 	int resultCount=0;
+	/** Rows of the cached page shown ahead of its network copy. */
+	private int cachedCount;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,12 +78,12 @@ public class NewNoticeActivity extends BaseActivity implements AdapterView.OnIte
 			request.userId = "";
 		}
 		request.versionName = SessionUtils.getVersionName(this);
-		request.type = 1;
-		request.pageIndex = "1";
-		request.location = "messageArea_2";
+		request.questTimes = 1;
+		request.questPage = "1";
+		request.sbodyId = "messageArea_2";
 		// Drops the first five characters ("http:") to form the cache key; it must match the key
 		// built in onLoadMore.
-		request.url = "http://www.app-host.example/nbsc/noticeList.do".substring(5, "http://www.app-host.example/nbsc/noticeList.do".length());
+		request.questUrl = "http://www.app-host.example/nbsc/noticeList.do".substring(5, "http://www.app-host.example/nbsc/noticeList.do".length());
 		String cacheStr = requestCache.queryQuestJson(request);
 		if(cacheStr != null) {
 			// Cached notices are shown before the network request, so the screen is filled at
@@ -150,11 +152,11 @@ public class NewNoticeActivity extends BaseActivity implements AdapterView.OnIte
 			request.userId = "";
 		}
 		request.versionName = SessionUtils.getVersionName(this);
-		request.type = 1;
+		request.questTimes = 1;
 		// Example: the first load-more asks the cache for pageIndex "2".
-		request.pageIndex = String.valueOf(pageIndex);
-		request.location = "messageArea_2";
-		request.url = "http://www.app-host.example/nbsc/noticeList.do".substring(5, "http://www.app-host.example/nbsc/noticeList.do".length());
+		request.questPage = String.valueOf(pageIndex);
+		request.sbodyId = "messageArea_2";
+		request.questUrl = "http://www.app-host.example/nbsc/noticeList.do".substring(5, "http://www.app-host.example/nbsc/noticeList.do".length());
 		String cacheStr = requestCache.queryQuestJson(request);
 		if(cacheStr != null) {
 			hasMore = true;
@@ -187,18 +189,18 @@ public class NewNoticeActivity extends BaseActivity implements AdapterView.OnIte
 				Intent peoIntent = new Intent(this, PersonalHomePageAcitity.class);
 				FansBean bean=new FansBean();
 				bean.userId=news.targetUserId;
-				bean.avatarUrl=news.targetAvatarUrl;
+				bean.userIcon=news.targetAvatarUrl;
 				bean.userName=news.targetUserName;
-				bean.relation=news.targetRelation;
+				bean.ifFavorite=news.targetRelation;
 				peoIntent.putExtra("FansBean", bean);
 				startActivity(peoIntent);
 				break;
 			case 4:
 				Intent detailIntent=new Intent(this, LabelDetailActivity.class);
 				LabelBean labelBean = new LabelBean();
-				labelBean.imageUrl = news.labelImageUrl;
-				labelBean.id = news.labelId;
-				labelBean.name = news.labelName;
+				labelBean.labelImg = news.labelImageUrl;
+				labelBean.labelId = news.labelId;
+				labelBean.labelTitle = news.labelName;
 				detailIntent.putExtra("label", labelBean);
 				startActivity(detailIntent);
 				break;
@@ -323,17 +325,17 @@ public class NewNoticeActivity extends BaseActivity implements AdapterView.OnIte
 		// An empty or null list changes nothing except stopping the loading indicators.
 		if(data.newsList != null && data.newsList.size() > 0) {
 			// Keeps noticeCount so it can be returned to the caller when this screen closes.
-			resultCount = data.alert.noticeCount;
-			MyApplication.sendTeamMessage(data.alert.noticeType, data.alert.content,null);
+			resultCount = data.notices.messageArea2Count;
+			MyApplication.sendTeamMessage(0, data.notices.messageAreaCount,null);
 			if(refreshing || items.size() < 1 || page == 1) {
 				this.items = data.newsList;
 			} else if(randomAction){
+				cachedCount = data.newsList.size();
 				items.addAll(items.size(), data.newsList);
 			}else if(hasMore){
 				hasMore = false;
-				// Drops the last 10 rows, taken to be the cached page, before adding the network
-				// copy. This throws if fewer than 10 items exist.
-				items.subList(items.size() - 10, items.size()).clear();
+				// Drops the rows of the cached page before adding the network copy.
+				items.subList(items.size() - cachedCount, items.size()).clear();
 				items.addAll(items.size(), data.newsList);
 			}else{
 				items.addAll(items.size(), data.newsList);

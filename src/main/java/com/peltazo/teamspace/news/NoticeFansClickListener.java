@@ -29,10 +29,10 @@ class NoticeFansClickListener implements View.OnClickListener {
     	Intent peoIntent = new Intent(adapter.activity, PersonalHomePageAcitity.class);
 		FansBean bean=new FansBean();
 		bean.userId=item.userId;
-		bean.avatarUrl=item.avatarUrl;
+		bean.userIcon=item.avatarUrl;
 		bean.userName=item.userName;
 		// Sends the poster's relation (userRelation), not the target's, to the profile screen.
-		bean.relation=item.userRelation;
+		bean.ifFavorite=item.userRelation;
 		peoIntent.putExtra("FansBean", bean);
 		adapter.activity.startActivity(peoIntent);
     }

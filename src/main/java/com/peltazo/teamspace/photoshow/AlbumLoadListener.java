@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-class AlbumLoadListener extends com.c.a.b.f.c_2{
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class AlbumLoadListener extends SimpleImageLoadingListener{
 
 	final ImageAlbumActivity activity;
 
@@ -13,10 +16,10 @@ class AlbumLoadListener extends com.c.a.b.f.c_2{
 	}
 	@Override
 
-	public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason){
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason){
 		String message = null;
 		// Fail reasons other than these five leave message null when the toast is built.
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 		case IO_ERROR:
 			message = "下载错误";
 			break;
@@ -37,9 +40,9 @@ class AlbumLoadListener extends com.c.a.b.f.c_2{
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap){
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap){
 		// On a successful load the adapter is refreshed so the view matches the new bitmap.
-		activity.adapter.k();
+		activity.adapter.update();
 	}
 
 }

@@ -8,8 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.dynamic.a.ImageItem;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageDetailFragment extends Fragment {
 
@@ -63,7 +66,7 @@ public class ImageDetailFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Loads from local storage by adding the file scheme to the item path.
-		com.b.a.b.d_2.a().a("file://"+imageItem.path, imageView, new ImageDetailLoadListener(this));
+		ImageLoader.getInstance().displayImage("file://"+imageItem.path, imageView, new ImageDetailLoadListener(this));
 	}
 
 }

@@ -2,6 +2,8 @@ package com.peltazo.teamspace.photoshow;
 
 import android.view.View;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 class ImageDetailTapListener implements PhotoViewAttacher.OnViewTapListener {
 
 	final ImageDetailFragment fragment;

@@ -16,7 +16,7 @@ class ImagePagerAlbumPageListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		// Shows a one-based position, e.g. position 2 of 4 gives 3 and 4.
 		String text = activity.getString(R.string.viewpager_indicator,
-				position + 1, activity.adapter.b().getCount());
+				position + 1, activity.adapter.getAdapter().getCount());
 		activity.indicator.setText(text);
 
 		// The first call's result is unused; the next line applies the selection.

@@ -16,7 +16,7 @@ class ImagePagerPageListener implements ViewPager.OnPageChangeListener{
 	public void onPageSelected(int position) {
 		// The indicator is one-based, e.g. position 0 of 5 gives 1 and 5.
 		String text = activity.getString(R.string.viewpager_indicator,
-                position + 1, activity.adapter.b().getCount());
+                position + 1, activity.adapter.getAdapter().getCount());
 		activity.indicator.setText(text);
 	}
 

@@ -4,9 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import com.peltazo.teamspace.util.LoadTracker;
 
-class ImageShowLoadListener extends com.c.a.b.f.c_2{
+class ImageShowLoadListener extends SimpleImageLoadingListener{
 
 	final ImageShowActivity activity;
 
@@ -15,10 +18,10 @@ class ImageShowLoadListener extends com.c.a.b.f.c_2{
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason){
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason){
 		String message = null;
 		// Fail reasons other than these five leave message null when the toast is built.
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 		case IO_ERROR:
 			message = "下载错误";
 			break;
@@ -39,10 +42,10 @@ class ImageShowLoadListener extends com.c.a.b.f.c_2{
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap){
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap){
 		// Refreshes the adapter, then reports completion to the load tracker.
-		activity.adapter.k();
-		LoadTracker.onLoadComplete();
+		activity.adapter.update();
+		LoadTracker.dismissProgress();
 	}
 
 }

@@ -15,6 +15,8 @@ import android.widget.Toast;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * 这个fragment用来显示网络图片的
  */
@@ -73,7 +75,7 @@ public class NetworkImageFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-			MyApplication.imageLoader.a(url, imageView,
+			MyApplication.imageLoader.displayImage(url, imageView,
 					MyApplication.getImageOptions(),
 					new NetworkImageLoadListener(this));
 	}

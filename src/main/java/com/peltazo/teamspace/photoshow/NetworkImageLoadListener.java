@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-class NetworkImageLoadListener implements com.b.a.b.f.a_2{
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class NetworkImageLoadListener implements ImageLoadingListener{
 
 	final NetworkImageFragment fragment;
 
@@ -13,26 +16,26 @@ class NetworkImageLoadListener implements com.b.a.b.f.a_2{
 	}
 
 	@Override
-	public void b(java.lang.String imageUri, android.view.View view) {
+	public void onLoadingCancelled(java.lang.String imageUri, android.view.View view) {
 
 	}
 
 	@Override
-	public void a(java.lang.String imageUri, android.view.View view, Bitmap loadedImage) {
+	public void onLoadingComplete(java.lang.String imageUri, android.view.View view, Bitmap loadedImage) {
 		// Hides the progress bar and refreshes the attacher so zooming matches the loaded bitmap.
 		fragment.loadingBar.setVisibility(View.GONE);
-		fragment.photoView.k();
+		fragment.photoView.update();
 		fragment.saved = true;
 	}
 
 	@Override
-	public void a(java.lang.String imageUri, android.view.View view, com.b.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(java.lang.String imageUri, android.view.View view, FailReason failReason) {
 
 		String message = null;
 		// Marks the image as not saveable.
 		fragment.saved = false;
 		// Fail reasons outside these five leave message null.
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 		case IO_ERROR:
 			message = "下载错误";
 			break;
@@ -61,7 +64,7 @@ class NetworkImageLoadListener implements com.b.a.b.f.a_2{
 	}
 
 	@Override
-	public void a(java.lang.String imageUri, android.view.View view) {
+	public void onLoadingStarted(java.lang.String imageUri, android.view.View view) {
 		// Shows the spinner when loading begins.
 		fragment.loadingBar.setVisibility(View.VISIBLE);
 	}

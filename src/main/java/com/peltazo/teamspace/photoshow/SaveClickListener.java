@@ -14,14 +14,13 @@ class SaveClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// The item is added on every click, even when deselecting, so it can appear more than
-		// once.
-		ImagePagerAlbumActivity.selectedImages.add(fragment.imageItem);
 		// Toggles the selection and keeps the button's selected look in step with it.
 		if (fragment.imageItem.isSelected()) {
+			ImagePagerAlbumActivity.selectedImages.remove(fragment.imageItem);
 			fragment.imageItem.selected = false;
 			fragment.getActivity().findViewById(R.id.save_image).setSelected(false);
 		} else {
+			ImagePagerAlbumActivity.selectedImages.add(fragment.imageItem);
 			fragment.imageItem.selected = true;
 			fragment.getActivity().findViewById(R.id.save_image).setSelected(true);
 		}

@@ -22,12 +22,12 @@ class SaveImageClickListener implements View.OnClickListener{
 			Bitmap bitmap = fragment.imageView.getDrawingCache();
 			try {
 				ImageUtils.saveBitmap(bitmap);
+				DialogHelper.showToast(fragment.getActivity(),
+						"图片已经保存到demoappPhoto文件夹下", true);
 			} catch (Exception e) {
-				// A save failure is only logged; the success toast below still shows.
+				// A save failure is only logged, without the success toast.
 				e.printStackTrace();
 			}
-			DialogHelper.showToast(fragment.getActivity(),
-					"图片已经保存到demoappPhoto文件夹下", true);
 		} else {
 			DialogHelper.showToast(fragment.getActivity(), "图片下载失败无法保存",
 					true);

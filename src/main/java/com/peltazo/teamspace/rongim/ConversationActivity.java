@@ -61,8 +61,7 @@ public class ConversationActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// When the screen closes, clears the unread status for a private conversation with
-		// targetId.
-		RongIMClient.getInstance().clearMessagesUnreadStatus(ConversationType.PRIVATE, targetId, new ConversationReadCallback(this));
+		// When the screen closes, clears the unread status for this conversation with targetId.
+		RongIMClient.getInstance().clearMessagesUnreadStatus(conversationType, targetId, new ConversationReadCallback(this));
 	}
 }

@@ -89,14 +89,14 @@ public class ConversationListActivity extends FragmentActivity implements RongIM
             try {
                 JSONObject jsonObj = new JSONObject(json);
                 if (jsonObj.has("status")) {
-                    user.status = jsonObj.optInt("status", 0);
+                    user.code = jsonObj.optInt("status", 0);
                 }
                 if (jsonObj.has("message")) {
                     user.message = jsonObj.optString("message", "");
                 }
                 // The user fields and the result are parsed only when status is 100. Any other
                 // status returns a bean holding just status and message.
-                if (100 == user.status) {
+                if (100 == user.code) {
                     if (jsonObj.has("version")) {
                         user.version = jsonObj.optString("version", "");
                     }
@@ -105,7 +105,7 @@ public class ConversationListActivity extends FragmentActivity implements RongIM
                     }
                     // user_info must exist and be a JSON object; if it is absent, the user fields
                     // keep their defaults.
-                    if (jsonObj.has("user_info") && UserBean.isJsonObject(jsonObj, "user_info")) {
+                    if (jsonObj.has("user_info") && UserBean.hasJsonObject(jsonObj, "user_info")) {
                         JSONObject userObj = jsonObj.getJSONObject("user_info");
                         user.userId = userObj.optInt("userId", 0);
                         user.userName = userObj.optString("userName", "");
@@ -124,7 +124,7 @@ public class ConversationListActivity extends FragmentActivity implements RongIM
                         // Any non-zero isTalent value counts as true.
                         user.isTalent = userObj.optInt("isTalent", 0) == 0 ? false : true;
                     }
-                    user.result = user.parseResult(jsonObj);
+                    user.notices = user.parseNotices(jsonObj);
                 }
             } catch (JSONException e) {
                 // Malformed JSON is only logged, and the bean is returned with whatever fields

@@ -11,7 +11,6 @@ class RemoveQuietHoursCallback extends RongIMClient.OperationCallback {
 
     RemoveQuietHoursCallback(RemoveQuietHoursRunnable task) {
         this.task = task;
-        super();
     }
 
     public void onSuccess() {

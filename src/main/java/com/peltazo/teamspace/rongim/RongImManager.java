@@ -32,6 +32,7 @@ public class RongImManager implements MapCallback, RongIM.LocationProvider, Rong
     private static RongImManager instance;
 
     public static String IN_BLACK_LIST_KEY = "IN_BLACK_LIST";
+    public static String blacklistStatus;
 
     private Context context;
 
@@ -114,10 +115,10 @@ public class RongImManager implements MapCallback, RongIM.LocationProvider, Rong
         return null;
     }
 
-    private UserBean fetchUserInfo(String userId) {
+    static UserBean fetchUserInfo(String userId) {
         UserBean user = null;
 
-        Map<String, String> requestParams = new HashMap<>();
+        HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("userId",  userId);
 
         String json = HttpUtil.post("http://www.service.example/nbsc/userInfo.do", requestParams, 1);
@@ -129,12 +130,12 @@ public class RongImManager implements MapCallback, RongIM.LocationProvider, Rong
         try {
             JSONObject jobj = new JSONObject(json);
             if (jobj.has("status")) {
-                user.status = jobj.optInt("status", 0);
+                user.code = jobj.optInt("status", 0);
             }
             if (jobj.has("message")) {
                 user.message = jobj.optString("message", "");
             }
-            if (100 == user.status) {
+            if (100 == user.code) {
 
                 if (jobj.has("version")) {
                     user.version = jobj.optString("version", "");
@@ -168,21 +169,21 @@ public class RongImManager implements MapCallback, RongIM.LocationProvider, Rong
                         // 动态点赞
                         user.upvoteDynamicNum = xjobj.optInt("upvoteDynamicNum", 0);
                         // 粉丝数
-                        user.fans = xjobj.optInt("fansNum", 0);
+                        user.fansNum = xjobj.optInt("fansNum", 0);
                         // 愿意柚粉人数
                         user.womenFansNum = xjobj.optInt("womenFansNum", 0);
                         // 我的阈值
                         user.threshold = xjobj.optInt("threshold", 0);
                         // 关注数
-                        user.favorite = xjobj.optInt("favoriteUserNum", 0);
+                        user.favoriteUserNum = xjobj.optInt("favoriteUserNum", 0);
 
                         // 是否为才艺妹子 0:不是
-                        user.ifTalent = xjobj.optInt("isTalent", 0) == 0 ? false : true;
+                        user.isTalent = xjobj.optInt("isTalent", 0) == 0 ? false : true;
 
                     }
                 }
 
-                user.signature = user.parseSignature(jobj);
+                user.notices = user.parseNotices(jobj);
 
             }
 
@@ -207,11 +208,15 @@ public class RongImManager implements MapCallback, RongIM.LocationProvider, Rong
         RongImManager.locationCallback = locationCallback;
     }
 
+    static RongIM.LocationProvider.LocationCallback getLocationCallback() {
+        return locationCallback;
+    }
+
     public static void logout2() {
         if (RongIM.getInstance() != null) {
             RongIM.getInstance().logout();
             RongIM.getInstance().disconnect();
-            MyApplication.rongConnected = false;
+            MyApplication.imConnected = MyApplication.rongConnected = false;
             // 删除本地保存的token
             PrefUtils.putString2("rcToken", "");
         }

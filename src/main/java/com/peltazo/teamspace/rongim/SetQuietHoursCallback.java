@@ -11,7 +11,6 @@ class SetQuietHoursCallback extends RongIMClient.OperationCallback {
 
     SetQuietHoursCallback(SetQuietHoursTask task) {
         this.task = task;
-        super();
     }
 
     public void onSuccess() {

@@ -16,12 +16,12 @@ class ChatSendListener implements RongIM.OnSendMessageListener {
 
     @Override
     public Message onSend(Message message) {
-        return null;
+        return message;
     }
 
     @Override
     public boolean onSent(Message message, RongIM.SentMessageErrorCode sentMessageErrorCode) {
-        return false;
+        return true;
     }
 
 }

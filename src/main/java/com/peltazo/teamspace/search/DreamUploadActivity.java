@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
@@ -55,8 +57,8 @@ public class DreamUploadActivity extends BaseActivity implements AdapterView.OnI
     private GridView tagGrid;
     DreamTagAdapter tagAdapter;
     ArrayList<SearchResult> tags = new ArrayList<SearchResult>();
-    private com.c.a.b.d_2 imageLoader;
-    private com.c.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private Handler handler = new LoadCountHandler(this);
     int tagCount;
 
@@ -194,10 +196,10 @@ public class DreamUploadActivity extends BaseActivity implements AdapterView.OnI
                 }
             } else {
                 if (selectedPics.get(position).path.contains("http")) {
-                    imageLoader.a(selectedPics.get(position).path,
+                    imageLoader.displayImage(selectedPics.get(position).path,
                             holder.imageView, displayOptions);
                 } else {
-                    imageLoader.a("file://" + selectedPics.get(position).path,
+                    imageLoader.displayImage("file://" + selectedPics.get(position).path,
                             holder.imageView, displayOptions);
                 }
             }
@@ -236,6 +238,8 @@ public class DreamUploadActivity extends BaseActivity implements AdapterView.OnI
     }
 
     class DreamTagAdapter extends BaseAdapter {
+
+        final DreamUploadActivity activity = DreamUploadActivity.this;
 
         public ArrayList<HashMap<Integer, View>> tagViews = new ArrayList<HashMap<Integer, View>>();
 
@@ -337,7 +341,7 @@ public class DreamUploadActivity extends BaseActivity implements AdapterView.OnI
             Bitmap bitmap;
             String url = params[0];
             imageLoader = ImageLoaderHelper.getImageLoader();
-            bitmap = imageLoader.a(url);
+            bitmap = imageLoader.loadImageSync(url);
             return bitmap;
         }
 

@@ -2,6 +2,8 @@ package com.peltazo.teamspace.search;
 
 import com.peltazo.teamspace.cache.WebviewCache;
 
+import org.json.JSONObject;
+
 class JsCallbackRunnable implements Runnable {
 
     final WebViewActivity.JsInterface owner;
@@ -21,8 +23,8 @@ class JsCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        WebviewCache cache = new WebviewCache(WebViewActivity.context);
+        WebviewCache cache = new WebviewCache(owner.activity);
         cache.insertRecord(key,value,dreamId);
-        owner.activity.webView.loadUrl("javascript: " + callback+"('"+dreamId+"')");
+        owner.activity.webView.loadUrl("javascript: " + callback+"("+JSONObject.quote(String.valueOf(dreamId))+")");
     }
 }

@@ -12,7 +12,7 @@ class LoadCountHandler extends Handler{
 	public void handleMessage(Message msg) {
 		activity.tagCount -=1;
 		if(activity.tagCount == 0){
-			activity.picAdapter = activity.new PicAdapter();
+			activity.picAdapter = activity.new DreamPicAdapter();
 			activity.picGrid.setAdapter(activity.picAdapter);
 		}
 	}

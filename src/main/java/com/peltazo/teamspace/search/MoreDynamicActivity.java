@@ -55,8 +55,8 @@ public class MoreDynamicActivity extends BaseActivity implements
 
     public void setupAdapter(ArrayList<DynamicItem> dynamics) {
         adapter = new SearchContentAdapter(appContext, dynamics);
-        adapter.setOnContentClickListener(this);
-        listView.setListAdapter(adapter);
+        adapter.setListener(this);
+        listView.setAdapter(adapter);
     }
 
     @Override

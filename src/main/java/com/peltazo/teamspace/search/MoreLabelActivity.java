@@ -55,8 +55,8 @@ public class MoreLabelActivity extends BaseActivity implements
 
     public void setupAdapter(ArrayList<LabelBean> labels) {
         adapter = new SearchLabelAdapter(appContext, labels);
-        listView.setListAdapter(adapter);
-        adapter.setOnLabelClickListener(this);
+        listView.setAdapter(adapter);
+        adapter.setListener(this);
     }
 
     @Override

@@ -55,19 +55,19 @@ public class MoreUserActivity extends BaseActivity implements
 
     public void setupAdapter(ArrayList<UserBean> users) {
         adapter = new SearchUserAdapter(appContext, users);
-        listView.setListAdapter(adapter);
-        adapter.setOnUserClickListener(this);
+        listView.setAdapter(adapter);
+        adapter.setListener(this);
     }
 
     @Override
     public void onItemClick(int position, UserBean user) {
-        // The home page reads a FansBean, so the user's id, avatar, nickname and signature are
+        // The home page reads a FansBean, so the user's id, icon, name and description are
         // copied into one; other UserBean fields are not carried over.
         FansBean fansBean = new FansBean();
         fansBean.userId = user.userId;
-        fansBean.avatar = user.avatar;
-        fansBean.nickName = user.nickName;
-        fansBean.signature = user.signature;
+        fansBean.userIcon = user.userIcon;
+        fansBean.userName = user.userName;
+        fansBean.userDes = user.userDes;
         Intent intent = new Intent(this, PersonalHomePageAcitity.class);
         intent.putExtra("FansBean", fansBean);
         startActivity(intent);

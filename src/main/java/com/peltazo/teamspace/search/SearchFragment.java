@@ -144,7 +144,7 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 		
 		// webview
 		refreshWebView = (PullToRefreshWebView) rootView.findViewById(R.id.search_webview);		
-		webView = (WebView) refreshWebView.k();
+		webView = (WebView) refreshWebView.getRefreshableView();
 		// 服务器断掉显示的页面
 		errorView = rootView.findViewById(R.id.ivError);
 		errorView.setOnClickListener(this);
@@ -164,10 +164,10 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 	private void initRefresh() {
 
 		refreshWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		refreshWebView.i().a("松开即可刷新");
-		refreshWebView.i().b("正在加载...");
-		refreshWebView.i().c("正在刷新...");
-		refreshWebView.i().d("放开以刷新");
+		refreshWebView.getLoadingLayoutProxy().setLastUpdatedLabel("松开即可刷新");
+		refreshWebView.getLoadingLayoutProxy().setPullLabel("正在加载...");
+		refreshWebView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新...");
+		refreshWebView.getLoadingLayoutProxy().setReleaseLabel("放开以刷新");
 		refreshWebView.setOnRefreshListener(new RefreshListener(SearchFragment.this));
 
 		clearButton = (TextView) rootView.findViewById(R.id.search_tv_clean);
@@ -193,7 +193,7 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 			errorView.setVisibility(View.GONE);
 			break;
 		case R.id.btnSide:
-			MainActivity.sideMenu.toggle();
+			MainActivity.dragLayout.toggle();
 			break;
 		case R.id.btnDream:
 			{
@@ -207,7 +207,7 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 					startActivity(new Intent(appContext,LodingActivity.class));
 				}else{
 					Intent intent = new Intent(appContext,WebViewActivity.class);
-					intent.putExtra(JsBridge.JS_DATA, "{\"title\":\"梦想清单\",\"url\":\"http://www.appsite.example/nbsc/html/dream_list.html\",\"rightButton\":{\"icon\":2,\"title\":\"\",\"eventType\":1,\"params\":{},\"url\":\"com.uplady.teamspace.search.DreamUploadActivity\",\"rightButton\":{}},\"params\":{}}");
+					intent.putExtra(JsBridge.JS_DATA, "{\"title\":\"梦想清单\",\"url\":\"http://www.appsite.example/nbsc/html/dream_list.html\",\"rightButton\":{\"icon\":2,\"title\":\"\",\"eventType\":1,\"params\":{},\"url\":\"com.peltazo.teamspace.search.DreamUploadActivity\",\"rightButton\":{}},\"params\":{}}");
 					startActivity(intent);
 				}
 			}
@@ -414,7 +414,7 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 	//加载默认首页
 	public void initWebView() {
 		configWebView();
-		webView.setWebViewClient(new WebViewDataLoader(SearchFragment.this));
+		webView.setWebViewClient(new WebPageClient(SearchFragment.this));
 		webView.setWebChromeClient(new SearchChromeClient(SearchFragment.this));
 		webView.loadUrl(homeUrl);
 	}
@@ -550,9 +550,9 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 	public void onItemClick(int position, UserBean u) {
 		FansBean fans = new FansBean();
 		fans.userId = u.userId;
-		fans.nickname = u.nickname;
-		fans.avatar = u.avatar;
-		fans.talent = u.talent;
+		fans.userName = u.userName;
+		fans.userIcon = u.userIcon;
+		fans.isTalent = u.isTalent;
     	Intent intent = new Intent(getActivity() , PersonalHomePageAcitity.class);
     	intent.putExtra("FansBean", fans);
     	startActivity(intent);  
@@ -570,7 +570,7 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 	@Override
 	public void onItemClick(int position, DynamicItem dynamic) {
 		Intent intent = new Intent(getActivity() , DynamicDetailAcitity.class);
-		intent.putExtra("dynamicId" ,dynamic.id+"");
+		intent.putExtra("dynamicId" ,dynamic.dynamicId+"");
 		startActivity(intent);
 	}
 

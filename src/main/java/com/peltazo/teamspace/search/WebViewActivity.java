@@ -121,6 +121,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	// Bridge exposed to page scripts under the name "Android"
 	public class JsInterface implements MapCallback{
+		final WebViewActivity activity = WebViewActivity.this;
 		Context context;
 		public static final String JS_DATA = "js_data";
 		JsInterface(Context context){

@@ -27,39 +27,39 @@ class WebViewDataLoader implements Runnable {
         try {
             JSONObject jsonObject = new JSONObject(json);
             activity.jsParams = jsonObject.optString("params");
-            activity.initialUrl = jsonObject.optString("url");
-            activity.pageTitle = jsonObject.optString("title");
+            activity.url = jsonObject.optString("url");
+            String pageTitle = jsonObject.optString("title");
             JSONObject right = jsonObject.getJSONObject("rightButton");
-            activity.rightActionUrl = right.toString();
+            activity.rightUrl = right.toString();
             if (right != null) {
-                activity.rightIcon = right.optString("icon");
-                activity.rightActionType = right.optString("eventType");
-                activity.rightParams = right.optString("params");
-                activity.targetClassName = right.optString("url");
-                if (!TextUtils.isEmpty(activity.rightIcon)) {
-                    switch (Integer.valueOf(activity.rightIcon)) {
-                        case 0: activity.rightButton.setBackgroundResource(R.drawable.webview_details);
+                String rightIcon = right.optString("icon");
+                activity.rightType = right.optString("eventType");
+                String rightParams = right.optString("params");
+                activity.rightClass = right.optString("url");
+                if (!TextUtils.isEmpty(rightIcon)) {
+                    switch (Integer.valueOf(rightIcon)) {
+                        case 0: activity.rightBtn.setBackgroundResource(R.drawable.webview_details);
                             break;
-                        case 1: activity.rightButton.setBackgroundResource(R.drawable.webview_share); break;
-                        case 2: activity.rightButton.setBackgroundResource(R.drawable.webview_edit); break;
-                        case 3: activity.rightButton.setBackgroundResource(R.drawable.webview_chatroom); break;
+                        case 1: activity.rightBtn.setBackgroundResource(R.drawable.webview_share); break;
+                        case 2: activity.rightBtn.setBackgroundResource(R.drawable.webview_edit); break;
+                        case 3: activity.rightBtn.setBackgroundResource(R.drawable.webview_chatroom); break;
                         default:
                             break;
                     }
                 } else {
-                    activity.rightButton.setBackgroundResource(0);
+                    activity.rightBtn.setBackgroundResource(0);
                 }
 
-                if (!TextUtils.isEmpty(activity.rightParams)) {
-                    jsonObject = new JSONObject(activity.rightParams);
+                if (!TextUtils.isEmpty(rightParams)) {
+                    jsonObject = new JSONObject(rightParams);
                     activity.chatConversationId = jsonObject.optString("labelId");
                     activity.chatTargetId = jsonObject.optString("labelTitle");
                 }
             }
-            activity.titleView.setText(activity.pageTitle);
+            activity.title.setText(pageTitle);
 
-            activity.webView.loadUrl(activity.initialUrl);
-            activity.urlStack.add(json);
+            activity.webView.loadUrl(activity.url);
+            activity.stack.add(json);
 
         } catch (JSONException e) {
             e.printStackTrace();

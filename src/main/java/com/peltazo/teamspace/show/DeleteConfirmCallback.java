@@ -25,7 +25,7 @@ class DeleteConfirmCallback implements ActionCallback {
         // A new adapter is built so every listener gets the new positions.
         parent.holder.activity.picAdapter = parent.holder.activity.new PicAdapter(
             parent.holder.activity.mediaItems);
-        parent.holder.activity.photoList.bindAdapter(parent.holder.activity.picAdapter);
+        parent.holder.activity.photoList.setAdapter(parent.holder.activity.picAdapter);
         parent.holder.activity.localStore.dismiss();
     }
 

@@ -13,7 +13,7 @@ class FirstContentInputListener implements EditTextDialog.TextInputCallback {
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onSend(String text) {
         // Callback when clicking content text
         activity.heightContent.setText("");
         if (TextUtils.isEmpty(text)) {

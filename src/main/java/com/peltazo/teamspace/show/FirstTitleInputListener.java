@@ -13,7 +13,7 @@ class FirstTitleInputListener implements EditTextDialog.TextInputCallback {
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onSend(String text) {
         // An empty input shows the hint again, but the item's description still stores the empty
         // text.
         activity.heightTitle.setText("");

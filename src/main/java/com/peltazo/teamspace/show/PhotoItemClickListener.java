@@ -21,7 +21,7 @@ class PhotoItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position one past the last photo is the add-more cell, which opens the album.
         if (position == holder.picItems.size()) {
-            MyApplication.pickMorePhotos = true;
+            MyApplication.flagD = true;
             // Sets the global pick flags before starting the album screen, which returns on
             // request 2004.
             MyApplication.mode = 2;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.dynamic.a.ImageItem;
 import com.peltazo.teamspace.dynamic.fetch.UserInfoLoader;
-import com.peltazo.teamspace.show.task.ReleaseTask;
+import com.peltazo.teamspace.show.request.UploadDynamicTask;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ class ReleaseSubmitClickListener implements View.OnClickListener {
         }
         params.put("photo", tags);
         // The argument order here is the order the task reads them in.
-        new ReleaseTask(activity).execute(activity.musicId,
+        new UploadDynamicTask(activity).execute(activity.musicId,
                 strPosition, strTitle, strContent, params, activity.fansIds, activity.labelId,
                 activity.messageText);
     }

@@ -13,7 +13,7 @@ class SecondTitleInputListener implements EditTextDialog.TextInputCallback {
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onSend(String text) {
         // Callback when clicking title text
         activity.widthTitle.setText("");
         if (TextUtils.isEmpty(text)) {

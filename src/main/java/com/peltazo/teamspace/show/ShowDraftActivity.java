@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.customview.TitleBar;
@@ -30,8 +32,8 @@ public class ShowDraftActivity extends BaseActivity implements
 
     private TitleBar titleBar;
     private GridView gridView;
-    private com.c.a.b.d_2 imageLoader;
-    private com.c.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     DraftAdapter adapter;
     ArrayList<ImageItem> drafts = new ArrayList<ImageItem>();
     Dialog dialog;
@@ -57,7 +59,7 @@ public class ShowDraftActivity extends BaseActivity implements
     private void initViews() {
         gridView = (GridView) findViewById(R.id.gvShowDraft);
         titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
-        titleBar.init("待发布", 0, null, "返回", new DraftCloseListener(this),
+        titleBar.setup("待发布", 0, null, "返回", new DraftCloseListener(this),
                 null, null, 0, null, "新建", new DraftAlbumClickListener(this));
     }
 
@@ -74,7 +76,7 @@ public class ShowDraftActivity extends BaseActivity implements
         dialog = DialogHelper.showTwoButtonDialogWithListeners(this, "退出提示",
                 "是否删除这条草稿？", "取消", "确定", new DraftDismissListener(this),
                 new DraftDeleteClickListener(this, position));
-        return false;
+        return true;
     }
 
     class DraftAdapter extends BaseAdapter {
@@ -115,7 +117,7 @@ public class ShowDraftActivity extends BaseActivity implements
                 holder.photo.setImageResource(R.drawable.album_camera_no_pictures);
             } else {
                 ImageItem imageItem = drafts.get(position);
-                imageLoader.a("file://" + imageItem.path, holder.photo, displayOptions);
+                imageLoader.displayImage("file://" + imageItem.path, holder.photo, displayOptions);
                 holder.content.setText(imageItem.caption);
             }
             return convertView;

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
@@ -25,9 +27,9 @@ import com.peltazo.teamspace.cache.ShowDraftDao;
 import com.peltazo.teamspace.customview.TitleBar;
 import com.peltazo.teamspace.dialog.TextDialog;
 import com.peltazo.teamspace.dynamic.a.ImageItem;
-import com.peltazo.teamspace.show.model.MusicItem;
-import com.peltazo.teamspace.show.task.ShowLoadTask;
 import com.peltazo.teamspace.show.floatview.FloatViewManager;
+import com.peltazo.teamspace.show.music.MusicItem;
+import com.peltazo.teamspace.show.request.ShowLoadTask;
 import com.peltazo.teamspace.util.BitmapLoader;
 import com.peltazo.teamspace.util.DateUtils;
 import com.peltazo.teamspace.util.ImageLoaderHelper;
@@ -57,11 +59,11 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 	/** 音乐列表 */
 	private ArrayList<MusicItem> musicItems = new ArrayList<MusicItem>();
 	/** 加载图片资源的工具类 */
-	private com.c.a.b.d_2 imageLoader;
+	private ImageLoader imageLoader;
 	/** 用于设置图片属性 */
-	private com.c.a.b.c_2 picOptions;
+	private DisplayImageOptions picOptions;
 	/** 用于设置音乐属性 */
-	private com.c.a.b.c_2 musicOptions;
+	private DisplayImageOptions musicOptions;
 	RecyclerView photoList;
 	private RecyclerView musicList;
 	PicAdapter picAdapter;
@@ -132,16 +134,16 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 	 */
 	private void initViews() {
 		titleBar = (TitleBar) findViewById(R.id.layout_title_bar);
-		titleBar.initTitle("编辑", 0, null, "返回", new EditSaveClickListener(this), null, null,
+		titleBar.setup("编辑", 0, null, "返回", new EditSaveClickListener(this), null, null,
 				0, null, "下一步", new EditNextClickListener(this));
 		photoList = (RecyclerView) findViewById(R.id.recyclerview_horizontal_photo);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.a(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		photoList.setLayoutManager(layoutManager);
 
 		musicList = (RecyclerView) findViewById(R.id.recyclerview_horizontal_music);
 		layoutManager = new LinearLayoutManager(this);
-		layoutManager.a(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		musicList.setLayoutManager(layoutManager);
 
 		heightImage = (ImageView) findViewById(R.id.ivPicHeight);
@@ -228,7 +230,7 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 		// from the file at its path; the adapter later marks the chosen one.
 		for (ImageItem item : mediaItems) {
 			item.selected = false;
-			item.position = BitmapLoader.getImageType(item.path);
+			item.position = BitmapLoader.getImageOrientation(item.path);
 		}
 		picAdapter = new PicAdapter(mediaItems);
 		photoList.setAdapter(picAdapter);
@@ -353,8 +355,8 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 	/** 显示音乐列表 */
 	public void showMusicList(MusicItem musicModel) {
 		// A null or empty result keeps the current music list.
-		if (musicModel != null && musicModel.items.size() > 0) {
-			musicItems = musicModel.items;
+		if (musicModel != null && musicModel.musicList.size() > 0) {
+			musicItems = musicModel.musicList;
 			musicAdapter = new MusicAdapter(musicItems);
 			musicList.setAdapter(musicAdapter);
 		}
@@ -414,7 +416,7 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 				// 用返回列表的最后一张图片替换当前选中的图片
 				mediaItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_select_bitmap");
 				ImageItem imageItem = mediaItems.get(mediaItems.size() - 1);
-				imageItem.position = BitmapLoader.getImageType(imageItem.path);
+				imageItem.position = BitmapLoader.getImageOrientation(imageItem.path);
 				// Cleared before the list changes so no view keyed by an old position survives.
 				picAdapter.pictureViewMaps.clear();
 				mediaItems.remove(picAdapter.getSelectedIndex());
@@ -435,7 +437,7 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 				mediaItems = (ArrayList<ImageItem>) mediaList;
 				for (ImageItem item : mediaItems) {
 					item.selected = false;
-					item.position = BitmapLoader.getImageType(item.path);
+					item.position = BitmapLoader.getImageOrientation(item.path);
 				}
 				picAdapter = new PicAdapter(mediaItems);
 				photoList.setAdapter(picAdapter);
@@ -447,6 +449,7 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 	class PicAdapter extends RecyclerView.Adapter {
 
 		List<ImageItem> picItems;
+		final ShowEditActivity activity = ShowEditActivity.this;
 		/** 放置图片的view的集合 */
 		public ArrayList<HashMap<Integer, View>> pictureViewMaps = new ArrayList<HashMap<Integer, View>>();
 		public ArrayList<HashMap<View, View>> imageViewPairs = new ArrayList<HashMap<View, View>>();
@@ -467,9 +470,9 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 		public void showCurrentItem() {
 			// With no images, all three previews are given an empty URI, then the method returns.
 			if (picItems.size() == 0) {
-				imageLoader.a("", widthImage, picOptions);
-				imageLoader.a("", heightImage, picOptions);
-				imageLoader.a("", squareImage, picOptions);
+				imageLoader.displayImage("", widthImage, picOptions);
+				imageLoader.displayImage("", heightImage, picOptions);
+				imageLoader.displayImage("", squareImage, picOptions);
 			}
 
 			// Nothing else is drawn unless there is a valid selection.
@@ -478,7 +481,7 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 			}
 			// Only the layout that matches the image type is visible, and the other two are
 			// hidden.
-			if (picItems.get(getSelectedIndex()).position == BitmapLoader.TYPE_HEIGHT) {// 长图
+			if (picItems.get(getSelectedIndex()).position == BitmapLoader.ORIENTATION_PORTRAIT) {// 长图
 				heightLayout.setVisibility(View.VISIBLE);
 				widthLayout.setVisibility(View.GONE);
 				squareLayout.setVisibility(View.GONE);
@@ -486,7 +489,7 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 				// A draft image whose file is gone shows the missing-picture background in its
 				// place.
 				if (new File(picItems.get(getSelectedIndex()).path).exists()) {
-					imageLoader.a("file://" + picItems.get(getSelectedIndex()).path, heightImage, picOptions);
+					imageLoader.displayImage("file://" + picItems.get(getSelectedIndex()).path, heightImage, picOptions);
 				} else {
 					heightImage.setBackgroundResource(R.drawable.show_draft_pic_miss);
 				}
@@ -504,13 +507,13 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 					heightTitle.setText("点击输入文字");
 				}
 
-			} else if (picItems.get(getSelectedIndex()).position == BitmapLoader.TYPE_WIDTH) {// 宽图
+			} else if (picItems.get(getSelectedIndex()).position == BitmapLoader.ORIENTATION_LANDSCAPE) {// 宽图
 				heightLayout.setVisibility(View.GONE);
 				widthLayout.setVisibility(View.VISIBLE);
 				squareLayout.setVisibility(View.GONE);
 
 				if (new File(picItems.get(getSelectedIndex()).path).exists()) {
-					imageLoader.a("file://" + picItems.get(getSelectedIndex()).path, widthImage, picOptions);
+					imageLoader.displayImage("file://" + picItems.get(getSelectedIndex()).path, widthImage, picOptions);
 				} else {
 					widthImage.setBackgroundResource(R.drawable.show_draft_pic_miss);
 				}
@@ -526,13 +529,13 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 				} else {
 					widthContent.setText("点击输入文字");
 				}
-			} else if (picItems.get(getSelectedIndex()).position == BitmapLoader.TYPE_SQUARE) {// 方形图
+			} else if (picItems.get(getSelectedIndex()).position == BitmapLoader.ORIENTATION_SQUARE) {// 方形图
 				heightLayout.setVisibility(View.GONE);
 				widthLayout.setVisibility(View.GONE);
 				squareLayout.setVisibility(View.VISIBLE);
 
 				if (new File(picItems.get(getSelectedIndex()).path).exists()) {
-					imageLoader.a("file://" + picItems.get(getSelectedIndex()).path, squareImage, picOptions);
+					imageLoader.displayImage("file://" + picItems.get(getSelectedIndex()).path, squareImage, picOptions);
 				} else {
 					squareImage.setBackgroundResource(R.drawable.show_draft_pic_miss);
 				}
@@ -627,7 +630,7 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 					holder.picture.setVisibility(View.GONE);
 				}
 			} else {
-				imageLoader.a("file://" + picItems.get(position).path, holder.picture, picOptions);
+				imageLoader.displayImage("file://" + picItems.get(position).path, holder.picture, picOptions);
 				if (picItems.get(position).selected) {
 					holder.cancelButton.setVisibility(View.VISIBLE);
 					// Remembers the cancel button of the selected image.
@@ -666,6 +669,7 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 
 	class MusicAdapter extends RecyclerView.Adapter {
 		List<MusicItem> musicItems;
+		final ShowEditActivity activity = ShowEditActivity.this;
 		private View currentView;
 		Animation animation;
 		private int selectedPosition = 0;
@@ -719,11 +723,11 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 		}
 
 		public void bindItem(MusicViewHolder holder, final int position) {
-			imageLoader.a(musicItems.get(position).iconUrl, holder.cover, musicOptions);
-			holder.titleView.setText(musicItems.get(position).name);
+			imageLoader.displayImage(musicItems.get(position).musicPicUrl, holder.cover, musicOptions);
+			holder.titleView.setText(musicItems.get(position).musicTitle);
 			// A playing track gets the light ring and the animation; any other track gets the dark
 			// ring with no animation.
-			if (musicItems.get(position).playing) {// 正常
+			if (musicItems.get(position).selected) {// 正常
 				holder.cover.setBackgroundResource(R.drawable.circle);
 				holder.cover.startAnimation(animation);
 			} else {// 黑色

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
@@ -53,9 +55,9 @@ public class ShowReleaseActivity extends BaseActivity implements View.OnClickLis
     EditText messageEdit;
     private View labelLayout, fansLayout;
     private TextView labelText, fansText;
-    private com.c.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private ImageView picView;
-    private com.c.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /** Selected fans and photos */
     private ArrayList<FanUser> selectedFans = new ArrayList<FanUser>();
@@ -101,7 +103,7 @@ public class ShowReleaseActivity extends BaseActivity implements View.OnClickLis
         picView = (ImageView) findViewById(R.id.ivPic);
         imageLoader = ImageLoaderHelper.getImageLoader();
         displayOptions = ImageLoaderHelper.getDisplayOptions();
-        imageLoader.a("file://" + selectedPhotos.get(0).path, picView, displayOptions);
+        imageLoader.displayImage("file://" + selectedPhotos.get(0).path, picView, displayOptions);
     }
 
     /** Interface methods OnClickListener implemented */

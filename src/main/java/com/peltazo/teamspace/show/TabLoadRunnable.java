@@ -14,9 +14,9 @@ class TabLoadRunnable implements Runnable {
     @Override
     public void run() {
         // The music id is recorded after prepareMusic returns, on this background thread.
-        parent.holder.activity.prepareMusic(parent.holder.musicItems.get(position).path);
+        parent.holder.activity.prepareMusic(parent.holder.musicItems.get(position).musicUrl);
         // The id is stored as a string and later sent as "strMusicId".
-        parent.holder.activity.text = parent.holder.musicItems.get(position).id + "";
+        parent.holder.activity.text = parent.holder.musicItems.get(position).musicId + "";
     }
 
 }

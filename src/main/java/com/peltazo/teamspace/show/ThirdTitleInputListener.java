@@ -13,7 +13,7 @@ class ThirdTitleInputListener implements EditTextDialog.TextInputCallback {
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onSend(String text) {
         // Callback when clicking title text
         activity.squareTitle.setText("");
         if (TextUtils.isEmpty(text)) {

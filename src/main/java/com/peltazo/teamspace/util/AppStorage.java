@@ -82,6 +82,14 @@ public class AppStorage {
 		return dreamdir;
 	}
 	
+	public String getImageDir() {
+		return imageDir;
+	}
+
+	public String getImagePath() {
+		return imageDir;
+	}
+
 	public String getStickerCameraDir() {
 		String dreamdir = imageDir + "stickercamera";
 		return dreamdir;

@@ -550,7 +550,7 @@ public class DialogHelper {
 		no2.setText("从相册中选择");
 		RelativeLayout rl2 = (RelativeLayout) dialog
 				.findViewById(R.id.rl_customer_phonenotv2);
-		rl2.setOnClickListener(new BackgroundAlbumClickListener(dialog, context));
+		rl2.setOnClickListener(new AlbumClickListener(dialog, context));
 		Button mydialog_buttom = (Button) dialog
 				.findViewById(R.id.call_cancel_btn);
 		mydialog_buttom.setOnClickListener(new BackgroundCancelListener(dialog));

@@ -3,6 +3,15 @@ package com.peltazo.teamspace.util;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
 
@@ -11,18 +20,18 @@ import com.peltazo.teamspace.R;
  */
 public class ImageLoaderHelper {
 
-    private static com.c.a.b.d_2 imageLoader;
-    private static com.c.a.b.c_2 displayOptions;
-    private static com.c.a.b.c_2 roundDisplayOptions;
+    private static ImageLoader imageLoader;
+    private static DisplayImageOptions displayOptions;
+    private static DisplayImageOptions roundDisplayOptions;
 
-    public static com.c.a.b.d_2 getImageLoader() {
+    public static ImageLoader getImageLoader() {
         if (imageLoader == null) {
             imageLoader = createImageLoader();
         }
         return imageLoader;
     }
 
-    public static com.c.a.b.c_2 getDisplayOptions() {
+    public static DisplayImageOptions getDisplayOptions() {
         if (displayOptions == null) {
             displayOptions = createDisplayOptions();
         }
@@ -32,27 +41,51 @@ public class ImageLoaderHelper {
     /**
      * Always built without a border.
      */
-    public static com.c.a.b.c_2 getRoundDisplayOptions() {
+    public static DisplayImageOptions getRoundDisplayOptions() {
         if (roundDisplayOptions == null) {
             roundDisplayOptions = createRoundDisplayOptions(false);
         }
         return roundDisplayOptions;
     }
 
+    public static DisplayImageOptions getAvatarOptions() {
+        return getRoundDisplayOptions();
+    }
+
+    public static DisplayImageOptions getDefaultOptions() {
+        return getDisplayOptions();
+    }
+
+    public static DisplayImageOptions getPictureOptions() {
+        return getDisplayOptions();
+    }
+
+    public static DisplayImageOptions getPicOptions() {
+        return getDisplayOptions();
+    }
+
+    public static DisplayImageOptions getMusicOptions() {
+        return getDisplayOptions();
+    }
+
+    public static DisplayImageOptions getPhotoOptions() {
+        return getDisplayOptions();
+    }
+
     /**
      * Builds and configures the loader once. Later getImageLoader calls return the same object.
      */
-    private static com.c.a.b.d_2 createImageLoader() {
-        com.c.a.b.e_2.a_2 config = new com.c.a.b.e_2.a_2(MyApplication.getInstance());
-        config.b(5).a().a(new com.c.a.a.a.b.c_2())
-                .a(com.c.a.b.a.g.LIFO)
-                .a(new com.c.a.a.b.a.b_2(2097152))
-                .c(2097152).d(52428800).a(5).e(100);
+    private static ImageLoader createImageLoader() {
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(MyApplication.getInstance());
+        config.threadPriority(5).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCache(new LruMemoryCache(2097152))
+                .memoryCacheSize(2097152).diskCacheSize(52428800).threadPoolSize(5).diskCacheFileCount(100);
 
-        com.c.a.b.e_2 ret = config.b();
+        ImageLoaderConfiguration ret = config.build();
 
-        com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
-        imageLoader.a(ret);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ret);
         return imageLoader;
     }
 
@@ -60,37 +93,37 @@ public class ImageLoaderHelper {
      * Uses ARGB_8888, which keeps an alpha channel, together with RoundedBitmapProcessor. The
      * plain options use RGB_565, which has none.
      */
-    private static com.c.a.b.c_2 createRoundDisplayOptions(boolean hasBorder) {
-        com.c.a.b.c_2.a_2 options = new com.c.a.b.c_2.a_2();
-        options.a(R.drawable.default_pic_round)
-                .b(R.drawable.default_pic_round)
-                .c(R.drawable.default_pic_round)
-                .a(true).b(true)
-                .c(true)
-                .a(new RoundedBitmapProcessor(hasBorder))
-                .a(com.c.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(new com.c.a.b.c.b_2())
-                .a(new Handler());
+    private static DisplayImageOptions createRoundDisplayOptions(boolean hasBorder) {
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.showImageOnLoading(R.drawable.default_pic_round)
+                .showImageForEmptyUri(R.drawable.default_pic_round)
+                .showImageOnFail(R.drawable.default_pic_round)
+                .resetViewBeforeLoading(true).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .preProcessor(new RoundedBitmapProcessor(hasBorder))
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler());
 
-        com.c.a.b.c_2 ret = options.a();
+        DisplayImageOptions ret = options.build();
 
         return ret;
     }
 
-    private static com.c.a.b.c_2 createDisplayOptions() {
-        com.c.a.b.c_2.a_2 options = new com.c.a.b.c_2.a_2();
-        options.a(R.drawable.default_pic)
-                .b(R.drawable.default_pic)
-                .c(R.drawable.default_pic)
-                .a(true).b(true)
-                .c(true)
-                .a(com.c.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.c.a.b.c.b_2())
-                .a(new Handler());
+    private static DisplayImageOptions createDisplayOptions() {
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.showImageOnLoading(R.drawable.default_pic)
+                .showImageForEmptyUri(R.drawable.default_pic)
+                .showImageOnFail(R.drawable.default_pic)
+                .resetViewBeforeLoading(true).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler());
 
-        com.c.a.b.c_2 ret = options.a();
+        DisplayImageOptions ret = options.build();
 
         return ret;
     }

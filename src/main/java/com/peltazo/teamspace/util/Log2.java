@@ -37,6 +37,10 @@ public final class Log2 {
         }
     }
 
+    public static void log(Object tag, String msg) {
+        infoWithTag(tag instanceof String ? (String) tag : tag.getClass().getSimpleName(), msg);
+    }
+
     public static void debug(String tagstr, Object... args) {
         if (isLoggable(Log.DEBUG)) {
             Log.d(tagstr, joinArgs(args));

@@ -31,22 +31,22 @@ class MomentsShareListener implements View.OnClickListener {
         WechatMoments.ShareParams wxParams2 = new WechatMoments.ShareParams();
 
         // linkUrl 为空时使用 defaultUrl
-        if ("".equals(content.linkUrl)) {
+        if ("".equals(content.dynamicUrl)) {
             wxParams2.setTitle("UP Lady");
-            wxParams2.setText(content.text);
+            wxParams2.setText(content.dynamicText);
             wxParams2.shareType = 1;
             // The earlier value of 1 is replaced, leaving 4.
             wxParams2.shareType = 4;
             // The first image is required; a post with no images throws here.
-            wxParams2.imageUrl = content.images.get(0).imageUrl;
-            wxParams2.url = content.defaultUrl;
+            wxParams2.imageUrl = content.images.get(0).smallImage;
+            wxParams2.url = content.dynamicShareUrl;
         } else {
             wxParams2.setTitle("UP Lady");
-            wxParams2.setText(content.text);
+            wxParams2.setText(content.dynamicText);
             wxParams2.shareType = 1;
             wxParams2.shareType = 4;
-            wxParams2.imageUrl = content.images.get(0).imageUrl;
-            wxParams2.url = content.linkUrl;
+            wxParams2.imageUrl = content.images.get(0).smallImage;
+            wxParams2.url = content.dynamicUrl;
         }
 
         wx2.setPlatformActionListener(new MomentsShareCallback(this));

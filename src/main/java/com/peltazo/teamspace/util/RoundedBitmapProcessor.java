@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Applies makeRoundBitmap with the border flag fixed at construction.
  */
-class RoundedBitmapProcessor implements com.c.a.b.g.a_2 {
+class RoundedBitmapProcessor implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
 
 	private final boolean hasBorder;
 
@@ -14,7 +14,7 @@ class RoundedBitmapProcessor implements com.c.a.b.g.a_2 {
 	}
 
 	@Override
-	public Bitmap a(Bitmap originImage) {
+	public Bitmap process(Bitmap originImage) {
 		return BitmapLoader.makeRoundBitmap(
 				originImage,
 				hasBorder);

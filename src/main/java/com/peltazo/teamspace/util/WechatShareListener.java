@@ -31,22 +31,22 @@ class WechatShareListener implements View.OnClickListener {
         Wechat.ShareParams wxParams2 = new Wechat.ShareParams();
 
         // linkUrl 为空时使用 defaultUrl
-        if ("".equals(content.linkUrl)) {
+        if ("".equals(content.dynamicUrl)) {
             wxParams2.setTitle("UP Lady");
-            wxParams2.setText(content.text);
+            wxParams2.setText(content.dynamicText);
             wxParams2.shareType = 1;
             // The assignment of 1 just above is overwritten; only 4 takes effect.
             wxParams2.shareType = 4;
             // Requires at least one image; an empty list throws IndexOutOfBoundsException.
-            wxParams2.imageUrl = content.images.get(0).imageUrl;
-            wxParams2.url = content.defaultUrl;
+            wxParams2.imageUrl = content.images.get(0).smallImage;
+            wxParams2.url = content.dynamicShareUrl;
         } else {
             wxParams2.setTitle("UP Lady");
-            wxParams2.setText(content.text);
+            wxParams2.setText(content.dynamicText);
             wxParams2.shareType = 1;
             wxParams2.shareType = 4;
-            wxParams2.imageUrl = content.images.get(0).imageUrl;
-            wxParams2.url = content.linkUrl;
+            wxParams2.imageUrl = content.images.get(0).smallImage;
+            wxParams2.url = content.dynamicUrl;
         }
 
         // The callback ignores every outcome, so success, failure and cancel all look the same to

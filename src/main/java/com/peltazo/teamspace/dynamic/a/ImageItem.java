@@ -2,6 +2,7 @@ package com.peltazo.teamspace.dynamic.a;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.util.BitmapLoader;
 
 import java.io.IOException;
@@ -52,9 +53,9 @@ public class ImageItem implements Serializable, Cloneable {
         if (bitmap == null) {
             try {
                 if (path.contains("http"))
-                    bitmap = com.c.a.b.d_2.a().a(path);
+                    bitmap = ImageLoader.getInstance().loadImageSync(path);
                 else
-                    bitmap = BitmapLoader.loadBitmap(path);
+                    bitmap = BitmapLoader.decodeSampledBitmap(path);
             } catch (IOException e) {
                 // On failure bitmap stays null, so the next call tries again.
                 e.printStackTrace();

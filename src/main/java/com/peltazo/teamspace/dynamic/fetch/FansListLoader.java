@@ -67,17 +67,17 @@ public class FansListLoader extends AsyncTask<Void, Void, FanUser> {
 			DialogHelper.showToast(context, "网络请求异常", true);
 		} else {
 
-			if (100 == FanUser.status) {
+			if (100 == FanUser.code) {
 
 				// Activity 已结束时不再回调
 				if (context instanceof FansActivity && !((Activity) context).isFinishing())
 					((FansActivity) context).onFansLoaded(FanUser);
 			} else {
 
-				if (1 == FanUser.handleErrorCode(FanUser.status)) {
+				if (1 == FanUser.handleErrorCode(FanUser.code)) {
 
 					DialogHelper.showToast(context, FanUser.message, true);
-				} else if (3 == FanUser.handleErrorCode(FanUser.status)) {
+				} else if (3 == FanUser.handleErrorCode(FanUser.code)) {
 
 					Intent intent = new Intent(context, BeforeMainActivity.class);
 					intent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
@@ -114,11 +114,11 @@ public class FansListLoader extends AsyncTask<Void, Void, FanUser> {
 
 				if (resJson.has("status"))
 
-					fansList.status = resJson.optInt("status", 0);
+					fansList.code = resJson.optInt("status", 0);
 				if (resJson.has("message"))
 
 					fansList.message = resJson.optString("message", "");
-				if (100 == fansList.status) {
+				if (100 == fansList.code) {
 
 					if (resJson.has("list") && FanUser.hasJsonArray(resJson, "list")) {
 

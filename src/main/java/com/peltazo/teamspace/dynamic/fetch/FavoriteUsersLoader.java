@@ -68,17 +68,17 @@ public class FavoriteUsersLoader extends AsyncTask<Void, Void, FanUser> {
 			DialogHelper.showToast(context, "网络请求异常", true);
 		} else {
 
-			if (100 == FanUser.status) {
+			if (100 == FanUser.code) {
 
 				// Activity 已结束时不再回调
 				if (context instanceof FansActivity && !((Activity) context).isFinishing())
 					((FansActivity) context).onFavoritesLoaded(FanUser);
 			} else {
 
-				if (1 == FanUser.handleErrorCode(FanUser.status)) {
+				if (1 == FanUser.handleErrorCode(FanUser.code)) {
 
 					DialogHelper.showToast(context, FanUser.message, true);
-				} else if (3 == FanUser.handleErrorCode(FanUser.status)) {
+				} else if (3 == FanUser.handleErrorCode(FanUser.code)) {
 
 					Intent intent = new Intent(context, BeforeMainActivity.class);
 					intent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
@@ -121,11 +121,11 @@ public class FavoriteUsersLoader extends AsyncTask<Void, Void, FanUser> {
 
 				if (resJson.has("status"))
 
-					favoriteUsers.status = resJson.optInt("status", 0);
+					favoriteUsers.code = resJson.optInt("status", 0);
 				if (resJson.has("message"))
 
 					favoriteUsers.message = resJson.optString("message", "");
-				if (100 == favoriteUsers.status) {
+				if (100 == favoriteUsers.code) {
 
 					if (resJson.has("list") && FanUser.hasJsonArray(resJson, "list")) {
 

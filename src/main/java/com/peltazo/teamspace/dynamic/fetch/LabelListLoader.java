@@ -67,17 +67,17 @@ public class LabelListLoader extends AsyncTask<Void, Void, Album> {
 			DialogHelper.showToast(context, "网络请求异常", true);
 		} else {
 
-			if (100 == album.status) {
+			if (100 == album.code) {
 
 				// Activity 已结束时不再回调
 				if (context instanceof LabelActivity && !((Activity) context).isFinishing())
 					((LabelActivity) context).onLabelsLoaded(album);
 			} else {
 
-				if (1 == album.handleErrorCode(album.status)) {
+				if (1 == album.handleErrorCode(album.code)) {
 
 					DialogHelper.showToast(context, album.message, true);
-				} else if (3 == album.handleErrorCode(album.status)) {
+				} else if (3 == album.handleErrorCode(album.code)) {
 
 					Intent intent = new Intent(context, BeforeMainActivity.class);
 					intent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
@@ -114,11 +114,11 @@ public class LabelListLoader extends AsyncTask<Void, Void, Album> {
 
 				if (resJson.has("status"))
 
-					album.status = resJson.optInt("status", 0);
+					album.code = resJson.optInt("status", 0);
 				if (resJson.has("message"))
 
 					album.message = resJson.optString("message", "");
-				if (100 == album.status) {
+				if (100 == album.code) {
 
 					if (resJson.has("list") && Album.hasJsonArray(resJson, "list")) {
 

@@ -67,17 +67,17 @@ public class StickerListLoader extends AsyncTask<Void, Void, StickerGroup> {
 			DialogHelper.showToast(context, "网络请求异常", true);
 		} else {
 
-			if (100 == stickerGroup.status) {
+			if (100 == stickerGroup.code) {
 
 				// Activity 已结束时不再回调
 				if (context instanceof DynamicEditActivity && !((Activity) context).isFinishing())
 					((DynamicEditActivity) context).showStickerGroup(stickerGroup);
 			} else {
 
-				if (1 == stickerGroup.handleErrorCode(stickerGroup.status)) {
+				if (1 == stickerGroup.handleErrorCode(stickerGroup.code)) {
 
 					DialogHelper.showToast(context, stickerGroup.message, true);
-				} else if (3 == stickerGroup.handleErrorCode(stickerGroup.status)) {
+				} else if (3 == stickerGroup.handleErrorCode(stickerGroup.code)) {
 
 					Intent intent = new Intent(context, BeforeMainActivity.class);
 					intent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
@@ -114,11 +114,11 @@ public class StickerListLoader extends AsyncTask<Void, Void, StickerGroup> {
 
 				if (resJson.has("status"))
 
-					sticker.status = resJson.optInt("status", 0);
+					sticker.code = resJson.optInt("status", 0);
 				if (resJson.has("message"))
 
 					sticker.message = resJson.optString("message", "");
-				if (100 == sticker.status) {
+				if (100 == sticker.code) {
 
 					if (resJson.has("stickers") && StickerGroup.hasJsonArray(resJson, "stickers")) {
 

@@ -71,16 +71,16 @@ public class UserInfoLoader extends AsyncTask<String, Void, UserBean> {
 			DialogHelper.showToast(activity, "网络请求异常", true);
 		} else {
 
-			if (100 == resultBean.status) {
+			if (100 == resultBean.code) {
 
 				if (callback != null)
 					callback.onResponse(resultBean);
 			} else {
 
-				if (1 == resultBean.handleErrorCode(resultBean.status)) {
+				if (1 == resultBean.handleErrorCode(resultBean.code)) {
 
 					DialogHelper.showToast(activity, resultBean.message, true);
-				} else if (3 == resultBean.handleErrorCode(resultBean.status)) {
+				} else if (3 == resultBean.handleErrorCode(resultBean.code)) {
 
 					Intent intent = new Intent(activity, BeforeMainActivity.class);
 					intent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
@@ -124,11 +124,11 @@ public class UserInfoLoader extends AsyncTask<String, Void, UserBean> {
 
 				if (resJson.has("status"))
 
-					userInfo.status = resJson.optInt("status", 0);
+					userInfo.code = resJson.optInt("status", 0);
 				if (resJson.has("message"))
 
 					userInfo.message = resJson.optString("message", "");
-				if (100 == userInfo.status) {
+				if (100 == userInfo.code) {
 
 					if (resJson.has("version")) {
 
@@ -137,7 +137,7 @@ public class UserInfoLoader extends AsyncTask<String, Void, UserBean> {
 
 					if (resJson.has("ifFavorite")) {
 
-						userInfo.favorite = resJson.optBoolean("ifFavorite", false);
+						userInfo.ifFavorite = resJson.optBoolean("ifFavorite", false);
 					}
 
 					if (resJson.has("user_info") && UserBean.hasJsonObject(resJson, "user_info")) {

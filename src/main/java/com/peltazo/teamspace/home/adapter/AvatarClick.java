@@ -19,8 +19,8 @@ class AvatarClick implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        // Type 0 reports action 6; every other type, including unknown ones, reports action 5.
-        if(item.type==0){
+        // User id 0 (a label post) reports action 6; every other post reports action 5.
+        if(item.userId==0){
             host.listener.onItemAction(position, item,6);
         }else{
             host.listener.onItemAction(position, item,5);

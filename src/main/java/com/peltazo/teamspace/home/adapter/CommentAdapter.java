@@ -76,9 +76,9 @@ public class CommentAdapter extends BaseAdapter {
         // Every field is rebound on each call because a recycled row still shows the previous
         // user's data.
         UserBean mUser = comments.get(position);
-        MyApplication.imageLoader.displayImage(mUser.avatarUrl, holder.avatarView, MyApplication.getDefaultImageOptions());
-        holder.nameView.setText(mUser.nickname);
-        SpannableString spannableString = FaceParser.getInstance().parse(context, mUser.content);
+        MyApplication.imageLoader.displayImage(mUser.userIcon, holder.avatarView, MyApplication.getDefaultImageOptions());
+        holder.nameView.setText(mUser.userName);
+        SpannableString spannableString = FaceParser.getInstance().parse(context, mUser.commentText);
         holder.sayView.setText(spannableString);
         // The listener is replaced on every bind so a recycled avatar never opens the previous
         // user's profile.

@@ -24,9 +24,9 @@ class FansProfileClickListener implements View.OnClickListener {
    public void onClick(View v) {
       Intent intent = new Intent(this.host.context, PersonalHomePageAcitity.class);
       FansBean fansBean = new FansBean();
-      fansBean.avatar = this.user.avatar;
-      fansBean.name = this.user.name;
-      fansBean.id = this.user.id;
+      fansBean.userIcon = this.user.userIcon;
+      fansBean.userName = this.user.userName;
+      fansBean.userId = this.user.userId;
       // The key "FansBean" must match the key PersonalHomePageAcitity reads back.
       intent.putExtra("FansBean", fansBean);
       this.host.context.startActivity(intent);

@@ -38,7 +38,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 	 * onItemClick.
 	 */
 	public interface DynamicItemListener {
-		void onItemClick(int position, DynamicItem item, int flag);
+		void onItemAction(int position, DynamicItem item, int flag);
 
 		void onLabelClick(int position, LabelBean info);
 	}
@@ -162,20 +162,20 @@ public class HomeDynamicAdapter extends BaseAdapter {
 		// A userId of 0 marks an item that is shown with the official name and avatar rather than
 		// a user's.
 		if (item.userId == 0) {
-			holder.nameView.setText(item.officialName);
-			MyApplication.imageLoader.displayImage(item.officialAvatar,
+			holder.nameView.setText(item.labelTitle);
+			MyApplication.imageLoader.displayImage(item.labelImg,
 					holder.avatarView, MyApplication.getDefaultImageOptions());
 		} else {
 			holder.nameView.setText(item.userName);
-			MyApplication.imageLoader.displayImage(item.userAvatar,
+			MyApplication.imageLoader.displayImage(item.userIcon,
 					holder.avatarView, MyApplication.getDefaultImageOptions());
 		}
-		holder.timeView.setText(item.time);
+		holder.timeView.setText(item.createTime);
 
 		// The cancel control shows only when the viewer is logged in and owns the item. It is
 		// explicitly hidden otherwise, because recycled rows keep their last visibility.
 		if (BaseActivity.isLoggedIn()) {
-			if (item.userId == BaseActivity.loginInfo.user.id) {
+			if (item.userId == BaseActivity.loginInfo.user.userId) {
 				holder.cancelView.setVisibility(View.VISIBLE);
 			} else {
 				holder.cancelView.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 		}
 		
 		// Any likeState other than 0 shows the liked icon.
-		if (item.likeState == 0) {
+		if (item.upvoteTag == 0) {
 			holder.likeIcon.setBackgroundResource(R.drawable.dynamic_item_like);
 		} else {
 			holder.likeIcon.setBackgroundResource(R.drawable.dynamic_item_liketrue);
@@ -197,8 +197,8 @@ public class HomeDynamicAdapter extends BaseAdapter {
 			holder.talentIcon.setVisibility(View.GONE);
 		}
 
-		holder.commentCountView.setText(String.valueOf(item.commentCount));
-		holder.likeCountView.setText(String.valueOf(item.likeCount));
+		holder.commentCountView.setText(String.valueOf(item.commentNums));
+		holder.likeCountView.setText(String.valueOf(item.upvoteUserNums));
 
 		// item.labels must not be null. A new LabelListAdapter is built on every bind that has
 		// labels.
@@ -213,21 +213,21 @@ public class HomeDynamicAdapter extends BaseAdapter {
 		
 		// Type 1 items show a single image in showContainer with a marker icon on top, whatever
 		// the number of images in the list. item.images must hold at least one entry.
-		if (1==item.type) {
+		if (1==item.dynamicType) {
 			//图片处理
 			holder.imageContainer.setVisibility(View.GONE);
 			holder.showContainer.setVisibility(View.VISIBLE);
 			// Only an exactly empty content string hides the caption. A null content still takes
 			// the else branch and sets the text.
-			if ("".equals(item.content)) {
+			if ("".equals(item.dynamicText)) {
 				holder.sayView.setVisibility(View.GONE);
 			}else{
-				holder.sayView.setText(item.content);
+				holder.sayView.setText(item.dynamicText);
 				holder.sayView.setVisibility(View.VISIBLE);
 			}
 			
 			// size is stored as "width*height"
-			String sizeStr=item.images.get(0).size;
+			String sizeStr=item.images.get(0).bigImageSize;
 			// Parses the first image's size, stored as "width*height", into a width-to-height
 			// ratio. For example "1200*800" gives 1.5 and "900*1000" gives 0.9. The string must
 			// contain "*" with an integer on each side, or Integer.valueOf throws while the row is
@@ -263,7 +263,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 				imageView1.setScaleType(ScaleType.CENTER_CROP);
 				imageView1.setLayoutParams(lp_1);
 				holder.showContainer.addView(imageView1);
-				MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+				MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 						MyApplication.getImageOptions());
 				imageView1.setOnClickListener(new DynamicItemWebClickListenerA(this,item));
 			}else{
@@ -284,7 +284,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 				imageView1.setScaleType(ScaleType.CENTER_CROP);
 				imageView1.setLayoutParams(lp_1);
 				holder.showContainer.addView(imageView1);
-				MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+				MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 						MyApplication.getImageOptions());
 				imageView1.setOnClickListener(new DynamicItemWebClickListenerB(this,item));
 			}
@@ -305,17 +305,17 @@ public class HomeDynamicAdapter extends BaseAdapter {
 			//图片处理
 			holder.imageContainer.setVisibility(View.VISIBLE);
 			holder.showContainer.setVisibility(View.GONE);
-			if ("".equals(item.content)) {
+			if ("".equals(item.dynamicText)) {
 				holder.sayView.setVisibility(View.GONE);
 			}else{
-				holder.sayView.setText(item.content);
+				holder.sayView.setText(item.dynamicText);
 				holder.sayView.setVisibility(View.VISIBLE);
 			}
 			
 			// Only the first image's size decides whether a multi-image item uses the wide or the
 			// tall layout. The sizes of the other images are never read.
 			if (item.images.size() == 1) {
-				String sizeStr=item.images.get(0).size;
+				String sizeStr=item.images.get(0).bigImageSize;
 				double showRation = Integer.valueOf(sizeStr.substring(0, sizeStr.indexOf("*"))).intValue()
 						/ (double) Integer.valueOf(sizeStr.substring(sizeStr.indexOf("*") + 1, sizeStr.length())).intValue();
 				if (showRation>=0.91) {
@@ -339,9 +339,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new SingleWideImageClickListener(this,item));
+					imageView1.setOnClickListener(new SingleCoverClickB(this,item));
 				}else{
 					holder.imageContainer.removeAllViews();
 					ViewGroup.LayoutParams layoutParams=holder.imageContainer.getLayoutParams();
@@ -360,9 +360,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new SingleSquareImageClickListener(this,item));
+					imageView1.setOnClickListener(new SingleCoverClickC(this,item));
 				}
 			} else if (item.images.size() == 2) {
 				holder.imageContainer.removeAllViews();
@@ -370,7 +370,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 				layoutParams.width = width;
 				layoutParams.height = width;
 				holder.imageContainer.setLayoutParams(layoutParams);
-				String sizeStr=item.images.get(0).size;
+				String sizeStr=item.images.get(0).bigImageSize;
 				double showRation = Integer.valueOf(sizeStr.substring(0, sizeStr.indexOf("*"))).intValue()
 						/ (double) Integer.valueOf(sizeStr.substring(sizeStr.indexOf("*") + 1, sizeStr.length())).intValue();
 				if (showRation>=0.91) {
@@ -388,9 +388,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new TwoWideFirstImageClickListener(this,item));
+					imageView1.setOnClickListener(new TwoTopClick(this,item));
 					
 					RelativeLayout.LayoutParams lp_2 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -410,9 +410,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView2.setId(2);
 					imageView2.setLayoutParams(lp_2);
 					holder.imageContainer.addView(imageView2);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url,imageView2,
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage,imageView2,
 							MyApplication.getImageOptions());
-					imageView2.setOnClickListener(new TwoWideSecondImageClickListener(this,item));
+					imageView2.setOnClickListener(new TwoBottomClick(this,item));
 				}else{
 					
 					RelativeLayout.LayoutParams lp_1 = new RelativeLayout.LayoutParams(
@@ -430,9 +430,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new TwoTallFirstImageClickListener(this,item));
+					imageView1.setOnClickListener(new HomeTabZeroClickListenerA(this,item));
 					
 					RelativeLayout.LayoutParams lp_2 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -449,9 +449,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView2.setId(2);
 					imageView2.setLayoutParams(lp_2);
 					holder.imageContainer.addView(imageView2);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url,imageView2,
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage,imageView2,
 							MyApplication.getImageOptions());
-					imageView2.setOnClickListener(new TwoTallSecondImageClickListener(this,item));
+					imageView2.setOnClickListener(new HomeTabOneClickListenerA(this,item));
 				}
 				
 			} else if (item.images.size() == 3) {
@@ -460,7 +460,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 				layoutParams.width = width;
 				layoutParams.height = width;
 				holder.imageContainer.setLayoutParams(layoutParams);
-				String sizeStr=item.images.get(0).size;
+				String sizeStr=item.images.get(0).bigImageSize;
 				double showRation = Integer.valueOf(sizeStr.substring(0, sizeStr.indexOf("*"))).intValue()
 						/ (double) Integer.valueOf(sizeStr.substring(sizeStr.indexOf("*") + 1, sizeStr.length())).intValue();
 				if (showRation>=0.91) {
@@ -482,9 +482,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new ThreeWideFirstImageClickListener(this,item));
+					imageView1.setOnClickListener(new HomeTabZeroClickListenerB(this,item));
 					
 					RelativeLayout.LayoutParams lp_2 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -502,9 +502,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView2.setId(2);
 					imageView2.setLayoutParams(lp_2);
 					holder.imageContainer.addView(imageView2);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url,imageView2,
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage,imageView2,
 							MyApplication.getImageOptions());
-					imageView2.setOnClickListener(new ThreeWideSecondImageClickListener(this,item));
+					imageView2.setOnClickListener(new HomeTabOneClickListenerB(this,item));
 					
 					RelativeLayout.LayoutParams lp_3 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -524,9 +524,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView3.setId(3);
 					imageView3.setLayoutParams(lp_3);
 					holder.imageContainer.addView(imageView3);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url,imageView3,
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage,imageView3,
 							MyApplication.getImageOptions());
-					imageView3.setOnClickListener(new ThreeWideThirdImageClickListener(this,item));
+					imageView3.setOnClickListener(new HomeTabTwoClickListenerA(this,item));
 				}else{
 					RelativeLayout.LayoutParams lp_1 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -544,9 +544,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new ThreeTallFirstImageClickListener(this,item));
+					imageView1.setOnClickListener(new HomeTabZeroClickListenerC(this,item));
 					
 					RelativeLayout.LayoutParams lp_2 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -563,9 +563,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView2.setId(2);
 					imageView2.setLayoutParams(lp_2);
 					holder.imageContainer.addView(imageView2);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url,imageView2,
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage,imageView2,
 							MyApplication.getImageOptions());
-					imageView2.setOnClickListener(new ThreeTallSecondImageClickListener(this,item));
+					imageView2.setOnClickListener(new HomeTabOneClickListenerC(this,item));
 					
 					RelativeLayout.LayoutParams lp_3 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -584,9 +584,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView3.setId(3);
 					imageView3.setLayoutParams(lp_3);
 					holder.imageContainer.addView(imageView3);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url,imageView3,
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage,imageView3,
 							MyApplication.getImageOptions());
-					imageView3.setOnClickListener(new ThreeTallThirdImageClickListener(this,item));
+					imageView3.setOnClickListener(new HomeTabTwoClickListenerB(this,item));
 				}
 				
 				
@@ -597,7 +597,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 				layoutParams.width = width;
 				layoutParams.height = width;
 				holder.imageContainer.setLayoutParams(layoutParams);
-				String sizeStr=item.images.get(0).size;
+				String sizeStr=item.images.get(0).bigImageSize;
 				double showRation = Integer.valueOf(sizeStr.substring(0,sizeStr.indexOf("*"))).intValue()
 						/ (double) Integer.valueOf(sizeStr.substring(sizeStr.indexOf("*") + 1, sizeStr.length())).intValue();
 				if (showRation>=0.91) {
@@ -617,9 +617,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new FourWideFirstImageClickListener(this,item));
+					imageView1.setOnClickListener(new HomeTabZeroClickListenerD(this,item));
 					
 					RelativeLayout.LayoutParams lp_2 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -637,9 +637,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView2.setId(2);
 					imageView2.setLayoutParams(lp_2);
 					holder.imageContainer.addView(imageView2);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url,imageView2,
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage,imageView2,
 							MyApplication.getImageOptions());
-					imageView2.setOnClickListener(new FourWideSecondImageClickListener(this,item));
+					imageView2.setOnClickListener(new HomeTabOneClickListenerD(this,item));
 					
 					RelativeLayout.LayoutParams lp_3 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -658,9 +658,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView3.setId(3);
 					imageView3.setLayoutParams(lp_3);
 					holder.imageContainer.addView(imageView3);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url,imageView3,
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage,imageView3,
 							MyApplication.getImageOptions());
-					imageView3.setOnClickListener(new FourWideThirdImageClickListener(this,item));
+					imageView3.setOnClickListener(new HomeTabTwoClickListenerC(this,item));
 					
 					RelativeLayout.LayoutParams lp_4 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -680,9 +680,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView4.setId(4);
 					imageView4.setLayoutParams(lp_4);
 					holder.imageContainer.addView(imageView4);
-					MyApplication.imageLoader.displayImage(item.images.get(3).url,imageView4,
+					MyApplication.imageLoader.displayImage(item.images.get(3).middleImage,imageView4,
 							MyApplication.getImageOptions());
-					imageView4.setOnClickListener(new FourWideFourthImageClickListener(this,item));
+					imageView4.setOnClickListener(new HomeTabThreeClickListenerA(this,item));
 				}else{
 					RelativeLayout.LayoutParams lp_1 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -699,9 +699,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new FourTallFirstImageClickListener(this,item));
+					imageView1.setOnClickListener(new HomeTabZeroClickListenerE(this,item));
 					
 					RelativeLayout.LayoutParams lp_2 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -720,9 +720,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView2.setId(2);
 					imageView2.setLayoutParams(lp_2);
 					holder.imageContainer.addView(imageView2);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url,imageView2,
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage,imageView2,
 							MyApplication.getImageOptions());
-					imageView2.setOnClickListener(new FourTallSecondImageClickListener(this,item));
+					imageView2.setOnClickListener(new HomeTabOneClickListenerE(this,item));
 					
 					RelativeLayout.LayoutParams lp_3 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -741,9 +741,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView3.setId(3);
 					imageView3.setLayoutParams(lp_3);
 					holder.imageContainer.addView(imageView3);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url,imageView3,
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage,imageView3,
 							MyApplication.getImageOptions());
-					imageView3.setOnClickListener(new FourTallThirdImageClickListener(this,item));
+					imageView3.setOnClickListener(new HomeTabTwoClickListenerD(this,item));
 					
 					RelativeLayout.LayoutParams lp_4 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -763,9 +763,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView4.setId(4);
 					imageView4.setLayoutParams(lp_4);
 					holder.imageContainer.addView(imageView4);
-					MyApplication.imageLoader.displayImage(item.images.get(3).url,imageView4,
+					MyApplication.imageLoader.displayImage(item.images.get(3).middleImage,imageView4,
 							MyApplication.getImageOptions());
-					imageView4.setOnClickListener(new FourTallFourthImageClickListener(this,item));
+					imageView4.setOnClickListener(new HomeTabThreeClickListenerB(this,item));
 				}
 				
 				
@@ -778,7 +778,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 				// two rows of width / 3 cells.
 				layoutParams.height = width/3*2;
 				holder.imageContainer.setLayoutParams(layoutParams);
-				String sizeStr=item.images.get(0).size;
+				String sizeStr=item.images.get(0).bigImageSize;
 				double showRation = Integer.valueOf(sizeStr.substring(0, sizeStr.indexOf("*"))).intValue()
 						/ (double) Integer.valueOf(sizeStr.substring(sizeStr.indexOf("*") + 1, sizeStr.length())).intValue();
 				if (showRation>=0.91) {
@@ -799,9 +799,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new FiveWideFirstImageClickListener(this,item));
+					imageView1.setOnClickListener(new FiveLeftClick(this,item));
 					
 					RelativeLayout.LayoutParams lp_2 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -819,9 +819,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView2.setId(2);
 					imageView2.setLayoutParams(lp_2);
 					holder.imageContainer.addView(imageView2);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url,imageView2,
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage,imageView2,
 							MyApplication.getImageOptions());
-					imageView2.setOnClickListener(new FiveWideSecondImageClickListener(this,item));
+					imageView2.setOnClickListener(new FiveMidClick(this,item));
 					
 					RelativeLayout.LayoutParams lp_3 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -839,9 +839,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView3.setId(3);
 					imageView3.setLayoutParams(lp_3);
 					holder.imageContainer.addView(imageView3);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url,imageView3,
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage,imageView3,
 							MyApplication.getImageOptions());
-					imageView3.setOnClickListener(new FiveWideThirdImageClickListener(this,item));
+					imageView3.setOnClickListener(new FiveRightClick(this,item));
 					
 					RelativeLayout.LayoutParams lp_4 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -860,9 +860,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView4.setId(4);
 					imageView4.setLayoutParams(lp_4);
 					holder.imageContainer.addView(imageView4);
-					MyApplication.imageLoader.displayImage(item.images.get(3).url,imageView4,
+					MyApplication.imageLoader.displayImage(item.images.get(3).middleImage,imageView4,
 							MyApplication.getImageOptions());
-					imageView4.setOnClickListener(new FiveWideFourthImageClickListener(this,item));
+					imageView4.setOnClickListener(new FiveBottomRightClick(this,item));
 					
 					RelativeLayout.LayoutParams lp_5 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -881,9 +881,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView5.setId(5);
 					imageView5.setLayoutParams(lp_5);
 					holder.imageContainer.addView(imageView5);
-					MyApplication.imageLoader.displayImage(item.images.get(4).url,imageView5,
+					MyApplication.imageLoader.displayImage(item.images.get(4).middleImage,imageView5,
 							MyApplication.getImageOptions());
-					imageView5.setOnClickListener(new FiveWideFifthImageClickListener(this,item));
+					imageView5.setOnClickListener(new FiveBottomClick(this,item));
 				}else{
 					
 					RelativeLayout.LayoutParams lp_1 = new RelativeLayout.LayoutParams(
@@ -901,9 +901,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new FiveTallFirstImageClickListener(this,item));
+					imageView1.setOnClickListener(new HomeTabZeroClickListenerF(this,item));
 					
 					RelativeLayout.LayoutParams lp_2 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -921,9 +921,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView2.setId(2);
 					imageView2.setLayoutParams(lp_2);
 					holder.imageContainer.addView(imageView2);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url,imageView2,
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage,imageView2,
 							MyApplication.getImageOptions());
-					imageView2.setOnClickListener(new FiveTallSecondImageClickListener(this,item));
+					imageView2.setOnClickListener(new HomeTabOneClickListenerF(this,item));
 					
 					RelativeLayout.LayoutParams lp_3 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -941,9 +941,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView3.setId(3);
 					imageView3.setLayoutParams(lp_3);
 					holder.imageContainer.addView(imageView3);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url,imageView3,
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage,imageView3,
 							MyApplication.getImageOptions());
-					imageView3.setOnClickListener(new FiveTallThirdImageClickListener(this,item));
+					imageView3.setOnClickListener(new HomeTabTwoClickListenerE(this,item));
 					
 					RelativeLayout.LayoutParams lp_4 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -962,9 +962,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView4.setId(4);
 					imageView4.setLayoutParams(lp_4);
 					holder.imageContainer.addView(imageView4);
-					MyApplication.imageLoader.displayImage(item.images.get(3).url,imageView4,
+					MyApplication.imageLoader.displayImage(item.images.get(3).middleImage,imageView4,
 							MyApplication.getImageOptions());
-					imageView4.setOnClickListener(new FiveTallFourthImageClickListener(this,item));
+					imageView4.setOnClickListener(new HomeTabThreeClickListenerC(this,item));
 					
 					RelativeLayout.LayoutParams lp_5 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -984,9 +984,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView5.setId(5);
 					imageView5.setLayoutParams(lp_5);
 					holder.imageContainer.addView(imageView5);
-					MyApplication.imageLoader.displayImage(item.images.get(4).url,imageView5,
+					MyApplication.imageLoader.displayImage(item.images.get(4).middleImage,imageView5,
 							MyApplication.getImageOptions());
-					imageView5.setOnClickListener(new FiveTallFifthImageClickListener(this,item));
+					imageView5.setOnClickListener(new HomeTabFourClickListener(this,item));
 				}
 				
 				
@@ -1014,9 +1014,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView1.setId(1);
 					imageView1.setLayoutParams(lp_1);
 					holder.imageContainer.addView(imageView1);
-					MyApplication.imageLoader.displayImage(item.images.get(0).url,imageView1,
+					MyApplication.imageLoader.displayImage(item.images.get(0).middleImage,imageView1,
 							MyApplication.getImageOptions());
-					imageView1.setOnClickListener(new SixFirstImageClickListener(this,item));
+					imageView1.setOnClickListener(new SixTopLeftClick(this,item));
 					
 					RelativeLayout.LayoutParams lp_2 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1034,9 +1034,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView2.setId(2);
 					imageView2.setLayoutParams(lp_2);
 					holder.imageContainer.addView(imageView2);
-					MyApplication.imageLoader.displayImage(item.images.get(1).url,imageView2,
+					MyApplication.imageLoader.displayImage(item.images.get(1).middleImage,imageView2,
 							MyApplication.getImageOptions());
-					imageView2.setOnClickListener(new SixSecondImageClickListener(this,item));
+					imageView2.setOnClickListener(new SixTopMidClick(this,item));
 					
 					RelativeLayout.LayoutParams lp_3 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1054,9 +1054,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView3.setId(3);
 					imageView3.setLayoutParams(lp_3);
 					holder.imageContainer.addView(imageView3);
-					MyApplication.imageLoader.displayImage(item.images.get(2).url,imageView3,
+					MyApplication.imageLoader.displayImage(item.images.get(2).middleImage,imageView3,
 							MyApplication.getImageOptions());
-					imageView3.setOnClickListener(new SixThirdImageClickListener(this,item));
+					imageView3.setOnClickListener(new SixTopRightClick(this,item));
 					
 					RelativeLayout.LayoutParams lp_4 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1073,9 +1073,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView4.setId(4);
 					imageView4.setLayoutParams(lp_4);
 					holder.imageContainer.addView(imageView4);
-					MyApplication.imageLoader.displayImage(item.images.get(3).url,imageView4,
+					MyApplication.imageLoader.displayImage(item.images.get(3).middleImage,imageView4,
 							MyApplication.getImageOptions());
-					imageView4.setOnClickListener(new SixFourthImageClickListener(this,item));
+					imageView4.setOnClickListener(new SixMidLeftClick(this,item));
 					
 					RelativeLayout.LayoutParams lp_5 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1093,9 +1093,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView5.setId(5);
 					imageView5.setLayoutParams(lp_5);
 					holder.imageContainer.addView(imageView5);
-					MyApplication.imageLoader.displayImage(item.images.get(4).url,imageView5,
+					MyApplication.imageLoader.displayImage(item.images.get(4).middleImage,imageView5,
 							MyApplication.getImageOptions());
-					imageView5.setOnClickListener(new SixFifthImageClickListener(this,item));
+					imageView5.setOnClickListener(new SixMidClick(this,item));
 					
 					RelativeLayout.LayoutParams lp_6 = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1114,26 +1114,26 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					imageView6.setId(6);
 					imageView6.setLayoutParams(lp_6);
 					holder.imageContainer.addView(imageView6);
-					MyApplication.imageLoader.displayImage(item.images.get(5).url,imageView6,
+					MyApplication.imageLoader.displayImage(item.images.get(5).middleImage,imageView6,
 							MyApplication.getImageOptions());
-					imageView6.setOnClickListener(new SixSixthImageClickListener(this,item));
+					imageView6.setOnClickListener(new SixBottomRightClick(this,item));
 			}
 		}
 
 		// Listeners are recreated on every bind so that they capture this row's position and item,
 		// not those of the item that last used the recycled view.
-		holder.cancelView.setOnClickListener(new CancelClickListener(this,position,item));
-		holder.shareView.setOnClickListener(new ShareClickListener(this,position,item));
-		holder.commentIcon.setOnClickListener(new CommentClickListener(this,position,item));
-		holder.userInfoContainer.setOnClickListener(new UserInfoClickListener(this,position,item));
-		holder.bottomContainer.setOnClickListener(new BottomClickListener(this,position,item));
-		holder.sayView.setOnClickListener(new SayClickListener(this,position,item));
-		holder.labelContainer.setOnClickListener(new LabelContainerClickListener(this,position,item));
-		holder.likeIcon.setOnClickListener(new LikeClickListener(this,item,holder,position));
-		holder.avatarView.setOnClickListener(new AvatarClickListener(this,item,position));
+		holder.cancelView.setOnClickListener(new DeleteClick(this,position,item));
+		holder.shareView.setOnClickListener(new ShareClick(this,position,item));
+		holder.commentIcon.setOnClickListener(new CommentClick(this,position,item));
+		holder.userInfoContainer.setOnClickListener(new UserInfoClick(this,position,item));
+		holder.bottomContainer.setOnClickListener(new BottomBarClick(this,position,item));
+		holder.sayView.setOnClickListener(new SayClick(this,position,item));
+		holder.labelContainer.setOnClickListener(new LabelClick(this,position,item));
+		holder.likeIcon.setOnClickListener(new LikeClick(this,item,holder,position));
+		holder.avatarView.setOnClickListener(new AvatarClick(this,item,position));
 		
 		// Label taps are passed to LabelItemClickListener, which receives the adapter.
-		holder.labelGrid.setOnItemClickListener(new LabelItemClickListener(this));
+		holder.labelGrid.setOnItemClickListener(new LabelItemClick(this));
 
 		return convertView;
 	}
@@ -1149,7 +1149,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 		// The urls keep the same order as item.images, so the index chosen by each per-image click
 		// listener matches the one shown in the grid.
 		for (ImageInfo path : item.images) {
-			image_urls.add(path.url);
+			image_urls.add(path.bigImage);
 		}
 		intent.putExtra("image_urls", image_urls);
 		intent.putExtra("image_index", position);

@@ -20,6 +20,6 @@ class LabelItemClick implements AdapterView.OnItemClickListener {
         // The cast requires the list's adapter to hold LabelBean items; any other type throws
         // ClassCastException.
         LabelBean bean=(LabelBean) parent.getItemAtPosition(position);
-        host.listener.onLabelSelected(position, bean);
+        host.listener.onLabelClick(position, bean);
     }
 }

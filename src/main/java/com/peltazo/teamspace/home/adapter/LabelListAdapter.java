@@ -60,7 +60,7 @@ public class LabelListAdapter extends BaseAdapter {
 
       LabelBean item = this.labels.get(position);
       // Text is set on every bind because recycled rows still carry the previous label.
-      holder.text.setText(item.text);
+      holder.text.setText(item.labelTitle);
       return convertView;
    }
 

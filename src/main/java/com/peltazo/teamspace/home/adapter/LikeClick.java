@@ -35,16 +35,16 @@ class LikeClick implements View.OnClickListener {
         } else {
             // The UI flips from the item's current state, but item.liked and item.likeCount are
             // not changed here.
-            if(item.liked==1){
+            if(item.upvoteTag==1){
                 holder.likeIcon.setBackgroundResource(R.drawable.dynamic_item_like);
                 // For example, an already liked item with likeCount 5 now shows 4 and the plain
                 // like icon.
-                holder.likeCountView.setText(String.valueOf(item.likeCount-1));
+                holder.likeCountView.setText(String.valueOf(item.upvoteUserNums-1));
             }else{
                 holder.likeIcon.setBackgroundResource(R.drawable.dynamic_item_liketrue);
                 // For example, an unliked item with likeCount 5 now shows 6 and the filled like
                 // icon.
-                holder.likeCountView.setText(String.valueOf(item.likeCount+1));
+                holder.likeCountView.setText(String.valueOf(item.upvoteUserNums+1));
             }
             // Action code 4 is reported after the optimistic UI change, whatever the outcome of
             // the listener's handling.

@@ -24,9 +24,9 @@ class UpvoteItemClickListener implements View.OnClickListener {
    public void onClick(View v) {
       Intent intent = new Intent(this.adapter.context, PersonalHomePageAcitity.class);
       FansBean fansBean = new FansBean();
-      fansBean.avatar = this.user.avatar;
-      fansBean.name = this.user.name;
-      fansBean.id = this.user.id;
+      fansBean.userIcon = this.user.userIcon;
+      fansBean.userName = this.user.userName;
+      fansBean.userId = this.user.userId;
       // The key "FansBean" must match the one the profile activity reads.
       intent.putExtra("FansBean", fansBean);
       this.adapter.context.startActivity(intent);

@@ -30,7 +30,7 @@ public class UpvoteListAdapter extends BaseAdapter {
    public void removeItem(UserBean item) {
       UserBean temp = null;
       for (UserBean p : this.items) {
-         if (p.id == item.id) {
+         if (p.userId == item.userId) {
             temp = p;
          }
       }
@@ -49,7 +49,7 @@ public class UpvoteListAdapter extends BaseAdapter {
    public void addItem(UserBean item) {
       boolean isHas = false;
       for (UserBean p : this.items) {
-         if (p.id == item.id) {
+         if (p.userId == item.userId) {
             isHas = true;
          }
       }
@@ -106,7 +106,7 @@ public class UpvoteListAdapter extends BaseAdapter {
       }
 
       UserBean item = this.items.get(position);
-      MyApplication.imageLoader.displayImage(item.avatar, holder.image, MyApplication.getDefaultImageOptions());
+      MyApplication.imageLoader.displayImage(item.userIcon, holder.image, MyApplication.getDefaultImageOptions());
       // A fresh listener is set on every bind because a recycled row may now show a different
       // user.
       holder.layout.setOnClickListener(new UpvoteItemClickListener(this, item));

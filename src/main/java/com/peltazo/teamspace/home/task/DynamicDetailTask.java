@@ -83,20 +83,20 @@ public class DynamicDetailTask extends AsyncTask {
 		} else {
 			// Status 100 is the success code that parseDetail also checks before it caches and
 			// reads the detail.
-			if (100 == result.status) {
+			if (100 == result.code) {
 				// The result is handed to the screen only while that screen is still alive.
 				// Otherwise a detail loaded after the user leaves is dropped without a message.
 				if (context instanceof DynamicDetailAcitity
 						&& !((Activity) context).isFinishing()) {
 					((DynamicDetailAcitity) context).applyDetailResult(result);
 				}
-			} else if (1 == result.getStatusCode(result.status)) {// 失败
+			} else if (1 == result.handleErrorCode(result.code)) {// 失败
 				DialogHelper.showToast(context, result.message, true);
-			} else if (1 == result.getStatusCode(result.status)) {
+			} else if (1 == result.handleErrorCode(result.code)) {
 
 				DialogHelper.showToast(context, result.message, true);
 
-			} else if (3 == result.getStatusCode(result.status)) {
+			} else if (3 == result.handleErrorCode(result.code)) {
 				// For a status code of 3, this opens BeforeMainActivity with a marker extra.
 				Intent intent = new Intent(context,
 						BeforeMainActivity.class);
@@ -135,7 +135,7 @@ public class DynamicDetailTask extends AsyncTask {
 		DynamicDetailResult result = null;
 		String url = "http://www.app.example/nbsc/dynamicDetail.do";
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("dynamicId", dynamicId);
 		String jsonString = null;
 		jsonString = HttpUtil.postJson(url, params);
@@ -162,7 +162,7 @@ public class DynamicDetailTask extends AsyncTask {
 			JSONObject jsonObj = new JSONObject(jsonString);
 
 			if (jsonObj.has("status")) {
-				result.status = jsonObj.optInt("status", 0);
+				result.code = jsonObj.optInt("status", 0);
 			}
 			if (jsonObj.has("message")) {
 				result.message = jsonObj.optString("message", "");
@@ -170,7 +170,7 @@ public class DynamicDetailTask extends AsyncTask {
 
 			// Only a success status is cached and parsed further. Other statuses carry just status
 			// and message.
-			if (100 == result.status) {
+			if (100 == result.code) {
 				// The response is written to the cache only when an id is present, because the id
 				// is part of the cache record.
 				if (!TextUtils.isEmpty(dynamicId)) {
@@ -191,18 +191,18 @@ public class DynamicDetailTask extends AsyncTask {
 
 					request.versionName = SessionUtils.getVersionName(BaseActivity
 							.getAppContext());
-					request.count = 1;
-					request.requestParam = dynamicId;
-					request.apiPath = "http://www.app.example/nbsc/dynamicDetail.do".substring(5,
+					request.questTimes = 1;
+					request.dynamicId = dynamicId;
+					request.questUrl = "http://www.app.example/nbsc/dynamicDetail.do".substring(5,
 							"http://www.app.example/nbsc/dynamicDetail.do".length());
-					request.response = jsonString;
+					request.questJson = jsonString;
 					// The request is used as the lookup key. If a match exists, its hit count,
 					// time and stored response are refreshed instead of adding a new row.
 					RequestRecord record = cache.queryDetail(request);
 					if (null != record) {
-						record.count = record.count + 1;
-						record.time = time;
-						record.response = jsonString;
+						record.questTimes = record.questTimes + 1;
+						record.timeId = time;
+						record.questJson = jsonString;
 						cache.updateDetail(record);
 					} else {
 						cache.insertDetail(request);

@@ -69,18 +69,18 @@ public class DynamicListTask extends AsyncTask {
 		if (null == result) {
 			DialogHelper.showToast(context, "网络请求异常", true);
 		} else {
-			if (100 == result.status) {
+			if (100 == result.code) {
 				// On success, no data is handed to the screen from this callback.
 				if (context instanceof MainActivity) {
 					((Activity) context).isFinishing();
 				}
-			} else if (1 == result.getStatusCode(result.status)) {// 失败
+			} else if (1 == result.handleErrorCode(result.code)) {// 失败
 				DialogHelper.showToast(context, result.message, true);
-			} else if (1 == result.getStatusCode(result.status)) {
+			} else if (1 == result.handleErrorCode(result.code)) {
 
 				DialogHelper.showToast(context, result.message, true);
 
-			} else if (3 == result.getStatusCode(result.status)) {
+			} else if (3 == result.handleErrorCode(result.code)) {
 				// For a status code of 3, this opens BeforeMainActivity with a marker extra.
 				Intent intent = new Intent(context,
 						BeforeMainActivity.class);
@@ -116,9 +116,9 @@ public class DynamicListTask extends AsyncTask {
 		DynamicDetailResult result = null;
 		String url = "http://www.app.example/nbsc/dynamicList.do";
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", request.page);
-		params.put("size", request.size);
+		params.put("size", request.pageSize);
 		String jsonString = null;
 		jsonString = HttpUtil.postForm(url, params);
 
@@ -144,13 +144,14 @@ public class DynamicListTask extends AsyncTask {
 			JSONObject jsonObj = new JSONObject(jsonString);
 
 			if (jsonObj.has("status")) {
-				result.status = jsonObj.optInt("status", 0);
+				result.code = jsonObj.optInt("status", 0);
 			}
 			if (jsonObj.has("message")) {
 				result.message = jsonObj.optString("message", "");
 			}
 
-			if (100 == result.status) {
+			if (100 == result.code) {
+				result.notices = result.parseNotices(jsonObj);
 				// A response is cached only when a page value is given, because the page is part
 				// of the cache key.
 				if (!TextUtils.isEmpty(page)) {
@@ -176,8 +177,8 @@ public class DynamicListTask extends AsyncTask {
 					if (null != record) {
 						// The existing row keeps its original time. Its count goes up by one, for
 						// example from 2 to 3, and its response is replaced.
-						cache.update(record.time,
-								String.valueOf(++record.count), jsonString, page);
+						cache.update(record.timeId,
+								String.valueOf(++record.questTimes), jsonString, page);
 
 					} else {
 						// A new entry starts with a count of "1" and the current time.

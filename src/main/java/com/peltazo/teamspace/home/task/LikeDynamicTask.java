@@ -24,12 +24,12 @@ public class LikeDynamicTask extends AsyncTask<String, Integer, NoticeParser> {
 	Dialog progressDialog;
 	boolean showProgress = false;
 	private Context context;
-	static boolean liked = false;
+	boolean liked = false;
 	
 	public LikeDynamicTask(Context c,boolean showProgress, boolean liked) {
 		this.context = c;
 		this.showProgress = showProgress;
-		LikeDynamicTask.liked = liked;
+		this.liked = liked;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class LikeDynamicTask extends AsyncTask<String, Integer, NoticeParser> {
 	}
 
 	protected NoticeParser requestInBackground(String... params) {
-		return likeDynamic(params[0]);
+		return likeDynamic(params[0], liked);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class LikeDynamicTask extends AsyncTask<String, Integer, NoticeParser> {
 		}
 	}
 
-	public static NoticeParser likeDynamic(String dynamicId) {
+	public static NoticeParser likeDynamic(String dynamicId, boolean liked) {
 		HashMap<String, String> postParams = new HashMap<String, String>();
 		if(liked){
 			postParams.put("type", "1");

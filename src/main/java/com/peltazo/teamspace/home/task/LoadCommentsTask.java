@@ -104,7 +104,7 @@ public class LoadCommentsTask extends
 		postParams.put("dynamicId", request.dynamicId);
 		postParams.put("latLon", request.latLon);
 		postParams.put("page", request.page);
-		postParams.put("size", request.size);
+		postParams.put("size", request.pageSize);
 		String response = HttpUtil.postForm("http://www.server.example/nbsc/dynamicComments.do", postParams);
 		response = DisplayUtils.unescape(response);
 		CommentListRequest parser = parseComments(response, request.dynamicId);

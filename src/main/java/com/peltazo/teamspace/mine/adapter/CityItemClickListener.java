@@ -30,7 +30,7 @@ class CityItemClickListener implements View.OnClickListener
 
 		Intent localIntent = new Intent();
 		// The "not found" placeholder row is ignored on click.
-		if (!this.city.areaName.equals("没有找到相关城市"))
+		if (!this.city.areaName.equals("请选择其他城市"))
 		{
 			localIntent.putExtra("intent_key_choose_city", city);
 			localIntent.putExtra("position", position);

@@ -93,10 +93,10 @@ public class FansFocusAdapter extends BaseAdapter
 			holder = (ViewHolder) view.getTag();
 		}
 		FansBean fansBean = fans.get(position);
-		holder.nameView.setText(fansBean.nickName);
-		holder.sayView.setText(fansBean.signature);
+		holder.nameView.setText(fansBean.userName);
+		holder.sayView.setText(fansBean.userDes);
 		MyApplication.imageLoader
-				.displayImage(String.valueOf(fansBean.avatarUrl), holder.avatar, MyApplication.getDefaultImageOptions());
+				.displayImage(String.valueOf(fansBean.userIcon), holder.avatar, MyApplication.getDefaultImageOptions());
 		if (fansBean.isTalent)
 			holder.talentIcon.setVisibility(View.VISIBLE);
 		else
@@ -107,9 +107,9 @@ public class FansFocusAdapter extends BaseAdapter
 
 		// The button shows its focused state only for other users; your own row always shows the
 		// add image.
-		if ((BaseActivity.loginInfo == null) || (fansBean.userId != BaseActivity.loginInfo.userInfo.userId))
+		if ((BaseActivity.loginInfo == null) || (fansBean.userId != BaseActivity.loginInfo.user.userId))
 		{
-			if (fansBean.isFocused)
+			if (fansBean.ifFavorite)
 				holder.followButton.setBackgroundResource(R.drawable.chosed_fans_focus);
 			else
 			{

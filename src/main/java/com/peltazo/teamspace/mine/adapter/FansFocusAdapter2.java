@@ -104,20 +104,20 @@ public class FansFocusAdapter2 extends BaseAdapter {
             holder = (FansHolder) convertView.getTag();
         }
         final UserBean item = items.get(position);
-        holder.nameView.setText(item.nickname);
-        holder.sayView.setText(item.signature);
+        holder.nameView.setText(item.userName);
+        holder.sayView.setText(item.userDes);
         MyApplication.imageLoader.displayImage(
-                item.avatar, holder.avatar,
+                item.userIcon, holder.avatar,
                 MyApplication.getDefaultImageOptions());
         // Set both ways so a recycled row does not keep the previous user's talent badge.
-        if(item.talent){
+        if(item.isTalent){
             holder.talentIcon.setVisibility(View.VISIBLE);
         }else{
             holder.talentIcon.setVisibility(View.GONE);
         }
         // The focus icon shows the chosen image when the user is followed, and is reset on every
         // bind for recycled rows.
-        if (item.focused) {
+        if (item.ifFavorite) {
             holder.addIcon.setBackgroundResource(R.drawable.chosed_fans_focus);
         } else {
             holder.addIcon.setBackgroundResource(R.drawable.add_fans_focus);

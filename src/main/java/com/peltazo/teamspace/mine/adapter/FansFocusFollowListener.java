@@ -29,7 +29,7 @@ class FansFocusFollowListener implements View.OnClickListener
 	public void onClick(View arg0)
 	{
 
-		if ((BaseActivity.loginInfo != null) && (fan.userId == BaseActivity.loginInfo.userInfo.userId))
+		if ((BaseActivity.loginInfo != null) && (fan.userId == BaseActivity.loginInfo.user.userId))
 		{
 			DialogHelper.showToast(adapter.context, "自己不能关注自己", false);
 		}

@@ -25,14 +25,14 @@ class FocusToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The icon is set to the opposite of the current focused state before the callback runs,
-        // so the button flips at once; label.focused itself is not changed here and is left to the
+        // so the button flips at once; label.ifFavorite itself is not changed here and is left to the
         // listener.
-        if (label.focused) {
-            holder.focusIcon.setBackgroundResource(R.drawable.add_fans_focus);
+        if (label.ifFavorite) {
+            holder.focusButton.setBackgroundResource(R.drawable.add_fans_focus);
         } else {
-            holder.focusIcon.setBackgroundResource(R.drawable.chosed_fans_focus);
+            holder.focusButton.setBackgroundResource(R.drawable.chosed_fans_focus);
         }
         // adapter.listener must be set before any click, or this throws a NullPointerException.
-        adapter.listener.onFocusClick(position, adapter.labels, label);
+        adapter.listener.onLabelClick(position, adapter.labels, label);
     }
 }

@@ -24,14 +24,14 @@ class FocusToggleListenerAlt implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The icon is flipped to the opposite of label.focused straight away; the flag itself is
+        // The icon is flipped to the opposite of label.ifFavorite straight away; the flag itself is
         // left for the callback to update.
-        if (label.focused) {
-            holder.focusIcon.setBackgroundResource(R.drawable.add_fans_focus);
+        if (label.ifFavorite) {
+            holder.focusButton.setBackgroundResource(R.drawable.add_fans_focus);
         } else {
-            holder.focusIcon.setBackgroundResource(R.drawable.chosed_fans_focus);
+            holder.focusButton.setBackgroundResource(R.drawable.chosed_fans_focus);
         }
         // Fails with a NullPointerException if the adapter has no listener set.
-        adapter.listener.onFocusClick(position, adapter.labels, label);
+        adapter.listener.onLabelClick(position, adapter.labels, label);
     }
 }

@@ -80,7 +80,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // Appending "" passes the text "null" instead of null when url is missing; thumbnail
         // options are used for the grid cells.
         MyApplication.imageLoader.displayImage(
-                item.url + "", holder.imageView,
+                item.middleImage + "", holder.imageView,
                 MyApplication.getThumbnailOptions());
         // A new listener per bind carries this cell's position and image.
         holder.container.setOnClickListener(new ImageGridItemClickListener(position, item));

@@ -33,7 +33,7 @@ class ImagePreviewClickListener implements View.OnClickListener
 		Iterator localIterator = parent.items.iterator();
 		while (localIterator.hasNext()) {
 			ImageInfo localImageInfo = (ImageInfo) localIterator.next();
-			localArrayList.add(localImageInfo.imageUrl);
+			localArrayList.add(localImageInfo.bigImage);
 		}
 		intent.putExtra("image_urls", localArrayList);
 		intent.putExtra("image_index", this.index);

@@ -86,11 +86,11 @@ public class JoinHeadAdapter extends BaseAdapter {
                     .getWidth() / 6, parent.getWidth() / 6));
         }
         final UserBean item = items.get(position);
-        MyApplication.imageLoader.displayImage(item.avatar,
+        MyApplication.imageLoader.displayImage(item.userIcon,
                 holder.avatar, MyApplication.getDefaultImageOptions());
         // The talent badge is set both ways, since a recycled view may still show it from an
         // earlier user.
-        if(item.talent){
+        if(item.isTalent){
             holder.talentIcon.setVisibility(View.VISIBLE);
         }else{
             holder.talentIcon.setVisibility(View.GONE);

@@ -77,15 +77,13 @@ public class LabelListAdapter extends BaseAdapter
 		holder.talentIcon = ((ImageView) view.findViewById(R.id.label_list_iv_talent));
 		view.setTag(holder);
 		LabelBean labelBean = items.get(position);
-		holder.nameView.setText(labelBean.nickName);
-		holder.sayView.setText(labelBean.signature);
-		MyApplication.imageLoader.displayImage(String.valueOf(labelBean.avatarUrl), holder.avatar, MyApplication.getDefaultImageOptions());
+		holder.nameView.setText(labelBean.labelTitle);
+		holder.sayView.setText(labelBean.labelDes);
+		MyApplication.imageLoader.displayImage(String.valueOf(labelBean.labelImg), holder.avatar, MyApplication.getDefaultImageOptions());
 
-		if (labelBean.isTalent)
-			holder.talentIcon.setVisibility(View.VISIBLE);
-		else
-			holder.talentIcon.setVisibility(View.GONE);
-		if (labelBean.isFocused) {
+		// Labels carry no talent flag, so the badge row stays hidden.
+		holder.talentIcon.setVisibility(View.GONE);
+		if (labelBean.ifFavorite) {
 			holder.focusButton.setBackgroundResource(R.drawable.chosed_fans_focus);
 		} else {
 			holder.focusButton.setBackgroundResource(R.drawable.add_fans_focus);

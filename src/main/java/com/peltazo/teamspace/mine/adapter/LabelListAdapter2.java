@@ -103,15 +103,15 @@ public class LabelListAdapter2 extends BaseAdapter {
         }
         // Position is assumed valid for the current list; it comes from getCount.
         final LabelBean item = items.get(position);
-        holder.nameView.setText(item.name);
-        holder.sayView.setText(item.description);
+        holder.nameView.setText(item.labelTitle);
+        holder.sayView.setText(item.labelDes);
         // Appending "" turns a null image into the text "null" instead of passing null to the
         // loader.
         MyApplication.imageLoader.displayImage(
-                item.image + "", holder.avatar,
+                item.labelImg + "", holder.avatar,
                 MyApplication.getDefaultImageOptions());
         // Both branches set the icon, since recycled rows keep the previous row's background.
-        if (item.focused) {
+        if (item.ifFavorite) {
             holder.focusIcon.setBackgroundResource(R.drawable.chosed_fans_focus);
         } else {
             holder.focusIcon.setBackgroundResource(R.drawable.add_fans_focus);

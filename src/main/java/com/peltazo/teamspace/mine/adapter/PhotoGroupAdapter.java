@@ -133,7 +133,7 @@ public class PhotoGroupAdapter extends BaseAdapter {
                             ArrayList<ImageInfo> list, ViewGroup p) {
         ImageGridAdapter lva = new ImageGridAdapter(context, list);
         lva.setListener(new PhotoGroupImageListener());
-        lv.bindAdapter(lva);
+        lv.setAdapter(lva);
     }
 
     private class PhotoGroupImageListener implements ImageGridAdapter.OnImageClickListener {

@@ -21,9 +21,9 @@ class RecommendFocusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Flips the icon to the opposite of item.focused at once; the flag itself is left for the
+        // Flips the icon to the opposite of item.selected at once; the flag itself is left for the
         // callback to change.
-        if (item.focused) {
+        if (item.selected) {
             holder.addIcon.setBackgroundResource(R.drawable.add_fans_focus);
         } else {
             holder.addIcon.setBackgroundResource(R.drawable.chosed_fans_focus);

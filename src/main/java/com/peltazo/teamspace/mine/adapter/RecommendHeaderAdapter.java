@@ -81,7 +81,7 @@ public class RecommendHeaderAdapter extends BaseAdapter{
 		}
 
 		ImageInfo info = items.get(position);
-		MyApplication.imageLoader.a(info.url, holder.headImage, MyApplication.getImageOptions());
+		MyApplication.imageLoader.displayImage(info.smallImage, holder.headImage, MyApplication.getImageOptions());
 
 		holder.itemLayout.setOnClickListener(new ImagePreviewClickListener(this, position));
 

@@ -23,7 +23,7 @@ class RecommendItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A row tap flips the follow icon the same way the icon tap does, before calling the same
         // callback.
-        if (item.focused) {
+        if (item.selected) {
             holder.addIcon.setBackgroundResource(R.drawable.add_fans_focus);
         } else {
             holder.addIcon.setBackgroundResource(R.drawable.chosed_fans_focus);

@@ -131,29 +131,29 @@ public class RecommendUserAdapter extends BaseAdapter {
             holder = (RecommendHolder) convertView.getTag();
         }
         final RecommendUserInfo item = users.get(position);
-        holder.nameView.setText(item.nickname);
-        holder.sayView.setText(item.signature);
+        holder.nameView.setText(item.userName);
+        holder.sayView.setText(item.userDes);
         MyApplication.imageLoader.displayImage(
-                item.avatar, holder.avatar,
+                item.userIcon, holder.avatar,
                 MyApplication.getDefaultImageOptions());
         // Set both ways because recycled rows may carry the previous user's badge.
-        if(item.talent){
+        if(item.isTalent){
             holder.talentIcon.setVisibility(View.VISIBLE);
         }else{
             holder.talentIcon.setVisibility(View.GONE);
         }
         // The follow icon is reset on every bind to match this user's focused flag.
-        if (item.focused) {
+        if (item.selected) {
             holder.addIcon.setBackgroundResource(R.drawable.chosed_fans_focus);
         } else {
             holder.addIcon.setBackgroundResource(R.drawable.add_fans_focus);
         }
         // item.users must not be null here; an empty list hides the grid of avatars.
-        if (item.users.size() > 0) {
+        if (item.images.size() > 0) {
             holder.gridView.setVisibility(View.VISIBLE);
             // A new header adapter is made per bind so a recycled row shows this user's avatars.
             RecommendHeaderAdapter hada = new RecommendHeaderAdapter(
-                    context, item.users);
+                    context, item.images);
             holder.gridView.setAdapter(hada);
         } else {
             holder.gridView.setVisibility(View.GONE);

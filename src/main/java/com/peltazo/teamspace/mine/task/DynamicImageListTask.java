@@ -90,7 +90,7 @@ public class DynamicImageListTask extends AsyncTask<String, Integer, GroupListRe
 
 	public static GroupListResult fetchDynamicImages(String id) {
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", id);
 		String json = HttpUtil.postJson("http://www.app-server.example/nbsc/dynamicImageList.do", params);
 		return parseDynamicImages(json, id);
@@ -124,7 +124,7 @@ public class DynamicImageListTask extends AsyncTask<String, Integer, GroupListRe
 						long timeId = TimeUtils.currentTimeMillis();
 						record.versionName = SessionUtils.getVersionName(BaseActivity.getAppContext());
 						record.questTimes = 1;
-						record.questPage = id;
+						record.sbodyId = id;
 						// 去掉 "http:" 前缀
 						record.questUrl = "http://www.app-server.example/nbsc/dynamicImageList.do".substring(5,
 								"http://www.app-server.example/nbsc/dynamicImageList.do".length());

@@ -16,7 +16,7 @@ import com.peltazo.teamspace.cache.AllRequestCache;
 import com.peltazo.teamspace.mine.FansAndFocusActivity;
 import com.peltazo.teamspace.mine.LodingActivity;
 import com.peltazo.teamspace.mine.result.UserListResult;
-import com.peltazo.teamspace.net.HttpHelper;
+import com.peltazo.teamspace.net.HttpUtil;
 import com.peltazo.teamspace.util.DialogHelper;
 import com.peltazo.teamspace.util.SessionUtils;
 import com.peltazo.teamspace.util.TimeUtils;
@@ -65,17 +65,17 @@ public class FansListTask  extends AsyncTask<String,Integer,UserListResult>{
 				DialogHelper.showToast(context,"网络请求异常",true);
 		}
 		else {
-			if(100 == result.status ) {
+			if(100 == result.code ) {
 				if(context instanceof FansAndFocusActivity) {
 					if(!((Activity)context).isFinishing()) {
 						((FansAndFocusActivity)context).showFans(result);
 					}
 				}	
-			}else if(1 == result.getStatusType(result.status)) {
+			}else if(1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context,result.message,true);//显示提示信息
-			} else if(1 == result.getStatusType(result.status)) {
+			} else if(1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context,result.message,true);
-			}else if(3 == result.getStatusType(result.status)) {
+			}else if(3 == result.handleErrorCode(result.code)) {
 				 Intent intent = new Intent(context,BeforeMainActivity.class);
 	             intent.putExtra("TO_LODING_NATHING","TO_LODING_NATHING");
 				 context.startActivity(intent);
@@ -95,7 +95,7 @@ public class FansListTask  extends AsyncTask<String,Integer,UserListResult>{
     	HashMap<String, String> params = new HashMap<String, String>();
     	params.put("userId", userId);
     	String url = "http://www.app-backend.example/nbsc/fansList.do";
-        String result = HttpHelper.post(url, params, 1);
+        String result = HttpUtil.post(url, params, 1);
     	UserListResult userListResult = parseFans(result, userId);
 	      return userListResult;
     }
@@ -109,12 +109,12 @@ public class FansListTask  extends AsyncTask<String,Integer,UserListResult>{
 	        try {
 	            JSONObject jsonObj = new JSONObject(result);
 	            if(jsonObj.has("status")) {
-	            	messageResult.status = jsonObj.optInt("status", 0);
+	            	messageResult.code = jsonObj.optInt("status", 0);
 	            }
 	            if(jsonObj.has("message")) {
 	            	messageResult.message = jsonObj.optString("message", "");
 	            }
-                if(100 == messageResult.status) {
+                if(100 == messageResult.code) {
                 	if(!TextUtils.isEmpty(userId)) {
                 		AllRequestCache cache = new AllRequestCache(BaseActivity.getAppContext());
         				RequestRecord record = new RequestRecord();
@@ -125,17 +125,17 @@ public class FansListTask  extends AsyncTask<String,Integer,UserListResult>{
         					record.userId= "";
         				}
         				long currentMills = TimeUtils.currentTimeMillis();
-        				record.appVersion = SessionUtils.getVersionName(BaseActivity.getAppContext());
-        				record.requestCount = 1;
-        				record.requestParam = userId;
-        				record.url = ("http://www.app-backend.example/nbsc/fansList.do").substring(5, ("http://www.app-backend.example/nbsc/fansList.do").length());
-        				record.response = result;
+        				record.versionName = SessionUtils.getVersionName(BaseActivity.getAppContext());
+        				record.questTimes = 1;
+        				record.sbodyId = userId;
+        				record.questUrl = ("http://www.app-backend.example/nbsc/fansList.do").substring(5, ("http://www.app-backend.example/nbsc/fansList.do").length());
+        				record.questJson = result;
         				RequestRecord record2 = cache.queryRequest(record);
         				if(null != record2){	
-        					int batch = record2.requestCount;
-        					record2.requestCount = batch + 1;
-        					record2.requestTime = currentMills;
-        					record2.response = result;
+        					int batch = record2.questTimes;
+        					record2.questTimes = batch + 1;
+        					record2.timeId = currentMills;
+        					record2.questJson = result;
         					cache.updateRequest(record2);
         				}
         				else{
@@ -143,7 +143,7 @@ public class FansListTask  extends AsyncTask<String,Integer,UserListResult>{
         				}
         			}
                 	if(jsonObj.has("list")) {
-                		if(UserListResult.isJsonArray(jsonObj, "list")) {
+                		if(UserListResult.hasJsonArray(jsonObj, "list")) {
                 			JSONArray imageListJSON = jsonObj.getJSONArray("list");
                 			for(int i=0; i<imageListJSON.length(); i++) {
                 				JSONObject jsonObject = (JSONObject)imageListJSON.get(i);

@@ -74,7 +74,7 @@ public class FavoriteLabelTask extends
 			if (100 == result.code) {// 操作成功
 				if (context instanceof LabelDetailActivity) {
 					if (!((Activity) context).isFinishing()) {
-						((LabelDetailActivity) context).onFavoriteLabelResult(result);
+						((LabelDetailActivity) context).onLabelListLoaded(result);
 					}
 				}
 				if (context instanceof MyHobbiesActivity) {
@@ -90,7 +90,7 @@ public class FavoriteLabelTask extends
 				if (context instanceof InterestChoseActivity) {
 					if (!((Activity) context).isFinishing()) {
 						((InterestChoseActivity) context)
-								.onFavoriteLabelResult(result);
+								.openAttentionPage(result);
 					}
 				}
 

@@ -35,13 +35,13 @@ public class FavoriteUserTask extends
 
 	boolean showDialog = false;
 
-	static boolean isFavorite = false;
+	boolean isFavorite = false;
 
 	public FavoriteUserTask(Context context, boolean showDialog,
 			boolean isFavoriteUser) {
 		this.context = context;
 		this.showDialog = showDialog;
-		FavoriteUserTask.isFavorite = isFavoriteUser;
+		this.isFavorite = isFavoriteUser;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class FavoriteUserTask extends
 	@Override
 	protected UserListResult doInBackground(UserBean... params) {
 
-		return requestFavoriteUser(params[0]);
+		return requestFavoriteUser(params[0], isFavorite);
 
 	}
 
@@ -85,13 +85,13 @@ public class FavoriteUserTask extends
 				}
 				if (context instanceof FansAndFocusActivity) {
 					if (!((Activity) context).isFinishing()) {
-						((FansAndFocusActivity) context).onFollowSuccess(result);
+						((FansAndFocusActivity) context).updateFollowState(result);
 					}
 				}
 				if (context instanceof LabelJoinUserActivity) {
 					if (!((Activity) context).isFinishing()) {
 						((LabelJoinUserActivity) context)
-								.onFollowSuccess(result);
+								.onJoinResult(result);
 					}
 				}
 				if (context instanceof PersonalHomePageAcitity) {
@@ -123,7 +123,7 @@ public class FavoriteUserTask extends
 	/**
 	 * 添加或取消关注用户
 	 */
-	public static UserListResult requestFavoriteUser(UserBean users) {
+	public static UserListResult requestFavoriteUser(UserBean users, boolean isFavorite) {
 		UserListResult result = null;
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (isFavorite) {

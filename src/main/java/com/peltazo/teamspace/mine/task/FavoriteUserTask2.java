@@ -82,7 +82,7 @@ public class FavoriteUserTask2 extends AsyncTask<String, Void, UserListResult>
 			{
 				if (context instanceof FansAndFocusActivity && !((FansAndFocusActivity) context).isFinishing())
 				{
-					((FansAndFocusActivity) context).onUsersLoaded(request);
+					((FansAndFocusActivity) context).showFocus(request);
 				}
 			} else if (1 == request.handleErrorCode(request.code))
 			{
@@ -159,17 +159,17 @@ public class FavoriteUserTask2 extends AsyncTask<String, Void, UserListResult>
 						long currentTime = TimeUtils.currentTimeMillis();
 						String appVersionName = SessionUtils.getVersionName(BaseActivity.getAppContext());
 						requestPO.versionName = appVersionName;
-						requestPO.times = 1;
-						requestPO.page = userId;
-						requestPO.url = "http://api.example/nbsc/getFavoriteUser.do".substring(5, "http://api.example/nbsc/getFavoriteUser.do".length());
-						requestPO.json = content;
+						requestPO.questTimes = 1;
+						requestPO.sbodyId = userId;
+						requestPO.questUrl = "http://api.example/nbsc/getFavoriteUser.do".substring(5, "http://api.example/nbsc/getFavoriteUser.do".length());
+						requestPO.questJson = content;
 
 						RequestRecord tempPO = requestCache.queryRequest(requestPO);
 						if (tempPO != null)
 						{
-							tempPO.times++;
-							tempPO.time = currentTime;
-							tempPO.json = content;
+							tempPO.questTimes++;
+							tempPO.timeId = currentTime;
+							tempPO.questJson = content;
 
 							requestCache.updateRequest(tempPO);
 						} else

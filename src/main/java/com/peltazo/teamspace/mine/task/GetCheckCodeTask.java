@@ -50,7 +50,7 @@ public class GetCheckCodeTask extends AsyncTask<TitledResult, Integer, TitledRes
 			loadingDialog.dismiss();
 		}
 		if (result == null) {
-			DialogHelper.showLoadingDialog(context, "网络请求异常");
+			DialogHelper.showToast(context, "网络请求异常", true);
 		} else {
 			if (100 == result.code) {
 				DialogHelper.showToast(context, "验证码发送成功，注意查收", true);
@@ -65,7 +65,7 @@ public class GetCheckCodeTask extends AsyncTask<TitledResult, Integer, TitledRes
 
 	private TitledResult requestCheckCode(TitledResult params) {
 
-		Map<String, String> p = new HashMap<String, String>();
+		HashMap<String, String> p = new HashMap<String, String>();
 		p.put("phone", params.title);
 		p.put("type", params.subtitle);
 		String json = HttpUtil.post("http://www.app-server.example/nbsc/getCheckCode.do", p, 1);

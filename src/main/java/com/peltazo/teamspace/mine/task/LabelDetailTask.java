@@ -67,7 +67,7 @@ public class LabelDetailTask extends AsyncTask<LabelBean, Integer, LabelDetailRe
         } else {
             if (100 == result.code) {
                 if (context instanceof LabelDetailActivity && !((Activity) context).isFinishing()) {
-                    ((LabelDetailActivity) context).onLabelDetailLoaded(result);
+                    ((LabelDetailActivity) context).onDetailLoaded(result);
                 }
             } else if (1 == result.handleErrorCode(result.code)) {
                 DialogHelper.showToast(context, result.message, true);
@@ -88,7 +88,7 @@ public class LabelDetailTask extends AsyncTask<LabelBean, Integer, LabelDetailRe
     }
 
     public static LabelDetailResult fetchLabelDetail(LabelBean item) {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("labelId", item.labelId + "");
         params.put("type", item.labelType);
         String json = HttpUtil.post("http://www.app-server.example/nbsc/labelDetail.do", params, 1);
@@ -169,7 +169,7 @@ public class LabelDetailTask extends AsyncTask<LabelBean, Integer, LabelDetailRe
                             if (jr.has("dynamicId")) {
                                 unit.dynamicId = jr.optInt("dynamicId", 0);
                             }
-                            result.imageList.add(unit);
+                            result.images.add(unit);
                         }
                     }
                 }

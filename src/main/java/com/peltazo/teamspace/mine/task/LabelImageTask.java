@@ -14,7 +14,7 @@ import com.peltazo.teamspace.model.LabelBean;
 import com.peltazo.teamspace.mine.LabelDetailActivity;
 import com.peltazo.teamspace.mine.LodingActivity;
 import com.peltazo.teamspace.mine.result.LabelDetailResult;
-import com.peltazo.teamspace.net.HttpHelper;
+import com.peltazo.teamspace.net.HttpUtil;
 import com.peltazo.teamspace.util.DialogHelper;
 
 import java.util.HashMap;
@@ -60,17 +60,17 @@ public class LabelImageTask extends AsyncTask<LabelBean,Integer,LabelDetailResul
 				DialogHelper.showToast(context,"网络请求异常",true);
 		}
 		else {
-			if(100 == result.status){
+			if(100 == result.code){
 				if(context instanceof LabelDetailActivity) {
 					if(!((Activity)context).isFinishing()) {
-						((LabelDetailActivity)context).showLabelImages(result);
+						((LabelDetailActivity)context).onPicturesLoaded(result);
 					}
 				}	
-			}else if(1 == result.getStatusType(result.status)) {
+			}else if(1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context,result.message,true);//显示提示信息
-			} else if(1 == result.getStatusType(result.status)) {
+			} else if(1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context,result.message,true);
-			}else if(3 == result.getStatusType(result.status)) {
+			}else if(3 == result.handleErrorCode(result.code)) {
 				 Intent intent = new Intent(context,BeforeMainActivity.class);
 	             intent.putExtra("TO_LODING_NATHING","TO_LODING_NATHING");
 				 context.startActivity(intent);
@@ -89,10 +89,10 @@ public class LabelImageTask extends AsyncTask<LabelBean,Integer,LabelDetailResul
 	    	HashMap<String, String> params = new HashMap<String, String>();
 	    	params.put("labelId", page.labelId+"");
 	    	params.put("page", page.page);
-	    	params.put("size", page.size);
+	    	params.put("size", page.pageSize);
 	    	
 	    	String url = "http://www.app-backend.example/nbsc/labelImageList.do";
-	    	String result = HttpHelper.postForm(url, params);
+	    	String result = HttpUtil.postForm(url, params);
 		      return parseLabelImages(result, "");
 	    }
 	  
@@ -106,17 +106,17 @@ public class LabelImageTask extends AsyncTask<LabelBean,Integer,LabelDetailResul
 		        try {
 		            JSONObject jsonObj = new JSONObject(result);
 		            if(jsonObj.has("status")) {
-		            	labelPer.status = jsonObj.optInt("status", 0);
+		            	labelPer.code = jsonObj.optInt("status", 0);
 		            }
 		            if(jsonObj.has("message")) {
 		            	labelPer.message = jsonObj.optString("message", "");
 		            }
-	                if(100 == labelPer.status ) {
+	                if(100 == labelPer.code ) {
 	                	if(jsonObj.has("nextpage")) {
 		            		labelPer.nextPage  = jsonObj.optInt("nextpage", 0);
 		                }
 	                	if(jsonObj.has("imageList")) {
-	                		if(LabelDetailResult.isJsonArray(jsonObj, "imageList")) {
+	                		if(LabelDetailResult.hasJsonArray(jsonObj, "imageList")) {
 	                			JSONArray imageListJSON = jsonObj.getJSONArray("imageList");
 	                			for(int i=0; i<imageListJSON.length(); i++) {
 	                				ImageInfo imageInfo = new ImageInfo();

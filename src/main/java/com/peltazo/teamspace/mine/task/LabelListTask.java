@@ -73,7 +73,7 @@ public class LabelListTask extends AsyncTask<Void, Integer, LabelPageResult> {
 		} else {
 			if (100 == result.code) {
 				if (context instanceof InterestChoseActivity && !((Activity) context).isFinishing()) {
-					((InterestChoseActivity) context).onInterestsLoaded(result);
+					((InterestChoseActivity) context).onLabelsLoaded(result);
 				}
 				if (context instanceof LebelListActivity && !((Activity) context).isFinishing()) {
 					((LebelListActivity) context).onLabelsLoaded(result);
@@ -102,7 +102,7 @@ public class LabelListTask extends AsyncTask<Void, Integer, LabelPageResult> {
 	}
 
 	private LabelPageResult fetchLabels() {
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		String json = null;
 		if (favoritesOnly) {
 			json = HttpUtil.post("http://www.app-server.example/nbsc/getFavoriteLable.do", params, 1);

@@ -13,7 +13,7 @@ import com.peltazo.teamspace.model.UserBean;
 import com.peltazo.teamspace.mine.AttentionToUserActivity;
 import com.peltazo.teamspace.mine.LodingActivity;
 import com.peltazo.teamspace.mine.result.UserPageResult;
-import com.peltazo.teamspace.net.HttpHelper;
+import com.peltazo.teamspace.net.HttpUtil;
 import com.peltazo.teamspace.util.DialogHelper;
 
 import java.util.HashMap;
@@ -57,16 +57,16 @@ public class LabelUserTask extends AsyncTask<UserPageResult,Integer,UserPageResu
 				DialogHelper.showToast(context,"网络请求异常",true);
 		}
 		else {
-			if(100 == result.status ) {
+			if(100 == result.code ) {
 				if(context instanceof AttentionToUserActivity) {
 					if(!((Activity)context).isFinishing()) {
 					}
 				}	
-			}else if(1 == result.getStatusType(result.status)) {
+			}else if(1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context,result.message,true);//显示提示信息
-			} else if(1 == result.getStatusType(result.status)) {
+			} else if(1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context,result.message,true);
-			}else if(3 == result.getStatusType(result.status)) {
+			}else if(3 == result.handleErrorCode(result.code)) {
 				 Intent intent = new Intent(context,BeforeMainActivity.class);
 	             intent.putExtra("TO_LODING_NATHING","TO_LODING_NATHING");
 				 context.startActivity(intent);
@@ -87,7 +87,7 @@ public class LabelUserTask extends AsyncTask<UserPageResult,Integer,UserPageResu
 	    	params.put("page", userPageResult.subtitle);
 	    	params.put("size", userPageResult.tag);
 	    	String url = "http://www.app-backend.example/nbsc/labelUserList.do";
-	    	String result = HttpHelper.post(url, params, 1);
+	    	String result = HttpUtil.post(url, params, 1);
 	    	UserPageResult messageResult = new UserPageResult();
 	        if(TextUtils.isEmpty(result)) {
 	        	messageResult = null;
@@ -96,17 +96,17 @@ public class LabelUserTask extends AsyncTask<UserPageResult,Integer,UserPageResu
 		        try {
 		            JSONObject jsonObj = new JSONObject(result);
 		            if(jsonObj.has("status")) {
-		            	messageResult.status = jsonObj.optInt("status", 0);
+		            	messageResult.code = jsonObj.optInt("status", 0);
 		            }
 		            if(jsonObj.has("message")) {
 		            	messageResult.message = jsonObj.optString("message", "");
 		            }
-	                if(100 == messageResult.status ) {
+	                if(100 == messageResult.code ) {
 	                	if(jsonObj.has("nextpage")) {
 	                		messageResult.total  = jsonObj.optInt("nextpage", 0);
 		                }
 	                	if(jsonObj.has("userList")) {
-	                		if(UserPageResult.isJsonArray(jsonObj, "userList")) {
+	                		if(UserPageResult.hasJsonArray(jsonObj, "userList")) {
 	                			JSONArray imageListJSON = jsonObj.getJSONArray("userList");
 	                			for(int i=0; i<imageListJSON.length(); i++) {
 	                				JSONObject jsonObject = (JSONObject)imageListJSON.get(i);

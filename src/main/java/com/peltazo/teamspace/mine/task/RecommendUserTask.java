@@ -14,7 +14,7 @@ import com.peltazo.teamspace.mine.AttentionToUserActivity;
 import com.peltazo.teamspace.mine.LodingActivity;
 import com.peltazo.teamspace.mine.result.MessageListResult;
 import com.peltazo.teamspace.mine.result.RecommendUserInfo;
-import com.peltazo.teamspace.net.HttpHelper;
+import com.peltazo.teamspace.net.HttpUtil;
 import com.peltazo.teamspace.util.DialogHelper;
 
 import java.util.ArrayList;
@@ -62,16 +62,16 @@ public class RecommendUserTask  extends AsyncTask<MessageListResult,Integer,Mess
 				DialogHelper.showToast(context,"网络请求异常",true);
 		}
 		else {
-			if(100 == result.status ) {
+			if(100 == result.code ) {
 				if(context instanceof AttentionToUserActivity) {
 					if(!((Activity)context).isFinishing()) {
 					}
 				}	
-			}else if(1 == result.getStatusType(result.status)) {
+			}else if(1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context,result.message,true);//显示提示信息
-			} else if(1 == result.getStatusType(result.status)) {
+			} else if(1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context,result.message,true);
-			}else if(3 == result.getStatusType(result.status)) {
+			}else if(3 == result.handleErrorCode(result.code)) {
 				 Intent intent = new Intent(context,BeforeMainActivity.class);
 	             intent.putExtra("TO_LODING_NATHING","TO_LODING_NATHING");
 				 context.startActivity(intent);
@@ -93,7 +93,7 @@ public class RecommendUserTask  extends AsyncTask<MessageListResult,Integer,Mess
     	params.put("size", page.subtitle);
     	
     	String url = "http://www.app-backend.example/nbsc/recommendUser.do";
-    	String result = HttpHelper.postForm(url, params);
+    	String result = HttpUtil.postForm(url, params);
 	    return parseRecommendUsers(result, "");
 	}
 	
@@ -106,17 +106,17 @@ public class RecommendUserTask  extends AsyncTask<MessageListResult,Integer,Mess
 		        try {
 		            JSONObject jsonObj = new JSONObject(result);
 		            if(jsonObj.has("status")) {
-		            	messageResult.status = jsonObj.optInt("status", 0);
+		            	messageResult.code = jsonObj.optInt("status", 0);
 		            }
 		            if(jsonObj.has("message")) {
 		            	messageResult.message = jsonObj.optString("message", "");
 		            }
-	                if(100 == messageResult.status) {
+	                if(100 == messageResult.code) {
 	                	if(jsonObj.has("nextpage")) {
 	                		messageResult.total  = jsonObj.optInt("nextpage", 0);
 		                }
 	                	if(jsonObj.has("list")) {
-	                		if(MessageListResult.isJsonArray(jsonObj, "list")) {
+	                		if(MessageListResult.hasJsonArray(jsonObj, "list")) {
 	                			JSONArray imageListJSON = jsonObj.getJSONArray("list");
 	                			for(int i=0; i<imageListJSON.length(); i++) {
 	                				JSONObject item = (JSONObject)imageListJSON.get(i);
@@ -131,7 +131,7 @@ public class RecommendUserTask  extends AsyncTask<MessageListResult,Integer,Mess
 	                				messageBean.fansNum = item.optInt("fansNum", 0);
 	                				messageBean.isTalent = item.optInt("isTalent", 0) == 1;
 	                   				if(item.has("images")) {
-	                            		if(MessageListResult.isJsonArray(item, "images")) {
+	                            		if(MessageListResult.hasJsonArray(item, "images")) {
 	                            			ArrayList<ImageInfo> imgList = new ArrayList<ImageInfo>();
 	                            			JSONArray jsonArr = item.getJSONArray("images");
 	                            			for(int j=0; j<jsonArr.length(); j++) {

@@ -86,9 +86,9 @@ public class RegisterTask extends AsyncTask<SignedUserParams, Void, SignedUserPa
 				}
 				if (100 == mMemberResult.code) {
 					if (mJSONObject.has("token")) {
-						mMemberResult.birthday = mJSONObject.optString("token", "");
+						mMemberResult.token = mJSONObject.optString("token", "");
 					}
-					if (mJSONObject.has("user_info") && SignedUserParams.isJsonObject(mJSONObject, "user_info")) {
+					if (mJSONObject.has("user_info") && SignedUserParams.hasJsonObject(mJSONObject, "user_info")) {
 						JSONObject jSONObject = mJSONObject.getJSONObject("user_info");
 						mMemberResult.profile.userId = jSONObject.optInt("userId", 0);
 						mMemberResult.profile.userName = jSONObject.optString("userName", "");

@@ -57,7 +57,7 @@ public class ResetPasswordTask extends AsyncTask<String, Integer, EmptyResult> {
 			if (100 == result.code) {
 				DialogHelper.showToast(context, "密码已经发送到您的手机上，请注意查收", true);
 				if (context instanceof ForgetPswdActivity && !((Activity)context).isFinishing()) {
-					((ForgetPswdActivity)context).onResetPasswordResult(result);
+					((ForgetPswdActivity)context).onResetResult(result);
 				}
 			} else {
 				if (1 == result.handleErrorCode(result.code)) {
@@ -70,7 +70,7 @@ public class ResetPasswordTask extends AsyncTask<String, Integer, EmptyResult> {
 
 	private EmptyResult requestResetPassword(String phone) {
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
 		String json = HttpUtil.post("http://www.app-server.example/nbsc/findPassword.do", params, 1);
 		EmptyResult result = new EmptyResult();

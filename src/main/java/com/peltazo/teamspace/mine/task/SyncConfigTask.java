@@ -54,7 +54,7 @@ public class SyncConfigTask extends AsyncTask<AppConfigResponse, Void, AppConfig
 			if (100 == mUserInfoResult.code) {
 				if (context instanceof MainActivity && !((Activity) context).isFinishing()) {
 					MainActivity mActivity = (MainActivity) context;
-					mActivity.handleSyncConfig(mUserInfoResult);
+					mActivity.saveAppConfig(mUserInfoResult);
 				}
 			}
 			super.onPostExecute(mUserInfoResult);
@@ -79,14 +79,14 @@ public class SyncConfigTask extends AsyncTask<AppConfigResponse, Void, AppConfig
 					mUserInfoResult.message = mJSONObject.optString("message", "");
 				}
 				if (100 == mUserInfoResult.code) {
-					if (mJSONObject.has("config") && AppConfigResponse.isJsonObject(mJSONObject, "config")) {
+					if (mJSONObject.has("config") && AppConfigResponse.hasJsonObject(mJSONObject, "config")) {
 						JSONObject config = mJSONObject.getJSONObject("config");
 						mUserInfoResult.splashScreen = config.optString("splashScreen", "");
 						mUserInfoResult.sinaCallback = config.optString("sinaCallback", "");
 						mUserInfoResult.sinaClientId = config.optString("sinaClientId", "");
 						mUserInfoResult.sinaClientSecret = config.optString("sinaClientSecret", "");
 						mUserInfoResult.serverTime = config.optLong("server_time", 0);
-						if (config.has("user_info") && AppConfigResponse.isJsonObject(config, "user_info")) {
+						if (config.has("user_info") && AppConfigResponse.hasJsonObject(config, "user_info")) {
 							JSONObject jSONObject = config.getJSONObject("user_info");
 							mUserInfoResult.user.userId = jSONObject.optInt("userId", 0);
 							mUserInfoResult.user.userName = jSONObject.optString("userName", "");

@@ -111,7 +111,7 @@ public class UpdateUserTask extends AsyncTask<UserBean, Void, UserInfoResult> {
 					mUserInfoResult.message = mJSONObject.optString("message", "");
 				}
 				if (100 == mUserInfoResult.code) {
-					if (mJSONObject.has("user_info") && UserInfoResult.isJsonObject(mJSONObject, "user_info")) {
+					if (mJSONObject.has("user_info") && UserInfoResult.hasJsonObject(mJSONObject, "user_info")) {
 						JSONObject jSONObject = mJSONObject.getJSONObject("user_info");
 						mUserInfoResult.user.userId = jSONObject.optInt("userId", 0);
 						mUserInfoResult.user.userName = jSONObject.optString("userName", "");

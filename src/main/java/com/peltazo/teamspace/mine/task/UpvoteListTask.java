@@ -161,17 +161,17 @@ public class UpvoteListTask extends AsyncTask<String, Void, GroupListResult>
 						long currentTime = TimeUtils.currentTimeMillis();
 						String appVersionName = SessionUtils.getVersionName(BaseActivity.getAppContext());
 						requestPO.versionName = appVersionName;
-						requestPO.times = 1;
-						requestPO.page = userId;
-						requestPO.url = "http://api.example/nbsc/upvoteList.do".substring(5, "http://api.example/nbsc/upvoteList.do".length());
-						requestPO.json = content;
+						requestPO.questTimes = 1;
+						requestPO.sbodyId = userId;
+						requestPO.questUrl = "http://api.example/nbsc/upvoteList.do".substring(5, "http://api.example/nbsc/upvoteList.do".length());
+						requestPO.questJson = content;
 
 						RequestRecord tempPO = requestCache.queryRequest(requestPO);
 						if (tempPO != null)
 						{
-							tempPO.times++;
-							tempPO.time = currentTime;
-							tempPO.json = content;
+							tempPO.questTimes++;
+							tempPO.timeId = currentTime;
+							tempPO.questJson = content;
 
 							requestCache.updateRequest(tempPO);
 						} else

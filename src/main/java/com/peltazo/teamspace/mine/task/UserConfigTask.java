@@ -60,7 +60,7 @@ public class UserConfigTask extends AsyncTask<UserBean, Integer, UserInfoResult>
 			if (100 == result.code) {// 操作成功
 				if (context instanceof MainActivity) {
 					if (!((Activity) context).isFinishing()) {
-						((MainActivity) context).onUserConfigured(result);
+						((MainActivity) context).onUserInfoLoaded(result);
 					}
 				}
 
@@ -78,19 +78,19 @@ public class UserConfigTask extends AsyncTask<UserBean, Integer, UserInfoResult>
 	private UserInfoResult configUser(UserBean user) {
 		boolean flag = false;
 		HashMap<String, String> params = new HashMap<String, String>();
-		if (user.type == 1) {
+		if (user.updateType == 1) {
 			flag = true;
-		} else if (user.type == 2) {
+		} else if (user.updateType == 2) {
 			params.put("userName", user.userName);
-		} else if (user.type == 3) {
+		} else if (user.updateType == 3) {
 			params.put("userDes", user.userDes);
-		} else if (user.type == 4) {
+		} else if (user.updateType == 4) {
 			params.put("userSex", user.userSex);
-		} else if (user.type == 5) {
+		} else if (user.updateType == 5) {
 			params.put("address", user.address);
-		} else if (user.type == 6) {
+		} else if (user.updateType == 6) {
 			params.put("birthday", user.birthday);
-		} else if (user.type == 7) {
+		} else if (user.updateType == 7) {
 			flag = true;
 		} else {
 			params.put("userName", user.userName);
@@ -103,7 +103,7 @@ public class UserConfigTask extends AsyncTask<UserBean, Integer, UserInfoResult>
 		}
 		String response = HttpUtil
 				.uploadImage("http://www.service.example/nbsc/configUser.do", params,
-						user.backPic, flag, user.type);
+						user.backPic, flag, user.updateType);
 		UserInfoResult result = new UserInfoResult();
 		if (TextUtils.isEmpty(response)) {
 			return null;

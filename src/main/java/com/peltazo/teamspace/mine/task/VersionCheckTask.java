@@ -67,7 +67,7 @@ public class VersionCheckTask extends AsyncTask<Void, Integer, UpgradeInfo> {
 			if (100 == result.code) {// 操作成功
 				if (context instanceof MainActivity) {
 					if (!((Activity) context).isFinishing()) {
-						((MainActivity) context).onVersionInfo(result);
+						((MainActivity) context).showUpgradeDialog(result);
 					}
 				}
 				if (context instanceof SettingActivity) {

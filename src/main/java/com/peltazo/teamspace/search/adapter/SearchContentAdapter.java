@@ -64,10 +64,10 @@ public class SearchContentAdapter extends BaseAdapter {
 		}
 
 		final DynamicItem item = items.get(position);
-		holder.title.setText(item.nickName);
-		holder.time.setText(item.time);
-		holder.summary.setText(item.content);
-		MyApplication.imageLoader.a(String.valueOf(item.headImage),
+		holder.title.setText(item.userName);
+		holder.time.setText(item.createTime);
+		holder.summary.setText(item.dynamicText);
+		MyApplication.imageLoader.displayImage(String.valueOf(item.userIcon),
 				holder.icon);
 		holder.container.setOnClickListener(new SearchContentClickListener(this, position, item));
 		return convertView;

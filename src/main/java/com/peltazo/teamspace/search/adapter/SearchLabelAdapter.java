@@ -58,7 +58,7 @@ public class SearchLabelAdapter extends BaseAdapter {
 		}
 
 		final LabelBean item = items.get(position);
-		holder.title.setText(item.name);
+		holder.title.setText(item.labelTitle);
 		holder.container.setOnClickListener(new SearchLabelClickListener(this, position, item));
 		return convertView;
 	}

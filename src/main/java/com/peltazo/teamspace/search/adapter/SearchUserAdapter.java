@@ -63,9 +63,9 @@ public class SearchUserAdapter extends BaseAdapter {
 		}
 
 		final UserBean item = items.get(position);
-		holder.name.setText(item.nickName);
-		holder.summary.setText(item.signature);
-		MyApplication.imageLoader.a(String.valueOf(item.headImage),
+		holder.name.setText(item.userName);
+		holder.summary.setText(item.userDes);
+		MyApplication.imageLoader.displayImage(String.valueOf(item.userIcon),
 				holder.avatar, MyApplication.getDefaultImageOptions());
 		holder.container.setOnClickListener(new SearchUserClickListener(this, position, item));
 		return convertView;

@@ -36,7 +36,7 @@ public class DreamDetailTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadDetail((Void[]) params);
+        return loadDetail();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DreamTagListTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadTags((Void[]) params);
+        return loadTags();
     }
 
     @Override

@@ -31,8 +31,8 @@ public class RequestTask extends AsyncTask<String, Object, Object> {
 	Dialog dialog;
 	private MapCallback callback;
 	private Activity activity;
-	public static int status;
-	public static String message;
+	public int status;
+	public String message;
 
 	public RequestTask(Activity context, MapCallback callback) {
 		this.activity = context;

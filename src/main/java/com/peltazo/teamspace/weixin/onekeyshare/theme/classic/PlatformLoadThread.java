@@ -3,7 +3,7 @@ package com.peltazo.teamspace.weixin.onekeyshare.theme.classic;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.mob.tools.b.k;
+import com.mob.tools.utils.UIHandler;
 
 /**
  * Loads the platform list on its own thread.
@@ -24,7 +24,7 @@ class PlatformLoadThread extends Thread {
             	// An empty array replaces null, so the grid can always read platforms.length.
             	gridView.platforms = new Platform[0];
             }
-            k.a(1, gridView);
+            UIHandler.sendEmptyMessage(1, gridView);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -1,0 +1,38 @@
+package com.peltazo.teamspace.dynamic.a;
+
+import com.peltazo.teamspace.model.NoticeParser;
+
+import java.util.ArrayList;
+
+/**
+ * A fan or followed user to remind in a post; the answer object holds them in list.
+ */
+public class FanUser extends NoticeParser {
+
+	public int userId = 0;
+	public String userName = "";
+	public String userIcon = "";
+	public String userSex = "";
+	public String userTitle = "";
+	public String userDes = "";
+	public boolean favorite = false;
+	public boolean checked = false;
+	public ArrayList<FanUser> list = new ArrayList<FanUser>();
+
+	public int getId() {
+		return userId;
+	}
+
+	public String getName() {
+		return userName;
+	}
+
+	public String getAvatar() {
+		return userIcon;
+	}
+
+	public String getDescription() {
+		return userDes;
+	}
+
+}

@@ -1,0 +1,19 @@
+// Stand-in for the RongCloud IM SDK 2.x text message (io.rong.message.TextMessage):
+// in-process replacement, not the vendor's code.
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class TextMessage extends MessageContent {
+
+    private final String content;
+
+    private TextMessage(String content) { this.content = content; }
+
+    public static TextMessage obtain(String content) { return new TextMessage(content); }
+
+    public String getContent() { return content; }
+
+    @Override
+    public String toString() { return content; }
+}
