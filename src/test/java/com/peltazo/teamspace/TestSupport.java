@@ -1,0 +1,93 @@
+package com.peltazo.teamspace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.peltazo.teamspace.mine.result.SignedUserParams;
+import com.peltazo.teamspace.model.UserSession;
+import com.peltazo.teamspace.net.HttpUtil;
+import com.peltazo.teamspace.util.SessionUtils;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.backend.BackendServer;
+
+/** What the tests share: the backend stand-in, a fresh signed-in user, waiting for the app's threads, and the host's part of starting what the app starts. */
+public class TestSupport {
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 100000));
+
+    /** Starts the backend stand-in and gives the app the context its activities would set. */
+    public static void backend() {
+        BaseActivity.appContext = RuntimeEnvironment.getApplication();
+        BackendServer.start();
+    }
+
+    public static JSONObject post(String url, String... keysAndValues) throws Exception {
+        HashMap<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return new JSONObject(HttpUtil.post(url, params, 1));
+    }
+
+    /** A phone number no other test has registered on the running backend. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() + 100000 * (System.currentTimeMillis() % 1000));
+    }
+
+    /** Registers a new user on the backend and keeps the session the way the login screen does. */
+    public static UserSession signIn(String name) throws Exception {
+        backend();
+        String phone = newPhone();
+        assertEquals(100, post("http://www.app-server.example/nbsc/getCheckCode.do", "phone", phone, "type", "0").getInt("status"));
+        SignedUserParams signed = new SignedUserParams();
+        signed.token = phone;
+        signed.timestamp = BackendServer.sentCode(phone);
+        assertEquals(100, post("http://api.service.example/nbsc/regist.do", "phone", phone, "passWord", "secret6",
+                "phoneCode", SignedUserParams.sign(signed)).getInt("status"));
+        JSONObject login = post("https://api.example/nbsc/switchUser.do", "phone", phone, "passWord", "secret6");
+        UserSession session = new UserSession(phone, 0, "secret6", login.getString("token"));
+        session.user.userId = login.getJSONObject("user_info").getInt("userId");
+        session.user.userName = name;
+        SessionUtils.saveLoginInfo(true, session);
+        assertTrue(BaseActivity.isLoggedIn());
+        if (name != null) {
+            post("http://www.app.example/nbsc/configUser.do", "userName", name);
+        }
+        return BaseActivity.loginInfo;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background threads work. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The host's part: launches the activity that the given one started, as a phone would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
