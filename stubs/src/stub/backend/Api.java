@@ -187,7 +187,6 @@ final class Api {
             case "noticeList": {
                 User u = me(r);
                 int area = r.get("area").endsWith("2") ? 2 : 1;
-                int n1 = s.unread(u, 1), n2 = s.unread(u, 2);
                 List<Event> all = s.area(u, area);
                 int page = num(r.get("page"), 1), size = num(r.get("size"), 10);
                 if (page == 1 && !all.isEmpty()) {
@@ -197,6 +196,7 @@ final class Api {
                         u.seenArea2 = all.get(0).id;
                     }
                 }
+                int n1 = s.unread(u, 1), n2 = s.unread(u, 2);
                 JSONArray list = new JSONArray();
                 for (Event e : page(all, page, size)) {
                     User a = s.users.get(e.actor), t = s.users.get(e.target);
@@ -268,7 +268,8 @@ final class Api {
                 for (Dyn d : page(all, page, size)) {
                     list.put(dyn(d, v));
                 }
-                return o("list", list, "nextpage", next(all, page, size));
+                JSONObject feed = o("list", list, "nextpage", next(all, page, size));
+                return v == null ? feed : put(feed, "notices", notices(v, s.unread(v, 1), s.unread(v, 2)));
             }
             case "dynamicDetail":
                 return o("dynamicDetail", dyn(dyn(r), v), "nextpage", 0);

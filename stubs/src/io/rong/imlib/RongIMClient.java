@@ -256,10 +256,10 @@ public class RongIMClient {
         answer(callback, ids, current == null ? ErrorCode.NOT_CONNECTED : null);
     }
 
-    /** Quiet hours: from startTime ("HH:mm:ss") for spanMinutes, no push notices. */
+    /** Quiet hours: from startTime ("HH:mm:ss") for spanMinutes (0 < spanMinutes < 1440), no push notices. */
     public synchronized void setNotificationQuietHours(String startTime, int spanMinutes, OperationCallback callback) {
         ErrorCode error = current == null ? ErrorCode.NOT_CONNECTED
-                : startTime == null || !startTime.matches("\\d\\d:\\d\\d:\\d\\d") || spanMinutes < 0 || spanMinutes >= 1440 ? ErrorCode.INVALID_PARAMETER : null;
+                : startTime == null || !startTime.matches("\\d\\d:\\d\\d:\\d\\d") || spanMinutes <= 0 || spanMinutes >= 1440 ? ErrorCode.INVALID_PARAMETER : null;
         if (error == null) {
             box(current).quietStart = startTime;
             box(current).quietSpan = spanMinutes;

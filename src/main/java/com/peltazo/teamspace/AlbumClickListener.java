@@ -15,7 +15,7 @@ import com.peltazo.teamspace.mine.LodingActivity;
  * 相册按钮点击。
  *
  * Token-checks SP_LOGIN_SP; without a token it opens the login screen, otherwise
- * sets MyApplication.mode=1, albumFlag=false, starts AlbumActivity and dismisses
+ * sets MyApplication.mode=1, flagD=false, starts AlbumActivity and dismisses
  * the action dialog.
  */
 class AlbumClickListener implements View.OnClickListener {
@@ -42,7 +42,7 @@ class AlbumClickListener implements View.OnClickListener {
         } else {
             // The mode and album flag are set only for a logged-in user.
             MyApplication.mode = 1;
-            MyApplication.albumFlag = false;
+            MyApplication.flagD = false;
             Intent intent = new Intent(activity, AlbumActivity.class);
             activity.startActivity(intent);
             activity.cameraDialog.dismiss();

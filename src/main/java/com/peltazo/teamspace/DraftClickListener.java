@@ -37,7 +37,7 @@ class DraftClickListener implements View.OnClickListener {
         // The mode and flag are set before the login check, so they change even when the user is
         // sent to log in.
         MyApplication.mode = 2;
-        MyApplication.albumFlag = false;
+        MyApplication.flagD = false;
 
         SharedPreferences sp = MyApplication.getInstance().getSharedPreferences("SP_LOGIN_SP", Context.MODE_PRIVATE);
         String token = sp.getString("SP_LOGIN_TOKEN", "");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -149,6 +150,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(networkReceiver);
         instance = null;
     }
 
@@ -168,7 +170,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // The welcome video is copied only when external storage is mounted; otherwise the copier
         // is never created.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-            new WelcomeVideoCopier(MainActivity.this);
+            new Thread(new WelcomeVideoCopier(MainActivity.this)).start();
 
         // 友盟统计
         MobclickAgent.setDebugMode(true);
@@ -181,6 +183,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         MobclickAgent.setCatchUncaughtExceptions(true);
         // 当需要重新更新，请使用下面的API调用。
         MobclickAgent.updateOnlineConfig(this);
+
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         dragLayout = (DragLayout) findViewById(R.id.dl_layout);
         dragLayout.setDragListener(new DragListenerAdapter(this));

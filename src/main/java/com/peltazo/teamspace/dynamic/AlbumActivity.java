@@ -457,6 +457,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				folderPhotos = (ArrayList<ImageItem>) data
 						.getSerializableExtra("extra_album_list_images");
 				title = folderName;
+				titleBar.setup(title, 0, null, "相簿", new TitleBarBackListener(this), null, null, 0, null,
+						"下一步", new NextStepListener(this));
 				adapter = new ImageGridAdapter(folderPhotos);
 				gridView.setAdapter(adapter);
 				gridView.setEmptyView(emptyView);

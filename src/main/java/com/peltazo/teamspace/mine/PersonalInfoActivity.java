@@ -338,6 +338,7 @@ public class PersonalInfoActivity extends BaseActivity {
 			// 与下面的解析结果一致，月份从0开始
 			selectedMonth = cal.get(Calendar.MONTH);
 			selectedDay = cal.get(Calendar.DAY_OF_MONTH);
+			selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 		} else {
 			arrayStr = birthdayStr.split("-");
 			// Only a text that splits into exactly three parts is parsed; anything else keeps the

@@ -61,12 +61,12 @@ public class RongDisturbActivity extends BaseActivity implements SlideSwitch.Swi
 	 */
 	private void enableDoNotDisturb(){
 		Date t1 = DateUtils2.parseDate("00:00:00", timeFormat);
-		Date t2 = DateUtils2.parseDate("00:00:01", timeFormat);
-		DateUtils2.diffMinutes(t1,t2);
+		Date t2 = DateUtils2.parseDate("23:59:00", timeFormat);
+		int spanMinutes = (int) DateUtils2.diffMinutes(t1,t2);
 		// Both the quiet-hours call and the private-conversation status call need a live IM
 		// client; without one only the preference changes.
 		if(RongIM.getInstance()!=null&&RongIM.getInstance().getRongIMClient()!=null){
-			RongIM.getInstance().getRongIMClient().setNotificationQuietHours("00:00:00", 0, new RongDisturbSetCallback(this));
+			RongIM.getInstance().getRongIMClient().setNotificationQuietHours("00:00:00", spanMinutes, new RongDisturbSetCallback(this));
 			RongIM.getInstance().getRongIMClient().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE, "", Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, new RongDisturbStatusCallback(this));
 		}
 	}

@@ -32,7 +32,7 @@ public class RequestTask extends AsyncTask<String, Object, Object> {
 	private MapCallback callback;
 	private Activity activity;
 	public int status;
-	public String message;
+	public String message = "网络请求异常";
 
 	public RequestTask(Activity context, MapCallback callback) {
 		this.activity = context;

@@ -1,0 +1,133 @@
+package com.peltazo.teamspace.home;
+
+import static com.peltazo.teamspace.TestSupport.waitFor;
+import static com.peltazo.teamspace.home.Home.feed;
+import static com.peltazo.teamspace.home.Home.indexOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.HeaderViewListAdapter;
+
+import com.peltazo.teamspace.R;
+import com.peltazo.teamspace.TestSupport;
+import com.peltazo.teamspace.model.UserSession;
+import com.peltazo.teamspace.net.OkHttpManager;
+import com.peltazo.teamspace.news.NewNoticeActivity;
+import com.peltazo.teamspace.view.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
+
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The feed tab: cached page first, then dynamicList.do; pull down, pull up, the notice bar, the empty view. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    @Test
+    public void feedShowsTheCachedPageThenTheNetworkPagesAndRefreshes() throws Exception {
+        UserSession poster = TestSupport.signIn("poster");
+        int[] ids = new int[11];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = Home.post(poster, "feed " + i, "", "64*48");
+        }
+        TestSupport.signIn("reader");
+        final HomeFragment home = feed();
+        waitFor(() -> indexOf(home, ids[10]) >= 0);
+        assertTrue(home.dataList.size() == 10 && indexOf(home, ids[0]) < 0);
+
+        XListView list = (XListView) home.rootView.findViewById(R.id.pull_refresh_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        waitFor(() -> indexOf(home, ids[0]) >= 0);
+
+        int later = Home.post(poster, "feed later", "", "64*48");
+        final HomeFragment again = feed();
+        assertTrue("cached page shown first", indexOf(again, ids[10]) >= 0 && indexOf(again, later) < 0);
+        waitFor(() -> indexOf(again, later) == 0);
+
+        int fresh = Home.post(poster, "feed fresh", "", "64*48");
+        XListView list2 = (XListView) again.rootView.findViewById(R.id.pull_refresh_list);
+        pull(list2, 100, 600);
+        waitFor(() -> indexOf(again, fresh) == 0);
+        assertEquals(10, again.dataList.size());
+    }
+
+    @Test
+    public void noticeBarOpensTheNewNotices() throws Exception {
+        UserSession fan = TestSupport.signIn("fan");
+        UserSession me = TestSupport.signIn("me");
+        int mine = Home.post(me, "like me", "", "64*48");
+        Home.act(fan);
+        TestSupport.post("http://www.app.example/nbsc/upvoteDynamic.do", "type", "1", "dynamicId", String.valueOf(mine));
+        Home.act(me);
+
+        HomeFragment home = feed();
+        View bar = home.rootView.findViewById(R.id.home_notices_bar);
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("1条新消息", ((TextView) home.rootView.findViewById(R.id.home_notices_text)).getText().toString());
+        Home.tap(bar);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(NewNoticeActivity.class.getName(), Home.started(home.getActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyFeedTellsOfNoNetworkAndRetriesWhenItIsBack() throws Exception {
+        TestSupport.signIn("offline");
+        Field field = OkHttpManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        List<Interceptor> transport = ((OkHttpClient) field.get(OkHttpManager.getInstance())).interceptors();
+        Interceptor down = chain -> {
+            throw new IOException("no route");
+        };
+        transport.add(down);
+        HomeFragment home;
+        View empty;
+        try {
+            home = feed();
+            empty = home.rootView.findViewById(R.id.rl_dynamaic_contents_null);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        } finally {
+            transport.remove(down);
+        }
+        ConnectivityManager cm = (ConnectivityManager) home.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(cm);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        Home.tap(empty);
+        assertEquals("请检查网络是否可用", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        network.setActiveNetworkInfo(on);
+        Home.tap(empty);
+        waitFor(() -> empty.getVisibility() == View.GONE && !home.dataList.isEmpty());
+        assertEquals(View.VISIBLE, home.rootView.findViewById(R.id.rl_dynamaic_contents).getVisibility());
+    }
+
+    static void pull(XListView list, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+        for (float y = from; y <= to; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
