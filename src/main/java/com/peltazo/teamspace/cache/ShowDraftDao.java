@@ -61,7 +61,7 @@ public class ShowDraftDao {
 			// earlier rows stored.
 			for (int i = 0; i < list.size(); i++) {
 				db.execSQL(sql, new String[] { timeid + "", userid,
-						version, list.get(i).path, list.get(i).title,
+						version, list.get(i).path, list.get(i).description,
 						list.get(i).caption, i + "" });
 			}
 		} catch (SQLException e) {
@@ -96,7 +96,7 @@ public class ShowDraftDao {
 				ImageItem image = new ImageItem();
 				image.tag = cursor.getString(0);
 				image.path = cursor.getString(3);
-				image.title = cursor.getString(4);
+				image.description = cursor.getString(4);
 				image.caption = cursor.getString(5);
 				list.add(image);
 			}
@@ -135,7 +135,7 @@ public class ShowDraftDao {
 			while (cursor.moveToNext()) {
 				ImageItem image = new ImageItem();
 				image.path = cursor.getString(3);
-				image.title = cursor.getString(4);
+				image.description = cursor.getString(4);
 				image.caption = cursor.getString(5);
 				list.add(image);
 			}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 /**
  * A column of index letters beside a list whose adapter is a SectionIndexer: touching a letter
@@ -64,8 +65,12 @@ public class SideBar extends View {
 			overlay.setText(label(SECTIONS[index]));
 			overlay.setVisibility(View.VISIBLE);
 		}
-		if (listView != null && listView.getAdapter() instanceof SectionIndexer) {
-			int position = ((SectionIndexer) listView.getAdapter()).getPositionForSection(SECTIONS[index]);
+		Object adapter = listView == null ? null : listView.getAdapter();
+		if (adapter instanceof WrapperListAdapter) {
+			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+		}
+		if (adapter instanceof SectionIndexer) {
+			int position = ((SectionIndexer) adapter).getPositionForSection(SECTIONS[index]);
 			if (position != -1) {
 				listView.setSelection(position);
 			}

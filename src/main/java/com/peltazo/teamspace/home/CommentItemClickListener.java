@@ -15,7 +15,7 @@ class CommentItemClickListener implements com.peltazo.teamspace.customview.Custo
     @Override
     public void onCommentClick(int position) {
         UserBean item = (UserBean) activity.commentListAdapter.getItem(position);
-        if (item.userId == BaseActivity.loginInfo.user.userId) {
+        if (BaseActivity.isLoggedIn() && item.userId == BaseActivity.loginInfo.user.userId) {
             activity.showDeleteCommentDialog(item);
         } else {
             activity.pendingTitle = (new StringBuilder(String.valueOf(item.userId))).toString();

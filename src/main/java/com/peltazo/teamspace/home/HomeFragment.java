@@ -95,10 +95,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
     public boolean hasMore = false;//是否有下一页
 	public ArrayList<DynamicItem> dataList = new ArrayList<DynamicItem>();
 	/**
-	 * True when the rows shown came from the cache. applyListResult then replaces the last 10 rows
+	 * True when the rows shown came from the cache. applyListResult then replaces the cached rows
 	 * instead of appending a duplicate page.
 	 */
 	private boolean cacheLoaded = false;
+	private int cachedRows = 0;
 	
 	private Handler handler ;
 	public HomeFragment() {
@@ -217,6 +218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 	@Override
 	public void onLoadMore() {
 		// Both counters advance together; requestPage is only used for the cache key.
+		boolean more = hasMore;
 		pageIndex ++;
 		requestPage ++;
 		String profileCache = new DynamicListCache(BaseActivity.getAppContext()).queryQuestJson(BaseActivity.getUserIdText(), 
@@ -228,9 +230,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 		}else {
 			cacheLoaded = false;
 		}
-		// hasMore comes from the most recent applyListResult; a cached page can change it before
-		// this check.
-		if (hasMore) {
+		// hasMore is taken before a cached page changes it, so the network still replaces that page.
+		if (more) {
 			DynamicDetailResult dynamicDetailResult = new DynamicDetailResult();
 			if (BaseActivity.loginInfo != null) {
 				dynamicDetailResult.userId = "";
@@ -317,13 +318,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 		}else{
 			if (isLatest) {
 				dataList.addAll(dataList.size(), result.items);
+				cachedRows = result.items.size();
 			}else{
-				// The cached copy of this page was already appended, so its last 10 rows are
-				// replaced with the network rows. This assumes the list holds at least 10 rows.
+				// The cached copy of this page was already appended, so those rows are replaced
+				// with the network rows.
 				if (cacheLoaded) {
 					cacheLoaded = false;
 					int size = dataList.size();
-					dataList.subList(size - 10, size).clear();
+					dataList.subList(size - cachedRows, size).clear();
 					dataList.addAll(dataList.size(),result.items);
 				}else{
 					dataList.addAll(dataList.size(),result.items);

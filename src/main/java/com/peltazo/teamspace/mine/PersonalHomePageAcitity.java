@@ -241,6 +241,9 @@ public class PersonalHomePageAcitity extends BaseActivity {
 	protected void onRestart() {
 		super.onRestart();
 		fansBean = viewedUser;
+		if(MyApplication.imConnected && RongIMClient.getInstance() != null) {
+			RongIMClient.getInstance().getBlacklistStatus(fansBean.userId+"", new BlacklistStatusCallback(this));
+		}
 		if(!TextUtils.isEmpty(fansBean.userId+"") && !TextUtils.isEmpty(fansBean.userName)){
 			FloatViewManager.show(fansBean.userId+"", fansBean.userName);
 		}

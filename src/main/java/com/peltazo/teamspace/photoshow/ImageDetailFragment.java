@@ -54,12 +54,22 @@ public class ImageDetailFragment extends Fragment {
 
 		loadingBar = (ProgressBar) v.findViewById(R.id.loading);
 
-		// These buttons live in the activity layout, so each fragment created re-binds them to
-		// itself.
-		getActivity().findViewById(R.id.save_image).setOnClickListener(new SaveClickListener(this));
-		getActivity().findViewById(R.id.ok).setOnClickListener(new ConfirmClickListener(this));
+		// These buttons live in the activity layout, so the page shown binds them to itself.
+		if (getUserVisibleHint()) {
+			getActivity().findViewById(R.id.save_image).setOnClickListener(new SaveClickListener(this));
+			getActivity().findViewById(R.id.ok).setOnClickListener(new ConfirmClickListener(this));
+		}
 
 		return v;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && getView() != null) {
+			getActivity().findViewById(R.id.save_image).setOnClickListener(new SaveClickListener(this));
+			getActivity().findViewById(R.id.ok).setOnClickListener(new ConfirmClickListener(this));
+		}
 	}
 
 	@Override

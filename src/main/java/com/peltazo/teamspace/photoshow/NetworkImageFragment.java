@@ -66,10 +66,18 @@ public class NetworkImageFragment extends Fragment {
 
 		loadingBar = (ProgressBar) v.findViewById(R.id.loading);
 
-		// The save button is in the activity layout; each fragment created re-binds it to itself.
-		getActivity().findViewById(R.id.save_image).setOnClickListener(new SaveImageClickListener(this));
+		// The save button is in the activity layout; the page shown binds it to itself.
+		if (getUserVisibleHint())
+			getActivity().findViewById(R.id.save_image).setOnClickListener(new SaveImageClickListener(this));
 
 		return v;
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && getView() != null)
+			getActivity().findViewById(R.id.save_image).setOnClickListener(new SaveImageClickListener(this));
 	}
 
 	@Override

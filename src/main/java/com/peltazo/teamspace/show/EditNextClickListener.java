@@ -19,7 +19,7 @@ class EditNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // check media items existence
-        boolean mediaItemsIsAvailable = true;
+        boolean mediaItemsIsAvailable = !activity.mediaItems.isEmpty();
         // Every photo file must still exist before moving on, since the release screen loads them
         // by path.
         for (ImageItem item : activity.mediaItems) {

@@ -1,7 +1,6 @@
 package com.peltazo.teamspace.dynamic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltazo.teamspace.MainActivity;
-import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.TestSupport;
 import com.peltazo.teamspace.dynamic.a.ImageItem;
@@ -24,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-
 public class PhotoPickerTest {
 
     @Test
@@ -48,9 +44,6 @@ public class PhotoPickerTest {
         TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
         grid.measure(1080, 1600);
         grid.layout(0, 0, 1080, 1600);
-        for (int k = 0; k < 50; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        System.out.println("DBG children " + grid.getChildCount() + " " + ((ImageView) grid.getChildAt(1).findViewById(R.id.ivPhoto)).getDrawable()
-            + " decoded " + com.peltazo.teamspace.dynamic.b.BitmapSampler.decodeSampledBitmap(beach, 100, 100));
         TestSupport.waitFor(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.ivPhoto)).getDrawable() instanceof BitmapDrawable);
 
         album.findViewById(R.id.tv_title_left).performClick();

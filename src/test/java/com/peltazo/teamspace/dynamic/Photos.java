@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.peltazo.teamspace.R;
+import com.peltazo.teamspace.TestSupport;
 
 import com.peltazo.teamspace.util.AlbumRepository;
 
@@ -65,6 +71,14 @@ public class Photos {
             return tables[uri.getPath().contains("thumbnails") ? 1 : 0];
         }
 
+        /** A scanned file keeps its file Uri, so a camera writes the shot where the app asked. */
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -94,6 +108,18 @@ public class Photos {
     public static String photo(String name, int width, int height) throws Exception {
         return jpeg(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/" + name),
                 width, height, Color.rgb(200, 120, 40));
+    }
+
+    /** Waits for the picker's grid to show the given number of photos, ticks the given cells and goes on. */
+    public static void pick(final AlbumActivity album, final int shown, int... cells) throws Exception {
+        final GridView grid = (GridView) album.findViewById(R.id.gvAlbum);
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == shown);
+        grid.measure(1080, 1600);
+        grid.layout(0, 0, 1080, 1600);
+        for (int cell : cells) {
+            grid.getChildAt(cell).performClick();
+        }
+        album.findViewById(R.id.tv_title_right).performClick();
     }
 
     /** The host's part: hands what the callee set as its result back to the activity that started it. */

@@ -12,6 +12,10 @@ import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.MainActivity;
 import com.peltazo.teamspace.model.UserSession;
 import com.peltazo.teamspace.net.HttpUtil;
+import com.peltazo.teamspace.net.OkHttpManager;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Response;
 import com.peltazo.teamspace.util.SessionUtils;
 
 import org.json.JSONObject;
@@ -20,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -89,6 +96,33 @@ class Home {
     static View row(HomeFragment home, int dynamicId) {
         ListView list = (ListView) home.rootView.findViewById(com.peltazo.teamspace.R.id.pull_refresh_list);
         return list.getAdapter().getView(indexOf(home, dynamicId) + 1, null, list);
+    }
+
+    /** Pulls up for the next page: a tap on the list's footer. */
+    static void more(HomeFragment home) {
+        ListView list = (ListView) home.rootView.findViewById(com.peltazo.teamspace.R.id.pull_refresh_list);
+        tap(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+    }
+
+    /** Takes the phone's connection away (every request fails as with no route) until online(). */
+    static Interceptor offline() throws Exception {
+        Interceptor down = new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                throw new IOException("no route to host");
+            }
+        };
+        transport().add(down);
+        return down;
+    }
+
+    static void online(Interceptor down) throws Exception {
+        transport().remove(down);
+    }
+
+    private static List<Interceptor> transport() throws Exception {
+        Field field = OkHttpManager.class.getDeclaredField("client");
+        field.setAccessible(true);
+        return ((OkHttpClient) field.get(OkHttpManager.getInstance())).interceptors();
     }
 
     static void tap(View v) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,12 +16,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.HeaderViewListAdapter;
 
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.TestSupport;
 import com.peltazo.teamspace.model.UserSession;
-import com.peltazo.teamspace.net.OkHttpManager;
 import com.peltazo.teamspace.news.NewNoticeActivity;
 import com.peltazo.teamspace.view.XListView;
 
@@ -28,14 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.OkHttpClient;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.List;
 
 /** The feed tab: cached page first, then dynamicList.do; pull down, pull up, the notice bar, the empty view. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,21 +49,30 @@ public class HomeFeedTest {
         waitFor(() -> indexOf(home, ids[10]) >= 0);
         assertTrue(home.dataList.size() == 10 && indexOf(home, ids[0]) < 0);
 
-        XListView list = (XListView) home.rootView.findViewById(R.id.pull_refresh_list);
-        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
-        rows.getView(rows.getCount() - 1, null, list).performClick();
+        Home.more(home);
         waitFor(() -> indexOf(home, ids[0]) >= 0);
 
         int later = Home.post(poster, "feed later", "", "64*48");
-        final HomeFragment again = feed();
-        assertTrue("cached page shown first", indexOf(again, ids[10]) >= 0 && indexOf(again, later) < 0);
-        waitFor(() -> indexOf(again, later) == 0);
+        Interceptor down = Home.offline();
+        final HomeFragment again;
+        try {
+            again = feed();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        } finally {
+            Home.online(down);
+        }
+        assertTrue("cached page shown offline", indexOf(again, ids[10]) >= 0 && indexOf(again, later) < 0);
+        assertEquals(View.VISIBLE, again.rootView.findViewById(R.id.rl_dynamaic_contents).getVisibility());
 
-        int fresh = Home.post(poster, "feed fresh", "", "64*48");
-        XListView list2 = (XListView) again.rootView.findViewById(R.id.pull_refresh_list);
-        pull(list2, 100, 600);
-        waitFor(() -> indexOf(again, fresh) == 0);
+        XListView list = (XListView) again.rootView.findViewById(R.id.pull_refresh_list);
+        pull(list, 100, 600);
+        waitFor(() -> indexOf(again, later) == 0);
         assertEquals(10, again.dataList.size());
+
+        Home.more(again);
+        waitFor(() -> indexOf(again, ids[1]) >= 0);
+        assertTrue(again.dataList.size() > 10);
     }
 
     @Test
@@ -91,13 +96,7 @@ public class HomeFeedTest {
     @Test
     public void emptyFeedTellsOfNoNetworkAndRetriesWhenItIsBack() throws Exception {
         TestSupport.signIn("offline");
-        Field field = OkHttpManager.class.getDeclaredField("client");
-        field.setAccessible(true);
-        List<Interceptor> transport = ((OkHttpClient) field.get(OkHttpManager.getInstance())).interceptors();
-        Interceptor down = chain -> {
-            throw new IOException("no route");
-        };
-        transport.add(down);
+        Interceptor down = Home.offline();
         HomeFragment home;
         View empty;
         try {
@@ -105,7 +104,7 @@ public class HomeFeedTest {
             empty = home.rootView.findViewById(R.id.rl_dynamaic_contents_null);
             waitFor(() -> empty.getVisibility() == View.VISIBLE);
         } finally {
-            transport.remove(down);
+            Home.online(down);
         }
         ConnectivityManager cm = (ConnectivityManager) home.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         ShadowConnectivityManager network = shadowOf(cm);

@@ -5,7 +5,12 @@ import static com.peltazo.teamspace.mine.Screens.forResult;
 import static com.peltazo.teamspace.mine.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +71,8 @@ public class PersonalInfoTest {
         Screens.lastDialog().findViewById(R.id.rl_customer_date_true).performClick();
         final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         waitFor(() -> today.equals(BaseActivity.loginInfo.user.birthday));
+        tap(a, R.id.rl_personal_hobbies);
+        assertTrue(Screens.opened(a, MyHobbiesActivity.class));
         Screens.pickAvatar(a, R.id.rl_mine_person_heard);
         waitFor(() -> !BaseActivity.loginInfo.user.userIcon.isEmpty());
 
@@ -88,6 +95,10 @@ public class PersonalInfoTest {
         forResult(a, ChooseCityActivity.class, choose -> {
             final ListView cities = (ListView) choose.findViewById(R.id.lv_city);
             waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 40);
+            View letters = choose.findViewById(R.id.sideBar);
+            letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, letters.getHeight() * 8.5f / 27, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("哈尔滨市", ((AreaInfo) cities.getItemAtPosition(cities.getFirstVisiblePosition())).areaName);
             ((CustomSearchView) choose.findViewById(R.id.ui_search_view)).getEditText().setText("hang");
             AreaInfo first = (AreaInfo) cities.getAdapter().getItem(cities.getHeaderViewsCount());
             assertEquals("杭州市", first.areaName);

@@ -82,9 +82,13 @@ public class SettingsTest {
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         BackendServer.release("1.0.7", "account upgrade notes");
-        tap(a, R.id.rl_setting_check_version);
-        waitFor(() -> Screens.lastDialog() != null && Screens.lastDialog().findViewById(R.id.btn_sure2) != null);
-        assertTrue(((TextView) Screens.lastDialog().findViewById(R.id.cusdialog_context2)).getText().length() > 0);
+        try {
+            tap(a, R.id.rl_setting_check_version);
+            waitFor(() -> Screens.lastDialog() != null && Screens.lastDialog().findViewById(R.id.btn_sure2) != null);
+        } finally {
+            BackendServer.release("1.0", "首个版本");
+        }
+        assertEquals("account upgrade notes", ((TextView) Screens.lastDialog().findViewById(R.id.cusdialog_context2)).getText().toString());
         Screens.lastDialog().findViewById(R.id.btn_sure2).performClick();
 
         Application app = RuntimeEnvironment.getApplication();

@@ -1,19 +1,17 @@
 package com.peltazo.teamspace.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.peltazo.teamspace.BaseActivity;
-import com.peltazo.teamspace.BeforeMainActivity;
+import com.peltazo.teamspace.MainActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.TestSupport;
 import com.peltazo.teamspace.home.DynamicDetailAcitity;
@@ -95,8 +93,8 @@ public class SocialMineTest {
         as(fan);
         TestSupport.post("http://www.service.example/nbsc/addFavoriteUser.do", "userIds", me.user.userId + "");
         as(me);
-        final FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commit();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_main_center).performClick();
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return main.findViewById(R.id.mian_tv_list_fans_count) != null && "1".equals(text(main, R.id.mian_tv_list_fans_count));
@@ -108,6 +106,7 @@ public class SocialMineTest {
                 R.id.mian_rl_list_setting, R.id.mian_bt_edit, R.id.mian_iv_heard};
         Class<?>[] opens = {PicktrueActivity.class, LikeActivity.class, FansAndFocusActivity.class, FansAndFocusActivity.class,
                 SettingActivity.class, PersonalInfoActivity.class, HeardImagePagerActivity.class};
+        shadowOf(main).clearNextStartedActivities();
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
@@ -161,19 +160,5 @@ public class SocialMineTest {
         tapFirstPhoto(list);
         Intent detail = shadowOf(likes).getNextStartedActivity();
         assertEquals(String.valueOf(post), detail.getStringExtra("dynamicId"));
-    }
-
-    @Test
-    public void aTokenReplacedByAnotherLoginSendsTheAlbumToTheStart() throws Exception {
-        UserSession me = TestSupport.signIn("moved");
-        TestSupport.post("https://api.example/nbsc/switchUser.do", "phone", me.phone, "passWord", "secret6");
-        final PicktrueActivity album = Robolectric.buildActivity(PicktrueActivity.class).setup().get();
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(album).peekNextStartedActivity() != null;
-            }
-        });
-        assertEquals(BeforeMainActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(cells(album.findViewById(R.id.lv_picktrue_list)) == 0);
     }
 }

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
+
 import io.rong.imkit.RongContext;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation.ConversationType;
@@ -145,6 +147,8 @@ public class ImTest {
         find(bList.getWindow().getDecorView(), TextView.class, "Alice" + tag).performClick();
         ActivityController<? extends Activity> reply = open(shadowOf(bList).getNextStartedActivity());
         assertTrue(text(reply.get().getWindow().getDecorView()).contains("hello " + tag));
+        find(reply.get().getWindow().getDecorView(), TextView.class, "Alice" + tag + ": ").performClick();
+        assertEquals(a.user.userId, ((FansBean) shadowOf(reply.get()).getNextStartedActivity().getSerializableExtra("FansBean")).userId);
         reply.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, RongIMClient.getInstance().getUnreadCount(ConversationType.PRIVATE, "" + a.user.userId));
@@ -218,6 +222,10 @@ public class ImTest {
         String tag = "" + System.nanoTime();
         UserSession friend = signIn("Friend" + tag), me = signIn("Me" + tag);
         connect(me);
+        // A fresh process: a home page another test left open (never paused) would still hold its bubble.
+        Field manager = FloatViewManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).clearNextStartedActivities();
         FansBean bean = new FansBean();
         bean.userId = friend.user.userId;

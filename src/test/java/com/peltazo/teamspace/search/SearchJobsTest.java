@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -62,9 +63,9 @@ public class SearchJobsTest {
     /** The last activity the app asked to start (the ones before it are dropped). */
     private static Intent lastStarted() {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent last = app.getNextStartedActivity();
+        app.clearNextStartedActivities();
         return last;
     }
 

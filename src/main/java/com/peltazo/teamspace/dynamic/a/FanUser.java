@@ -1,20 +1,14 @@
 package com.peltazo.teamspace.dynamic.a;
 
-import com.peltazo.teamspace.model.NoticeParser;
+import com.peltazo.teamspace.model.UserBean;
 
 import java.util.ArrayList;
 
 /**
  * A fan or followed user to remind in a post; the answer object holds them in list.
  */
-public class FanUser extends NoticeParser {
+public class FanUser extends UserBean {
 
-	public int userId = 0;
-	public String userName = "";
-	public String userIcon = "";
-	public String userSex = "";
-	public String userTitle = "";
-	public String userDes = "";
 	public boolean favorite = false;
 	public boolean checked = false;
 	public ArrayList<FanUser> list = new ArrayList<FanUser>();
