@@ -15,9 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
 import stub.backend.BackendServer;
+
+import static com.peltazo.teamspace.TestSupport.post;
 
 /** The backend stand-in through the app's own HttpUtil, at the URLs and with the parameters the account tasks send. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +27,6 @@ public class BackendAccountTest {
     public void setUp() {
         BaseActivity.appContext = RuntimeEnvironment.getApplication();
         BackendServer.start();
-    }
-
-    private static JSONObject post(String url, String... kv) throws Exception {
-        HashMap<String, String> params = new HashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            params.put(kv[i], kv[i + 1]);
-        }
-        return new JSONObject(HttpUtil.post(url, params, 1));
     }
 
     @Test
