@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         BaseActivity.loginInfo.user = result.user;
         SessionUtils.saveLoginInfo(true, BaseActivity.loginInfo);
         ImageView heardIamge = (ImageView) findViewById(R.id.mian_iv_heard_bg);
-        // An empty backgroundUrl falls back to showing the avatar in the header background.
+        // An empty backPic falls back to showing the avatar in the header background.
         if ("".equals(BaseActivity.loginInfo.user.backPic))
             MyApplication.imageLoader.displayImage(BaseActivity.loginInfo.user.userIcon,
                     heardIamge, MyApplication.getImageOptions());
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         SharedPreferences memberInfo = MyApplication.getInstance().getSharedPreferences("SP_LOGIN_SP", Context.MODE_PRIVATE);
 
         // The session is rebuilt from the saved login preferences, with "" and 0 as defaults. Only
-        // userInfo comes from the server config.
+        // user comes from the server config.
         UserSession currentLoginInfo = new UserSession(
                 memberInfo.getString("SP_LOGIN_BINDINGPHONE", ""),
                 memberInfo.getInt("SP_LOGIN_MEMBERNO", 0),

@@ -3,7 +3,7 @@ package com.peltazo.teamspace;
 import android.view.View;
 
 /**
- * Dismisses MainActivity.actionDialog.
+ * Dismisses MainActivity.cameraDialog.
  */
 class UpgradeDismissListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class UpgradeDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This closes actionDialog, not upgradeDialog.
+        // This closes cameraDialog, not upgradeDialog.
         activity.cameraDialog.dismiss();
     }
 }

@@ -48,18 +48,12 @@ public class Start {
         TestSupport.backend();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = launch(launch);
+        Activity screen = TestSupport.launch(launch);
         for (int n = 1; screen != null; n++) {
             System.out.println("[start] " + n + ". " + screen.getClass().getName() + " -> " + shot(screen, n));
             screen = following(screen);
         }
         System.out.println("[start] the app waits for the user");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Waits while the app works; starts the services it asks for and the activity it opens next. */
@@ -76,7 +70,7 @@ public class Start {
             }
         });
         Intent next = shadowOf(screen).getNextStartedActivity();
-        return next == null ? null : launch(next);
+        return next == null ? null : TestSupport.<Activity>launch(next);
     }
 
     @SuppressWarnings("unchecked")

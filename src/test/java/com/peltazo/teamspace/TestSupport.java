@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.peltazo.teamspace.mine.result.SignedUserParams;
 import com.peltazo.teamspace.model.UserSession;
 import com.peltazo.teamspace.net.HttpUtil;
+import com.peltazo.teamspace.rongim.RongImManager;
+import com.peltazo.teamspace.util.PrefUtils;
 import com.peltazo.teamspace.util.SessionUtils;
 
 import org.json.JSONObject;
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import io.rong.imlib.RongIMClient;
 
 import stub.backend.BackendServer;
 
@@ -68,6 +72,20 @@ public class TestSupport {
         return BaseActivity.loginInfo;
     }
 
+    /** Makes the given user the one signed in on the phone (null: a guest). */
+    public static void act(UserSession user) {
+        SessionUtils.saveLoginInfo(user != null, user);
+        BaseActivity.isLoggedIn();
+    }
+
+    /** Logs the user in and connects the IM as the login screen does. */
+    public static void connect(final UserSession user) throws Exception {
+        SessionUtils.saveLoginInfo(true, user);
+        PrefUtils.putString2("rcToken", "");
+        RongImManager.init(MyApplication.getInstance(), 0, "");
+        waitFor(() -> MyApplication.imConnected && ("" + user.user.userId).equals(RongIMClient.getInstance().getCurrentUserId()));
+    }
+
     /** Runs the main looper until the condition holds, while the app's background threads work. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -82,11 +100,16 @@ public class TestSupport {
     }
 
     /** The host's part: launches the activity that the given one started, as a phone would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
+        return launch(intent);
+    }
+
+    /** Builds and shows the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

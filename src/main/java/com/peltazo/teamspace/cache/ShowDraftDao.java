@@ -46,8 +46,8 @@ public class ShowDraftDao {
 
 	/**
 	 * Each image becomes one row sharing timeid, userid and version; ORDER_BY holds its list
-	 * position, so three items get 0, 1 and 2. The title goes into MUSIC_ID and the caption into
-	 * CONTENT.
+	 * position, so three items get 0, 1 and 2. The description goes into MUSIC_ID and the caption
+	 * into CONTENT.
 	 */
 	public void insertAll(ArrayList<ImageItem> list, long timeid, String userid, String version) {
 		SQLiteDatabase db = null;

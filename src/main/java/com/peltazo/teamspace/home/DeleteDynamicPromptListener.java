@@ -13,7 +13,7 @@ class DeleteDynamicPromptListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * The dialog is kept in pendingDialog so the confirm listener can cancel it before deleting.
+     * The dialog is kept in the activity's dialog field so the confirm listener can cancel it before deleting.
      */
     @Override
     public void onClick(View view) {

@@ -324,7 +324,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 		} else {
 			tvCancel.setVisibility(View.GONE);
 		}
-		// liked == 0 means not liked. Any other value shows the liked icon.
+		// upvoteTag == 0 means not liked. Any other value shows the liked icon.
 		if (item.upvoteTag == 0) {
 			ivLike.setBackgroundResource(R.drawable.dynamic_item_like);
 		} else {
@@ -332,8 +332,8 @@ public class DynamicDetailAcitity extends BaseActivity {
 		}
 		tvCommentsCount.setText(String.valueOf(item.commentNums));
 		tvLikeCount.setText(String.valueOf(item.upvoteUserNums));
-		// The likers row is built only when likeCount is above zero. A count of zero hides it even
-		// if likeUsers is not empty.
+		// The likers row is built only when upvoteUserNums is above zero. A count of zero hides it
+		// even if upvoteUsers is not empty.
 		if (item.upvoteUserNums > 0) {
 			rlPoint.setVisibility(View.VISIBLE);
 			int itemlenght = item.upvoteUsers.size();
@@ -1390,7 +1390,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 		user.userIcon = loginInfo.user.userIcon;
 		user.isTalent = loginInfo.user.isTalent;
 
-		// liked has already been switched before this call. A value of 0 here means the current
+		// upvoteTag has already been switched before this call. A value of 0 here means the current
 		// user just removed a like, so that user is removed from the list.
 		if (this.dymc.upvoteTag == 0) {
 			upvoteListAdapter.removeItem(user);

@@ -1,7 +1,7 @@
 package com.peltazo.teamspace.home;
 
 /**
- * Each run starts a fresh DynamicDetailTask for the activity's current dynamicId, so the detail
+ * Each run starts a fresh DetailLoadTask for the activity's current dynamicId, so the detail
  * can be reloaded by posting this.
  */
 class DynamicDetailLoader implements Runnable {

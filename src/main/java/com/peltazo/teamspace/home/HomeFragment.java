@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 	 */
 	public int pageIndex = 1;  //页号
     /**
-     * Page number used for the cache lookup in loadMore; refresh does not reset it.
+     * Page number used for the cache lookup in onLoadMore; refresh does not reset it.
      */
     public int requestPage = 1;
     public boolean hasMore = false;//是否有下一页
@@ -296,8 +296,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 			MyApplication.sendTeamMessage(result.notices.indexAreaCount,result.notices.messageAreaCount,null);
 		}
 		
-		// Any notice count of 1 or more shows the bar; this reads noticeUsers.get(0), so
-		// noticeUsers must not be empty.
+		// Any notice count of 1 or more shows the bar; this reads topSenders.get(0), so
+		// topSenders must not be empty.
 		if(result.notices.indexTopCount>1||result.notices.indexTopCount==1) {
 			noticesBar.setVisibility(View.VISIBLE);
 			noticesText.setText(String.valueOf(result.notices.indexTopCount)+"条新消息");
@@ -305,7 +305,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 		}else {
 			noticesBar.setVisibility(View.GONE);
 		}
-		// Any nonzero hasNext means another page exists.
+		// Any nonzero nextPage means another page exists.
 		if (result.nextPage != 0) {
 			hasMore = true;
 		}else{

@@ -31,7 +31,7 @@ public class HomeShowWebViewAcvity extends BaseActivity {
 
 	/**
 	 * Builds the detail page from the DynamicItem passed as the "DynamicListItemBean" extra and
-	 * loads that item's linkUrl into the WebView.
+	 * loads that item's dynamicUrl into the WebView.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -27,8 +27,8 @@ class LikeToggleListener implements android.view.View.OnClickListener {
         }
         if (activity.dymc.upvoteTag == 1) {
             activity.ivLike.setBackgroundResource(R.drawable.dynamic_item_like);
-            // The new count is shown before likeCount changes. For example, a count of 5 shows
-            // "4", and likeCount then becomes 4.
+            // The new count is shown before upvoteUserNums changes. For example, a count of 5
+            // shows "4", and upvoteUserNums then becomes 4.
             activity.tvLikeCount.setText(String.valueOf(activity.dymc.upvoteUserNums - 1));
             LikeDynamicTask task = new LikeDynamicTask(activity, true, false);
             task.execute((new StringBuilder(String.valueOf(activity.dymc.dynamicId)).toString()));

@@ -37,7 +37,7 @@ class PullToRefreshListener implements com.handmark.pulltorefresh.library.PullTo
             requestBean.pageSize = "10";
             DynamicDetailAcitity.CommentLoadTask task = activity.new CommentLoadTask(activity, true);
             task.execute(new CommentListRequest[] { requestBean });
-            // Both branches end with the same call on refreshScrollView.
+            // Both branches end with the same call on svRefresh.
             activity.svRefresh.onRefreshComplete();
         } else {
             activity.svRefresh.onRefreshComplete();

@@ -13,7 +13,7 @@ class ShareClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Shares whatever dynamicDetail the activity holds at the moment of the click.
+     * Shares whatever dymc the activity holds at the moment of the click.
      */
     @Override
     public void onClick(View v) {

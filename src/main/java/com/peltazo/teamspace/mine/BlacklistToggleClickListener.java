@@ -45,8 +45,8 @@ class BlacklistToggleClickListener implements View.OnClickListener {
 			if (RongIMClient.getInstance() != null
 					&& !TextUtils.isEmpty(PersonalHomePageAcitity.fansBean.userId
 							+ "")) {
-				// Direction comes from the cached RongImManager.blacklistStatus, which must not be
-				// null here.
+				// Direction comes from the cached RongImManager.blacklistStatus; anything but
+				// IN_BLACK_LIST, null included, adds the user.
 				if (!RongImManager.IN_BLACK_LIST_KEY.equals(RongImManager.blacklistStatus)) {
 					RongIMClient.getInstance().addToBlacklist(
 							PersonalHomePageAcitity.fansBean.userId + "",

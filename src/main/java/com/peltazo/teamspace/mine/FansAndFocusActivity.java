@@ -62,8 +62,7 @@ public class FansAndFocusActivity extends BaseActivity implements FansFocusAdapt
             // even though userId was given an empty fallback.
             result.sbodyId = loginInfo.user.userId + "";
             // The cache key drops the first five characters ("http:"), so the stored URL starts
-            // with "//"; this must match how the request writer keys its entries or the cached
-            // list is never found.
+            // with "//"; this matches the key FansListTask writes its entries under.
             result.questUrl = "http://www.app-backend.example/nbsc/fansList.do".substring(5, "http://www.app-backend.example/nbsc/fansList.do".length());
             String res = cache.queryRequestJson(result);
             if(res != null) {

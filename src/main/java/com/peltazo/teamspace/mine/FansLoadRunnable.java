@@ -19,7 +19,7 @@ class FansLoadRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Assumes loginInfo and userInfo are not null.
+		// Assumes loginInfo and its user are not null.
 		String userName = String.valueOf(FansAndFocusActivity.loginInfo.user.userId);
 		new FansListTask(activity).execute(userName);
 	}

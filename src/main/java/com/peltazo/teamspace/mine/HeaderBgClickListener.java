@@ -20,7 +20,7 @@ class HeaderBgClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // An empty or null headBgUrl makes the click do nothing rather than open an empty pager.
+        // An empty or null backPic makes the click do nothing rather than open an empty pager.
         if (!TextUtils.isEmpty(PersonalHomePageAcitity.fansBean.backPic)) {
             Intent intent = new Intent(activity, HeardImagePagerActivity.class);
             ArrayList<String> urls = new ArrayList<String>();

@@ -9,7 +9,7 @@ import com.peltazo.teamspace.photoshow.HeardImagePagerActivity;
 import java.util.ArrayList;
 
 /**
- * Opens the pager on the profile background image when headBgUrl is not empty; otherwise the click
+ * Opens the pager on the profile background image when backPic is not empty; otherwise the click
  * is ignored.
  */
 class HeaderBgInfoClickListener implements View.OnClickListener {

@@ -22,7 +22,7 @@ class HeaderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, HeardImagePagerActivity.class);
         ArrayList<String> urls = new ArrayList<String>();
-        // No emptiness check here, unlike the background listener, so an empty or null headUrl is
+        // No emptiness check here, unlike the background listener, so an empty or null userIcon is
         // still passed.
         urls.add(PersonalHomePageAcitity.fansBean.userIcon);
         intent.putExtra("image_urls", urls);

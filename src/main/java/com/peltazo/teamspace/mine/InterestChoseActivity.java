@@ -90,8 +90,8 @@ public class InterestChoseActivity extends BaseActivity implements LabelListAdap
     		interests.add(iterator);
     	}
     	
-    	// selectedInterests becomes the same list object as interests, so removing a label in
-    	// onLabelClick also removes it from the displayed list.
+    	// selectedInterests is a copy of interests, so removing a label in onLabelClick leaves the
+    	// displayed list whole.
     	this.selectedInterests = new ArrayList<LabelBean>(interests);
     		
     	interestAdapter.setItems(interests);

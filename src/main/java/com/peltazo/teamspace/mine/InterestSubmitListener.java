@@ -17,7 +17,7 @@ class InterestSubmitListener implements View.OnClickListener{
 	public void onClick(View v) {
 		if(activity.checkSelection()){
 			LabelBean label = new LabelBean();
-			// The ids are joined by the activity's buildIdString into the single interestIds
+			// The ids are joined by the activity's buildIdString into the single labelIds
 			// field.
 			label.labelIds = activity.buildIdString(activity.selectedInterests);
 			new FavoriteLabelTask(activity,true,true).execute(label);

@@ -87,7 +87,7 @@ public class LabelDetailActivity extends BaseActivity implements JoinHeadAdapter
 			label = (LabelBean) intent.getSerializableExtra("label");
 		}
 		// A "js_data" JSON extra takes priority over the "label" extra and replaces it completely;
-		// say is filled from labelTitle as well.
+		// labelDes is filled from labelTitle as well.
 		String data = intent.getStringExtra("js_data");
 		if (!TextUtils.isEmpty(data)) {
 			label = new LabelBean();
@@ -218,7 +218,7 @@ public class LabelDetailActivity extends BaseActivity implements JoinHeadAdapter
 	}
 
 	public void onPicturesLoaded(LabelDetailResult result){
-		// A non-zero hasMore from the server means more pages exist.
+		// A non-zero nextPage from the server means more pages exist.
 		this.hasMore = result.nextPage == 0 ? false : true;
 	
 		pictures = result.images;

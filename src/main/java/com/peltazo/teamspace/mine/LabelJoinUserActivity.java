@@ -81,10 +81,10 @@ private TitleBar titleBar;
 	
 	public void onJoinResult(UserListResult labels){
     	
-    	// clickedPosition is set in onItemClick; if the user taps again before the task returns,
+    	// clickedPosition is set in onAttentionClick; if the user taps again before the task returns,
     	// the wrong row is toggled.
     	UserBean item = (UserBean) adapter.getItem(clickedPosition);
-    	// Toggles joined without checking the result, trusting the request succeeded.
+    	// Toggles ifFavorite without checking the result, trusting the request succeeded.
     	if(item.ifFavorite){
     		
     		item.ifFavorite = false;
@@ -143,8 +143,6 @@ private TitleBar titleBar;
 		
 		@Override
 		protected Object doInBackground(Object... params) {
-			// Casting Object[] to UserPageResult[] throws unless the task is run with a
-			// UserPageResult[] array.
 			return fetchUsers((UserPageResult) params[0]);
 			
 		}
@@ -204,7 +202,7 @@ private TitleBar titleBar;
 					listView.setAdapter(adapter);
 			        listView.setSelection(scrollPosition);
 				} else {
-					// Only codes that resolveCode maps to 1 show the server message; any other
+					// Only codes that handleErrorCode maps to 1 show the server message; any other
 					// failure stays silent.
 					if (1 == result.handleErrorCode(result.code)) {
 						DialogHelper.showToast(context, result.message,true);

@@ -9,7 +9,7 @@ import com.peltazo.teamspace.photoshow.HeardImagePagerActivity;
 import java.util.ArrayList;
 
 /**
- * Opens the label's extra image in the pager; a tap does nothing when extraImageUrl is empty.
+ * Opens the label's extra image in the pager; a tap does nothing when labelBgImg is empty.
  */
 class LabelThirdImagePreviewListener implements View.OnClickListener{
 

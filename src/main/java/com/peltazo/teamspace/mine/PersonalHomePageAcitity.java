@@ -222,7 +222,7 @@ public class PersonalHomePageAcitity extends BaseActivity {
 		record2.questTimes = 1;
 		record2.sbodyId = fansBean.userId + "";
 		// Drops the first five characters of the address, the "http:" scheme, so the cache key
-		// starts at "//". It must match the key the loader stores under, or findJson never hits.
+		// starts at "//". It matches the key UserInfoTask stores under.
 		record2.questUrl = "http://api.example/nbsc/userInfo.do".substring(5, "http://api.example/nbsc/userInfo.do".length());
 		String json2 = request2.findJson(record2);
 		if (json2 != null) {

@@ -77,8 +77,8 @@ public class PicktrueActivity extends BaseActivity implements PhotoGroupAdapter.
 	    record.versionName=SessionUtils.getVersionName(this);
 		record.questTimes = 1;
 		record.sbodyId = userId+"";
-		// Drops the first five characters of the request URL to form the cache key; it must match
-		// the key used when the response was stored.
+		// Drops the first five characters of the request URL to form the cache key; it matches
+		// the key DynamicImageListTask stores the response under.
 		record.questUrl = "http://www.app-server.example/nbsc/dynamicImageList.do".substring(5,
 						"http://www.app-server.example/nbsc/dynamicImageList.do".length());
 		String requestResult = requestCache.queryRequestJson(record);

@@ -199,7 +199,7 @@ public class RegestPersonalInfoActivity extends BaseActivity {
 
 	/**
 	 * Stores the returned user as logged in, forwards the first callback message, or null when
-	 * there is none, with the team and home ids, then continues to interest selection.
+	 * there is none, with the message-area count, then continues to interest selection.
 	 */
 	public void onRegisterSuccess(UserInfoResult result) {
 		loginInfo.user = result.user;

@@ -72,7 +72,7 @@ public class OkHttpManager {
             responseString = response.body().string();
         } else {
             // On a failed response the same request is sent a second time. If that also fails, the
-            // earlier response's body is returned, or "" when there is none.
+            // body of its cache response is returned, or "" when there is none.
             Response huanc = client.newCall(request).execute();
             Log2.log("OkHttpClientManager", "huanc 1====================================");
             if (!huanc.isSuccessful()) {

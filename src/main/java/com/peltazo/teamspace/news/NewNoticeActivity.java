@@ -324,7 +324,7 @@ public class NewNoticeActivity extends BaseActivity implements AdapterView.OnIte
 	public void showNotices(NewsItem data, boolean randomAction) {
 		// An empty or null list changes nothing except stopping the loading indicators.
 		if(data.newsList != null && data.newsList.size() > 0) {
-			// Keeps noticeCount so it can be returned to the caller when this screen closes.
+			// Keeps messageArea2Count so it can be returned to the caller when this screen closes.
 			resultCount = data.notices.messageArea2Count;
 			MyApplication.sendTeamMessage(0, data.notices.messageAreaCount,null);
 			if(refreshing || items.size() < 1 || page == 1) {

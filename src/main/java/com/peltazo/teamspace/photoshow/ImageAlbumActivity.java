@@ -3,6 +3,8 @@ package com.peltazo.teamspace.photoshow;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.util.ImageLoaderHelper;
@@ -22,8 +24,16 @@ public class ImageAlbumActivity extends BaseActivity {
 		setContentView(R.layout.image_album_detail);
 		ImageView image = (ImageView) findViewById(R.id.image);
 		adapter = new PhotoViewAttacher(image);
-		adapter.setOnViewTapListener(new AlbumTapListener(this));
+		adapter.setOnViewTapListener(tapListener());
 		String url = getIntent().getStringArrayListExtra("image_urls").get(getIntent().getIntExtra("image_index", 0));
-		ImageLoaderHelper.getImageLoader().displayImage(url, image, new AlbumLoadListener(this));
+		ImageLoaderHelper.getImageLoader().displayImage(url, image, loadListener());
+	}
+
+	PhotoViewAttacher.OnViewTapListener tapListener() {
+		return new AlbumTapListener(this);
+	}
+
+	ImageLoadingListener loadListener() {
+		return new AlbumLoadListener(this);
 	}
 }

@@ -1,21 +1,13 @@
 package com.peltazo.teamspace.util;
 
 import android.app.Dialog;
-import android.view.View;
 
 /**
  * Dismisses the given dialog on click. A null dialog is ignored.
  */
-class BackgroundCancelListener implements View.OnClickListener {
-    private final Dialog dialog;
+class BackgroundCancelListener extends PhotoCancelListener {
 
     BackgroundCancelListener(Dialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (dialog != null)
-            dialog.dismiss();
+        super(dialog);
     }
 }

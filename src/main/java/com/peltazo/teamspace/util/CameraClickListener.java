@@ -15,10 +15,16 @@ import java.io.File;
 class CameraClickListener implements View.OnClickListener {
     private final Dialog dialog;
     private final Context context;
+    private final String tempName;
 
     CameraClickListener(Dialog dialog, Context context) {
+        this(dialog, context, AppConfig.userIconTempName);
+    }
+
+    CameraClickListener(Dialog dialog, Context context, String tempName) {
         this.dialog = dialog;
         this.context = context;
+        this.tempName = tempName;
     }
 
     @Override
@@ -38,7 +44,7 @@ class CameraClickListener implements View.OnClickListener {
         // request code 1 must match the Activity's result handling.
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(AppConfig.photoDir,
-                        AppConfig.userIconTempName)));
+                        tempName)));
         ((Activity) context).startActivityForResult(intent, 1);
         dialog.dismiss();
     }

@@ -543,8 +543,8 @@ public class DialogHelper {
 		no1.setText("拍照");
 		RelativeLayout rl1 = (RelativeLayout) dialog
 				.findViewById(R.id.rl_customer_phonenotv1);
-		// Background listeners are separate from the profile photo ones, so results can be routed
-		// apart.
+		// The background's camera listener writes its own temp file; the gallery pick is the same
+		// one the profile photo uses.
 		rl1.setOnClickListener(new BackgroundCameraClickListener(dialog, context));
 		TextView no2 = (TextView) dialog.findViewById(R.id.customer_phonenotv2);
 		no2.setText("从相册中选择");

@@ -30,7 +30,7 @@ class MomentsShareListener implements View.OnClickListener {
         //设置分享参数
         WechatMoments.ShareParams wxParams2 = new WechatMoments.ShareParams();
 
-        // linkUrl 为空时使用 defaultUrl
+        // dynamicUrl 为空时使用 dynamicShareUrl
         if ("".equals(content.dynamicUrl)) {
             wxParams2.setTitle("UP Lady");
             wxParams2.setText(content.dynamicText);

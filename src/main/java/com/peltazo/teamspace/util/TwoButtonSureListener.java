@@ -1,20 +1,13 @@
 package com.peltazo.teamspace.util;
 
 import android.app.Dialog;
-import android.view.View;
 
 /**
  * Cancels the dialog on click, firing its cancel listener. The dialog must not be null.
  */
-class TwoButtonSureListener implements View.OnClickListener {
-    private final Dialog dialog;
+class TwoButtonSureListener extends CancelClickListener {
 
     TwoButtonSureListener(Dialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.cancel();
+        super(dialog);
     }
 }

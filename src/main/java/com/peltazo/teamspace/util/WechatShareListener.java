@@ -30,7 +30,7 @@ class WechatShareListener implements View.OnClickListener {
         //设置分享参数
         Wechat.ShareParams wxParams2 = new Wechat.ShareParams();
 
-        // linkUrl 为空时使用 defaultUrl
+        // dynamicUrl 为空时使用 dynamicShareUrl
         if ("".equals(content.dynamicUrl)) {
             wxParams2.setTitle("UP Lady");
             wxParams2.setText(content.dynamicText);

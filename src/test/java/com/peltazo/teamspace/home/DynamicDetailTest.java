@@ -106,9 +106,9 @@ public class DynamicDetailTest {
         ((TextView) d.findViewById(R.id.et_sendmessage)).setText("hello");
         tap(d.findViewById(R.id.btn_send));
         waitFor(() -> comments(d) == 10 && text(list.getChildAt(0), R.id.dynamic_detail_comment_say).equals("@talkerhello"));
-        Home.act(talker);
+        TestSupport.act(talker);
         assertEquals(1, TestSupport.post(API + "getNotices.do").getJSONObject("notices").getJSONObject("messageArea_2").getInt("noticeNum"));
-        Home.act(me);
+        TestSupport.act(me);
 
         tap(list.getChildAt(0));
         assertEquals("删除这条评论", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_customer_title)).getText().toString());
@@ -125,9 +125,9 @@ public class DynamicDetailTest {
         DynamicDetailAcitity first = open(post);
         waitFor(() -> "author".equals(text(first, R.id.tv_ddetail_item_name)));
         first.finish();
-        Home.act(author);
+        TestSupport.act(author);
         TestSupport.post(API + "upvoteDynamic.do", "type", "1", "dynamicId", String.valueOf(post));
-        Home.act(me);
+        TestSupport.act(me);
 
         Interceptor down = Home.offline();
         DynamicDetailAcitity d;
@@ -196,7 +196,7 @@ public class DynamicDetailTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_ddetail_item_cancel).getVisibility());
 
-        Home.act(null);
+        TestSupport.act(null);
         DynamicDetailAcitity d = open(post);
         waitFor(() -> comments(d) == 1);
         tap(d.findViewById(R.id.iv_ddetail_like_count));
@@ -205,7 +205,7 @@ public class DynamicDetailTest {
         assertEquals(View.GONE, d.findViewById(R.id.tv_ddetail_item_cancel).getVisibility());
         tap(((ViewGroup) d.findViewById(R.id.dynamic_detail_comment_list)).getChildAt(0));
         assertEquals("回复author", ((TextView) d.findViewById(R.id.et_sendmessage)).getHint().toString());
-        Home.act(author);
+        TestSupport.act(author);
         assertEquals(0, detail(post).getInt("upvoteUserNums"));
     }
 

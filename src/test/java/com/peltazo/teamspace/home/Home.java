@@ -10,13 +10,13 @@ import android.widget.ListView;
 
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.MainActivity;
+import com.peltazo.teamspace.TestSupport;
 import com.peltazo.teamspace.model.UserSession;
 import com.peltazo.teamspace.net.HttpUtil;
 import com.peltazo.teamspace.net.OkHttpManager;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Response;
-import com.peltazo.teamspace.util.SessionUtils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -46,7 +46,7 @@ class Home {
 
     private static int upload(UserSession as, String call, String text, String labelIds, String... sizes) throws Exception {
         UserSession was = BaseActivity.loginInfo;
-        act(as);
+        TestSupport.act(as);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("dynamicText", text);
         params.put("labelIds", labelIds);
@@ -61,14 +61,8 @@ class Home {
         HashMap<String, String[]> files = new HashMap<String, String[]>();
         files.put("photo", paths);
         JSONObject answer = new JSONObject(HttpUtil.uploadFiles("http://www.api-server.example/nbsc/" + call + ".do", params, files, true));
-        act(was);
+        TestSupport.act(was);
         return answer.getInt("dynamicId");
-    }
-
-    /** Makes the given user the one signed in on the phone (null: a guest). */
-    static void act(UserSession user) {
-        SessionUtils.saveLoginInfo(user != null, user);
-        BaseActivity.isLoggedIn();
     }
 
     /** The main shell on its home tab, as a returning user opens it. */

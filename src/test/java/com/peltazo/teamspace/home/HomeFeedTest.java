@@ -80,9 +80,9 @@ public class HomeFeedTest {
         UserSession fan = TestSupport.signIn("fan");
         UserSession me = TestSupport.signIn("me");
         int mine = Home.post(me, "like me", "", "64*48");
-        Home.act(fan);
+        TestSupport.act(fan);
         TestSupport.post("http://www.app.example/nbsc/upvoteDynamic.do", "type", "1", "dynamicId", String.valueOf(mine));
-        Home.act(me);
+        TestSupport.act(me);
 
         HomeFragment home = feed();
         View bar = home.rootView.findViewById(R.id.home_notices_bar);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.MainActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.TestSupport;
@@ -18,7 +17,6 @@ import com.peltazo.teamspace.home.DynamicDetailAcitity;
 import com.peltazo.teamspace.model.UserSession;
 import com.peltazo.teamspace.net.HttpUtil;
 import com.peltazo.teamspace.photoshow.HeardImagePagerActivity;
-import com.peltazo.teamspace.util.SessionUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,12 +33,6 @@ import java.util.concurrent.Callable;
 /** The Me tab, my album and my likes, and the caches they show first. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialMineTest {
-
-    /** Makes a session signed in earlier the current one again, as a later login would. */
-    static void as(UserSession session) {
-        SessionUtils.saveLoginInfo(true, session);
-        BaseActivity.isLoggedIn();
-    }
 
     /** Posts a dynamic of the current user with the given number of photos, under a label when non-zero. */
     static int upload(int photos, int labelId) throws Exception {
@@ -90,9 +82,9 @@ public class SocialMineTest {
     public void meTabShowsCountsAndOpensItsScreens() throws Exception {
         UserSession fan = TestSupport.signIn("fan");
         final UserSession me = TestSupport.signIn("me");
-        as(fan);
+        TestSupport.act(fan);
         TestSupport.post("http://www.service.example/nbsc/addFavoriteUser.do", "userIds", me.user.userId + "");
-        as(me);
+        TestSupport.act(me);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_main_center).performClick();
         until(new Callable<Boolean>() {

@@ -1,6 +1,5 @@
 package com.peltazo.teamspace.mine;
 
-import static com.peltazo.teamspace.mine.SocialMineTest.as;
 import static com.peltazo.teamspace.mine.SocialMineTest.cells;
 import static com.peltazo.teamspace.mine.SocialMineTest.text;
 import static com.peltazo.teamspace.mine.SocialMineTest.until;
@@ -17,13 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.peltazo.teamspace.BaseActivity;
-import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.TestSupport;
 import com.peltazo.teamspace.model.FansBean;
 import com.peltazo.teamspace.model.UserSession;
-import com.peltazo.teamspace.rongim.RongImManager;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -82,17 +78,6 @@ public class SocialPeopleTest {
         return Robolectric.buildActivity(PersonalHomePageAcitity.class, new Intent().putExtra("FansBean", bean)).setup();
     }
 
-    /** Connects the IM stand-in for the current user the way the app does after a login. */
-    static void connectIm(UserSession me) throws Exception {
-        MyApplication.imConnected = false;
-        RongImManager.init(BaseActivity.appContext, me.user.userId, "");
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return MyApplication.imConnected;
-            }
-        });
-    }
-
     static void tapBlockRow(Activity home) {
         home.findViewById(R.id.ib_title_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_customer_phonenotv1).performClick();
@@ -102,9 +87,9 @@ public class SocialPeopleTest {
     public void fansAndFollowsFollowBackUnfollowAndOpenTheHomePage() throws Exception {
         final UserSession bob = TestSupport.signIn("bob");
         final UserSession me = TestSupport.signIn("me");
-        as(bob);
+        TestSupport.act(bob);
         TestSupport.post("http://www.service.example/nbsc/addFavoriteUser.do", "userIds", me.user.userId + "");
-        as(me);
+        TestSupport.act(me);
         final FansAndFocusActivity fans = Robolectric.buildActivity(FansAndFocusActivity.class,
                 new Intent().putExtra("TO_FANS_OR_FOCUS_POINT", "TO_FANS_POINT")).setup().get();
         View list = fans.findViewById(R.id.custom_fans_focus_list);
@@ -188,7 +173,7 @@ public class SocialPeopleTest {
     public void moreSheetBlocksUnblocksAndReports() throws Exception {
         final UserSession bob = TestSupport.signIn("bob");
         final UserSession me = TestSupport.signIn("blocker");
-        connectIm(me);
+        TestSupport.connect(me);
         PersonalHomePageAcitity home = homeOf(bob).get();
         for (String sheet : new String[]{"屏蔽私信", "取消屏蔽"}) {
             tapBlockRow(home);
@@ -208,7 +193,7 @@ public class SocialPeopleTest {
         final UserSession carol = TestSupport.signIn("carol");
         final UserSession bob = TestSupport.signIn("bob");
         final UserSession me = TestSupport.signIn("browser");
-        connectIm(me);
+        TestSupport.connect(me);
         ActivityController<PersonalHomePageAcitity> first = homeOf(bob);
         first.pause().stop();
         tapBlockRow(homeOf(carol).get());

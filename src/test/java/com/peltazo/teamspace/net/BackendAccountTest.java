@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.mine.result.SignedUserParams;
 import com.peltazo.teamspace.model.NoticeParser;
 
@@ -13,10 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 
+import static com.peltazo.teamspace.TestSupport.backend;
 import static com.peltazo.teamspace.TestSupport.post;
 
 /** The backend stand-in through the app's own HttpUtil, at the URLs and with the parameters the account tasks send. */
@@ -25,8 +24,7 @@ public class BackendAccountTest {
 
     @Before
     public void setUp() {
-        BaseActivity.appContext = RuntimeEnvironment.getApplication();
-        BackendServer.start();
+        backend();
     }
 
     @Test

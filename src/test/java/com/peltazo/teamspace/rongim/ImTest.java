@@ -1,5 +1,6 @@
 package com.peltazo.teamspace.rongim;
 
+import static com.peltazo.teamspace.TestSupport.connect;
 import static com.peltazo.teamspace.TestSupport.signIn;
 import static com.peltazo.teamspace.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +32,6 @@ import com.peltazo.teamspace.mine.RongDisturbActivity;
 import com.peltazo.teamspace.model.FansBean;
 import com.peltazo.teamspace.model.UserSession;
 import com.peltazo.teamspace.util.PrefUtils;
-import com.peltazo.teamspace.util.SessionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +51,6 @@ import io.rong.imlib.model.Conversation.ConversationType;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
-
-    /** Logs the user in and connects the IM as the login screen does. */
-    static void connect(final UserSession user) throws Exception {
-        SessionUtils.saveLoginInfo(true, user);
-        PrefUtils.putString2("rcToken", "");
-        RongImManager.init(MyApplication.getInstance(), 0, "");
-        waitFor(() -> MyApplication.imConnected && ("" + user.user.userId).equals(RongIMClient.getInstance().getCurrentUserId()));
-    }
 
     /** The host's part for a rong:// screen: resolves the started intent through the manifest and launches it. */
     static ActivityController<? extends Activity> open(Intent intent) throws Exception {

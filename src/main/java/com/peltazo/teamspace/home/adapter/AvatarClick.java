@@ -5,7 +5,7 @@ import android.view.View;
 import com.peltazo.teamspace.home.comment.DynamicItem;
 
 /**
- * Avatar tap: chooses the listener action by the item's type.
+ * Avatar tap: chooses the listener action by the item's user id.
  */
 class AvatarClick implements View.OnClickListener {
     private final DynamicItem item;

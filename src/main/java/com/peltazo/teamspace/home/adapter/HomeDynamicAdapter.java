@@ -35,7 +35,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 
 	/**
 	 * Callback to the hosting screen. The meaning of flag is set by the listeners that call
-	 * onItemClick.
+	 * onItemAction.
 	 */
 	public interface DynamicItemListener {
 		void onItemAction(int position, DynamicItem item, int flag);
@@ -184,7 +184,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 			holder.cancelView.setVisibility(View.GONE);
 		}
 		
-		// Any likeState other than 0 shows the liked icon.
+		// Any upvoteTag other than 0 shows the liked icon.
 		if (item.upvoteTag == 0) {
 			holder.likeIcon.setBackgroundResource(R.drawable.dynamic_item_like);
 		} else {
@@ -1132,7 +1132,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 		holder.likeIcon.setOnClickListener(new LikeClick(this,item,holder,position));
 		holder.avatarView.setOnClickListener(new AvatarClick(this,item,position));
 		
-		// Label taps are passed to LabelItemClickListener, which receives the adapter.
+		// Label taps are passed to LabelItemClick, which receives the adapter.
 		holder.labelGrid.setOnItemClickListener(new LabelItemClick(this));
 
 		return convertView;

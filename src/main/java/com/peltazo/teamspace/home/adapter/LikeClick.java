@@ -33,17 +33,17 @@ class LikeClick implements View.OnClickListener {
             host.context.startActivity(intent);
             ((Activity)host.context).overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
         } else {
-            // The UI flips from the item's current state, but item.liked and item.likeCount are
-            // not changed here.
+            // The UI flips from the item's current state, but item.upvoteTag and
+            // item.upvoteUserNums are not changed here.
             if(item.upvoteTag==1){
                 holder.likeIcon.setBackgroundResource(R.drawable.dynamic_item_like);
-                // For example, an already liked item with likeCount 5 now shows 4 and the plain
-                // like icon.
+                // For example, an already liked item with upvoteUserNums 5 now shows 4 and the
+                // plain like icon.
                 holder.likeCountView.setText(String.valueOf(item.upvoteUserNums-1));
             }else{
                 holder.likeIcon.setBackgroundResource(R.drawable.dynamic_item_liketrue);
-                // For example, an unliked item with likeCount 5 now shows 6 and the filled like
-                // icon.
+                // For example, an unliked item with upvoteUserNums 5 now shows 6 and the filled
+                // like icon.
                 holder.likeCountView.setText(String.valueOf(item.upvoteUserNums+1));
             }
             // Action code 4 is reported after the optimistic UI change, whatever the outcome of

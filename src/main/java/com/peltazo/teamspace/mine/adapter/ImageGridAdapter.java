@@ -77,7 +77,7 @@ public class ImageGridAdapter extends BaseAdapter {
         }
         // The position is within the list because the grid asks only for indices below getCount.
         final ImageInfo item = items.get(position);
-        // Appending "" passes the text "null" instead of null when url is missing; thumbnail
+        // Appending "" passes the text "null" instead of null when middleImage is missing; thumbnail
         // options are used for the grid cells.
         MyApplication.imageLoader.displayImage(
                 item.middleImage + "", holder.imageView,

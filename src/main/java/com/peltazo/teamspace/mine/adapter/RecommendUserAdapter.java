@@ -142,13 +142,13 @@ public class RecommendUserAdapter extends BaseAdapter {
         }else{
             holder.talentIcon.setVisibility(View.GONE);
         }
-        // The follow icon is reset on every bind to match this user's focused flag.
+        // The follow icon is reset on every bind to match this user's selected flag.
         if (item.selected) {
             holder.addIcon.setBackgroundResource(R.drawable.chosed_fans_focus);
         } else {
             holder.addIcon.setBackgroundResource(R.drawable.add_fans_focus);
         }
-        // item.users must not be null here; an empty list hides the grid of avatars.
+        // item.images must not be null here; an empty list hides the grid of avatars.
         if (item.images.size() > 0) {
             holder.gridView.setVisibility(View.VISIBLE);
             // A new header adapter is made per bind so a recycled row shows this user's avatars.
