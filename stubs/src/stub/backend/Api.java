@@ -217,7 +217,7 @@ final class Api {
                 User u = me(r);
                 boolean show = name.equals("uploadModelDynamic");
                 List<Upload> photos = files(r, "photo");
-                if (photos.isEmpty() && (show || r.get("dynamicText").isEmpty())) {
+                if (photos.isEmpty()) {
                     throw new Fail(101, "请选择要发布的图片");
                 }
                 int women = 0;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,6 +20,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,6 +46,17 @@ public class TestSupport {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         return new JSONObject(HttpUtil.post(url, params, 1));
+    }
+
+    /** Posts a dynamic with one small photo for the signed-in user, as the release screen sends it; returns its id. */
+    public static int postPhoto(String text) throws Exception {
+        File photo = File.createTempFile("post", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        HashMap<String, String> fields = new HashMap<String, String>();
+        fields.put("dynamicText", text);
+        HashMap<String, String[]> files = new HashMap<String, String[]>();
+        files.put("photo", new String[] { photo.getPath() });
+        return new JSONObject(HttpUtil.uploadFiles("http://www.app.example/nbsc/uploadDynamic.do", fields, files, true)).getInt("dynamicId");
     }
 
     /** A phone number no other test has registered on the running backend. */

@@ -1,6 +1,5 @@
 package com.peltazo.teamspace.dynamic;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,8 +21,9 @@ class SendListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.dynamicContent = activity.messageEdit.getText().toString();
-        if (activity.selectedBitmaps.isEmpty() && TextUtils.isEmpty(activity.dynamicContent)) {
-            Toast.makeText(activity, "请添加图片或文字", Toast.LENGTH_SHORT).show();
+        // the feed, the detail and sharing all show a post by its first picture
+        if (activity.selectedBitmaps.isEmpty()) {
+            Toast.makeText(activity, "请添加图片", Toast.LENGTH_SHORT).show();
             return;
         }
         String[] paths = new String[activity.selectedBitmaps.size()];

@@ -145,7 +145,7 @@ public class DynamicReleaseTest {
         Photos.returnTo(release, gallery);
 
         release.findViewById(R.id.tv_title_right).performClick();
-        assertEquals("请添加图片或文字", ShadowToast.getTextOfLatestToast());
+        assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
         assertFalse(release.isFinishing());
     }
 }

@@ -44,7 +44,7 @@ import io.rong.imlib.RongIMClient;
 public class NewsTest {
 
     static int postPhoto(String text) throws Exception {
-        return TestSupport.post("http://www.app.example/nbsc/uploadDynamic.do", "dynamicText", text).getInt("dynamicId");
+        return TestSupport.postPhoto(text);
     }
 
     static String rows(ListView list) {

@@ -8,17 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.peltazo.teamspace.R;
+import com.peltazo.teamspace.TestSupport;
 import com.peltazo.teamspace.home.comment.DynamicItem;
 import com.peltazo.teamspace.home.task.DynamicDetailTask;
-import com.peltazo.teamspace.net.HttpUtil;
 import com.peltazo.teamspace.util.DialogHelper;
 import com.peltazo.teamspace.weixin.WXEntryActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -51,13 +46,7 @@ public class ShareTest {
     public void aPostAndAPageAreSharedToWechatFriendsAndMoments() throws Exception {
         String tag = "" + System.nanoTime();
         signIn("Sharer" + tag);
-        File photo = File.createTempFile("share", ".png");
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-        HashMap<String, String> fields = new HashMap<String, String>();
-        fields.put("dynamicText", "sunset " + tag);
-        HashMap<String, String[]> files = new HashMap<String, String[]>();
-        files.put("photo", new String[] { photo.getPath() });
-        int id = new JSONObject(HttpUtil.uploadFiles("http://www.app.example/nbsc/uploadDynamic.do", fields, files, true)).getInt("dynamicId");
+        int id = TestSupport.postPhoto("sunset " + tag);
         DynamicItem post = DynamicDetailTask.requestDetail("" + id).items.get(0);
         NewOfficeActivity host = Robolectric.buildActivity(NewOfficeActivity.class).setup().get();
 

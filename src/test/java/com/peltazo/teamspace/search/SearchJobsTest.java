@@ -130,7 +130,7 @@ public class SearchJobsTest {
         for (int i = 0; i < 6; i++) {
             TestSupport.signIn(word + i);
             String said = "说说 " + word + " " + i;
-            ids.put(said, TestSupport.post(BASE + "uploadDynamic.do", "dynamicText", said).getInt("dynamicId"));
+            ids.put(said, TestSupport.postPhoto(said));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final SearchFragment tab = main.searchFragment;
