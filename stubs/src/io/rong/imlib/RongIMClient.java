@@ -295,12 +295,6 @@ public class RongIMClient {
         answer(callback, status, current == null ? ErrorCode.NOT_CONNECTED : null);
     }
 
-    public synchronized void getConversationNotificationStatus(ConversationType type, String targetId,
-            ResultCallback<ConversationNotificationStatus> callback) {
-        ConversationNotificationStatus status = current == null ? null : box(current).notification.get(key(type, targetId));
-        answer(callback, status == null ? ConversationNotificationStatus.NOTIFY : status, current == null ? ErrorCode.NOT_CONNECTED : null);
-    }
-
     private static Box box(String userId) {
         Box box = boxes.get(userId);
         if (box == null) {

@@ -8,27 +8,13 @@ import io.rong.imlib.model.MessageContent;
 
 public class LocationMessage extends MessageContent {
 
-    private final double lat;
-    private final double lng;
     private final String poi;
-    private final Uri imgUri;
 
-    private LocationMessage(double lat, double lng, String poi, Uri imgUri) {
-        this.lat = lat;
-        this.lng = lng;
+    private LocationMessage(String poi) {
         this.poi = poi;
-        this.imgUri = imgUri;
     }
 
-    public static LocationMessage obtain(double lat, double lng, String poi, Uri imgUri) { return new LocationMessage(lat, lng, poi, imgUri); }
-
-    public double getLat() { return lat; }
-
-    public double getLng() { return lng; }
-
-    public String getPoi() { return poi; }
-
-    public Uri getImgUri() { return imgUri; }
+    public static LocationMessage obtain(double lat, double lng, String poi, Uri imgUri) { return new LocationMessage(poi); }
 
     @Override
     public String toString() { return "[\u4f4d\u7f6e] " + poi; }

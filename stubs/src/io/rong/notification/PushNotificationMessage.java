@@ -8,21 +8,17 @@ public class PushNotificationMessage {
 
     private final ConversationType conversationType;
     private final String targetId;
-    private final String senderId;
     private final String pushContent;
 
     public PushNotificationMessage(ConversationType conversationType, String targetId, String senderId, String pushContent) {
         this.conversationType = conversationType;
         this.targetId = targetId;
-        this.senderId = senderId;
         this.pushContent = pushContent;
     }
 
     public ConversationType getConversationType() { return conversationType; }
 
     public String getTargetId() { return targetId; }
-
-    public String getSenderId() { return senderId; }
 
     public String getPushContent() { return pushContent; }
 }
