@@ -1,0 +1,20 @@
+package com.peltazo.teamspace.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancels the dialog on click, firing its cancel listener. The dialog must not be null.
+ */
+class CancelDialogListener2 implements View.OnClickListener {
+    private final Dialog dialog;
+
+    CancelDialogListener2(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.cancel();
+    }
+}
