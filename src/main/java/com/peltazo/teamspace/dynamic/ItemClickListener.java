@@ -1,11 +1,12 @@
 package com.peltazo.teamspace.dynamic;
 
+import android.content.Intent;
 import android.view.View;
 
-import com.peltazo.teamspace.R;
+import com.peltazo.teamspace.photoshow.ImagePagerAlbumActivity;
 
 /**
- * A tap on an album cell picks or unpicks it, as its check button does.
+ * A tap on an album cell opens the album pager at that cell; its OK comes back as request 2013.
  */
 class ItemClickListener implements View.OnClickListener {
     final AlbumActivity.ImageGridAdapter adapter;
@@ -18,6 +19,9 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.findViewById(R.id.btnChecked).performClick();
+        Intent intent = new Intent(adapter.activity, ImagePagerAlbumActivity.class);
+        intent.putExtra("extra_select_bitmap", adapter.photos);
+        intent.putExtra("image_index", position);
+        adapter.activity.startActivityForResult(intent, 2013);
     }
 }

@@ -82,7 +82,7 @@ public class DynamicReleaseTest {
         TestSupport.waitFor(() -> cells.getAdapter().getCount() == 1);
         cells.measure(1080, 1600);
         cells.layout(0, 0, 1080, 1600);
-        cells.getChildAt(0).performClick();
+        cells.getChildAt(0).findViewById(R.id.btnChecked).performClick();
         album.findViewById(R.id.tv_title_right).performClick();
         final DynamicEditActivity edit = TestSupport.next(album);
         TestSupport.waitFor(() -> edit.photoBitmap != null);

@@ -117,7 +117,7 @@ public class Photos {
         grid.measure(1080, 1600);
         grid.layout(0, 0, 1080, 1600);
         for (int cell : cells) {
-            grid.getChildAt(cell).performClick();
+            grid.getChildAt(cell).findViewById(R.id.btnChecked).performClick();
         }
         album.findViewById(R.id.tv_title_right).performClick();
     }
