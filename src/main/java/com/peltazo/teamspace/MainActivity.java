@@ -574,7 +574,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
             case 2:
                 // News, mine and login create a new fragment on every call, so their content is
-                // rebuilt each time.
+                // rebuilt each time. The news copy before leaves, so its badges are found in the new.
+                if (newsFragment != null) {
+                    transaction.remove(newsFragment);
+                }
                 newsFragment = new NewsFragment();
                 transaction.add(R.id.content, newsFragment);
                 dragLayout.close(false);

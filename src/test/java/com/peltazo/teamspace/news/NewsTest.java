@@ -71,7 +71,7 @@ public class NewsTest {
         String tag = "" + System.nanoTime();
         UserSession owner = signIn("Owner" + tag);
         int dynamicId = postPhoto("photo " + tag);
-        signIn("Fan" + tag);
+        UserSession fan = signIn("Fan" + tag);
         post("http://www.app.example/nbsc/upvoteDynamic.do", "dynamicId", "" + dynamicId, "type", "1");
         SessionUtils.saveLoginInfo(true, owner);
 
@@ -103,6 +103,16 @@ public class NewsTest {
         assertEquals(0, result.getIntExtra("count", -1));
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals(View.GONE, badge.getVisibility());
+
+        main.findViewById(R.id.rl_main_home).performClick();
+        TestSupport.act(fan);
+        post("http://www.app.example/nbsc/commentDynamic.do", "dynamicId", "" + dynamicId, "commentText", "hi", "otherUserIds", "");
+        TestSupport.act(owner);
+        main.findViewById(R.id.rl_main_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final TextView shown = (TextView) main.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.news_notice_count);
+        waitFor(() -> shown.getVisibility() == View.VISIBLE);
+        assertEquals("1", shown.getText().toString());
     }
 
     @Test
