@@ -284,7 +284,7 @@ final class Store {
                 int rgb = Color.decode("#" + p[3].replace(".png", "")).getRGB();
                 for (int y = 0; y < img.getHeight(); y++) {
                     for (int x = 0; x < img.getWidth(); x++) {
-                        img.setRGB(x, y, (x / 16 + y / 16) % 2 == 0 ? rgb : Color.WHITE.getRGB());
+                        img.setRGB(x, y, rgb);
                     }
                 }
                 ByteArrayOutputStream out = new ByteArrayOutputStream();

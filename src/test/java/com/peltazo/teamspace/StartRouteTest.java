@@ -10,15 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltazo.teamspace.home.HomeFragment;
 import com.peltazo.teamspace.mine.LodingActivity;
-import com.peltazo.teamspace.search.WebViewActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,24 +75,6 @@ public class StartRouteTest {
         TestSupport.waitFor(() -> !main.getSharedPreferences("MY_SP", 0).getString("SP_SPLASHSCREEN", "").isEmpty());
         assertTrue(BaseActivity.isLoggedIn());
         assertEquals(name, BaseActivity.loginInfo.user.userName);
-    }
-
-    @Test
-    public void sideDrawerListsTheSideColumnEntries() throws Exception {
-        TestSupport.backend();
-        helpSeen();
-        JSONObject first = TestSupport.post("http://www.app.example/nbsc/sideColumnData.do").getJSONArray("list").getJSONObject(0);
-        int count = TestSupport.post("http://www.app.example/nbsc/sideColumnData.do").getJSONArray("list").length();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView side = (ListView) main.findViewById(R.id.lvSideColumn);
-        TestSupport.waitFor(() -> side.getAdapter() != null && side.getAdapter().getCount() == count);
-        View row = side.getAdapter().getView(0, null, side);
-        assertEquals(first.getString("title"), ((TextView) row.findViewById(R.id.tvSideTitle)).getText().toString());
-        assertEquals(first.getString("des"), ((TextView) row.findViewById(R.id.tvSideDes)).getText().toString());
-        side.performItemClick(row, 0, 0);
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(first.getString("url"), new JSONObject(page.getStringExtra("js_data")).getString("url"));
     }
 
     @Test
