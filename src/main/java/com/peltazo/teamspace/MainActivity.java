@@ -574,7 +574,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
             case 2:
                 // News, mine and login create a new fragment on every call, so their content is
-                // rebuilt each time. The news copy before leaves, so its badges are found in the new.
+                // rebuilt each time.
+                // The news copy before leaves, so the badges are found in the one shown.
                 if (newsFragment != null) {
                     transaction.remove(newsFragment);
                 }
