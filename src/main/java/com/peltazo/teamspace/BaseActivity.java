@@ -91,7 +91,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		startService(new Intent("HeartBeatService"));
+		startService(new Intent("HeartBeatService").setPackage(getPackageName()));
 	}
 
 	@Override

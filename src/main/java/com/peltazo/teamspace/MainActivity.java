@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // The heartbeat service is started by an action string. Starting it again in onResume is
         // harmless, because calling startService on a running service only delivers another start
         // command.
-        MainActivity.this.startService(new Intent("HeartBeatService"));
+        MainActivity.this.startService(new Intent("HeartBeatService").setPackage(getPackageName()));
 
         if (showHelp) {
             showHelp = false;
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // 友盟统计初始化
         MobclickAgent.onResume(appContext);
 
-        MainActivity.this.startService(new Intent("HeartBeatService"));
+        MainActivity.this.startService(new Intent("HeartBeatService").setPackage(getPackageName()));
 
     }
 
