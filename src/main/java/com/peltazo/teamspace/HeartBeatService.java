@@ -37,6 +37,9 @@ public class HeartBeatService extends Service implements Runnable {
 	}
 
 	public void onDestroy() {
+		if (beatThread != null) {
+			beatThread.interrupt();
+		}
 		super.onDestroy();
 	}
 
@@ -88,6 +91,7 @@ public class HeartBeatService extends Service implements Runnable {
 				Thread.sleep(30000L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 	}
 
