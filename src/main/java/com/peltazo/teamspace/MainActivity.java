@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // "count" extra reads as 0, which hides the badge. Both cases then reload the message
         // list.
         if (requestCode == 12) {
-            int count = intent.getIntExtra("count", 0);
+            int count = intent != null ? intent.getIntExtra("count", 0) : 0;
             dcount = (TextView) findViewById(R.id.news_dynamic_count);
             if (dcount != null) {
                 if (count == 0) {
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             }
             new MessageListTask(MainActivity.this, false).execute();
         } else if (requestCode == 13) {
-            int count = intent.getIntExtra("count", 0);
+            int count = intent != null ? intent.getIntExtra("count", 0) : 0;
             dcount = (TextView) findViewById(R.id.news_notice_count);
             if (dcount != null) {
                 if (count == 0) {
@@ -585,6 +585,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 break;
 
             case 3:
+                if (mineFragment != null) {
+                    transaction.remove(mineFragment);
+                }
                 mineFragment = new MineFragment();
                 transaction.add(R.id.content, mineFragment);
                 dragLayout.close(false);
@@ -592,6 +595,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
             case 4:
                 // Unlike the other tabs, this case leaves the drawer as it is.
+                if (loginFragment != null) {
+                    transaction.remove(loginFragment);
+                }
                 loginFragment = new LoginFragment();
                 transaction.add(R.id.content, loginFragment);
                 break;
