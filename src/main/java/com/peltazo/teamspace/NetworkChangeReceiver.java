@@ -33,7 +33,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
             MainActivity.networkType = 0;
         } else {
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo.State mobileState = mobileNetworkInfo.getState();
+            NetworkInfo.State mobileState = mobileNetworkInfo == null ? null : mobileNetworkInfo.getState();
             // When neither wifi nor mobile is connected, networkType keeps its last value.
             if (NetworkInfo.State.CONNECTED == mobileState) {
                 Log2.log(activity, "cmwap网络状态改变****" + activity.detectNetworkType() + "****0:wifi/cmnet,1:cmwap");
