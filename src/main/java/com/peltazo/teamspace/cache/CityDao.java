@@ -198,8 +198,8 @@ public class CityDao {
 					}
 					String areaName = cursor.getString(cursor
 							.getColumnIndex("CHNNAME"));
-					AreaInfo areaInfo = new AreaInfo(areaId, areaName, pinyin
-							.toUpperCase());
+					AreaInfo areaInfo = new AreaInfo(areaId, areaName,
+							pinyin == null ? "" : pinyin.toUpperCase());
 					cities.add(areaInfo);
 				}
 			}
