@@ -34,14 +34,16 @@ public class CityDbHelper {
 	public SQLiteDatabase openDatabase() {
 		SQLiteDatabase result = null;
 		File f = null;
+		boolean copying = false;
 
 		try {
 			// The path gets a doubled slash, which the file system accepts.
 			f = getDatabaseFile(databaseDir + "/", "peltazo_city.sqlite");
 
 			if (f.exists() == false) {
-				// The file is created before copying, so a copy that fails part way leaves a
-				// truncated file that is reused on later runs.
+				// The file is created before copying; a copy that fails part way deletes it
+				// so that it is copied again on a later run.
+				copying = true;
 				f.createNewFile();
 
 				InputStream is = context.getResources().openRawResource(
@@ -56,10 +58,13 @@ public class CityDbHelper {
 				}
 				fos.close();
 				is.close();
+				copying = false;
 			}
 			result = SQLiteDatabase.openOrCreateDatabase(f.getPath(), null);
 		} catch (IOException ioe) {
+			if (copying) f.delete();
 		} catch (Exception e) {
+			if (copying) f.delete();
 		}
 		return result;
 	}
