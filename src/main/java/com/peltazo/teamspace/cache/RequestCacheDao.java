@@ -22,8 +22,8 @@ public class RequestCacheDao {
 
 	CacheDatabase.CacheDatabaseHelper helper = null;
 	/**
-	 * Column order fixes cursor indexes: 0 TIME_ID, 1 USER_ID, 4 QUEST_URL, 5 QUEST_JSON, 9
-	 * SBODY_ID. Reordering this list breaks findJson and findRecord.
+	 * Column order fixes cursor indexes: 0 TIME_ID, 1 USER_ID, 2 VERSION_NAME, 4 QUEST_URL, 5
+	 * QUEST_JSON, 9 SBODY_ID. Reordering this list breaks findJson and findRecord.
 	 */
 	String selectSql="select "+timeId+","+userId+","+versionName+","+questTimes+","+questUrl+","+questJson+","+questPage+","+dynamicId+","+labelId+","+sbodyId+" from all_request_cache";
 	public RequestCacheDao(Context context) {
@@ -63,12 +63,14 @@ public class RequestCacheDao {
 		db = helper.getWritableDatabase();
 		if (db.isOpen()) {
 			try {
-				// Matching is on USER_ID and QUEST_URL only, so every row for that user and URL is
-				// overwritten regardless of version or body.
+				// Matching is on USER_ID, VERSION_NAME, QUEST_URL and SBODY_ID, so only rows for
+				// that user, version, URL and body are overwritten.
 				db.execSQL(
 						"Update all_request_cache set TIME_ID = ? , "
-								+ "QUEST_TIMES=?  , " + "QUEST_JSON=? " + "where USER_ID=? and QUEST_URL=?",
-						new String[] { record.timeId+"", record.questTimes+""	, record.questJson, record.userId, record.questUrl });
+								+ "QUEST_TIMES=?  , " + "QUEST_JSON=? " + "where USER_ID=? and QUEST_URL=?"
+								+ " and " + versionName + "=? and " + sbodyId + "=?",
+						new String[] { record.timeId+"", record.questTimes+""	, record.questJson, record.userId, record.questUrl,
+								record.versionName, record.sbodyId });
 				return true;
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -174,6 +176,7 @@ public class RequestCacheDao {
 				}
 				while (cursor.moveToNext()) {
 					record.questUrl=cursor.getString(4);
+					record.versionName=cursor.getString(2);
 					record.sbodyId=cursor.getString(9);
 					record.userId=cursor.getString(1);
 				}
