@@ -75,10 +75,13 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		initViews();
 		if (MyApplication.flagD) {
 			// When opened from an editor, earlier picks come in through the intent, and camera
-			// shots are appended to them. The extra may be absent, which leaves selectedImages
-			// null.
+			// shots are appended to them. The extra may be absent, in which case selectedImages
+			// starts as an empty list.
 			selectedImages = (ArrayList<ImageItem>) getIntent()
 					.getSerializableExtra("extra_select_bitmap");
+			if (selectedImages == null) {
+				selectedImages = new ArrayList<ImageItem>();
+			}
 		}
 
 		// 加载数据
