@@ -24,7 +24,7 @@ public class ImageItem implements Serializable, Cloneable {
     public String tag;
     public boolean selected = false; // 是否选中
     public String caption = "";
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
     public String description = "";
 
     public ImageItem() {
