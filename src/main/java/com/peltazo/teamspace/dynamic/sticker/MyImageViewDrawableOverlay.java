@@ -81,6 +81,9 @@ public class MyImageViewDrawableOverlay extends View {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 lastSpan = 0;
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
                 break;
         }
         return touched != null;
