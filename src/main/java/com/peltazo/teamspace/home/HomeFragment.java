@@ -220,7 +220,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 		// Both counters advance together; requestPage is only used for the cache key.
 		boolean more = hasMore;
 		pageIndex ++;
-		requestPage ++;
+		requestPage = pageIndex;
 		String profileCache = new DynamicListCache(BaseActivity.getAppContext()).queryQuestJson(BaseActivity.getUserIdText(), 
 				SessionUtils.getVersionName(BaseActivity.getAppContext()), "http://www.app.example/nbsc/dynamicList.do".substring(5,"http://www.app.example/nbsc/dynamicList.do".length()), String.valueOf(requestPage));
 		if (profileCache != null) {

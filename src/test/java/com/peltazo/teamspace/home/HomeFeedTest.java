@@ -76,6 +76,44 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void afterARefreshTheNextPageIsTheSecondNotADeeperCachedOne() throws Exception {
+        UserSession poster = TestSupport.signIn("poster");
+        int[] ids = new int[31];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = Home.post(poster, "page " + i, "", "64*48");
+        }
+        TestSupport.signIn("reader");
+        final HomeFragment deep = feed();
+        for (int last : new int[] {30, 11, 1}) {
+            waitFor(() -> indexOf(deep, ids[last]) >= 0);
+            Home.more(deep);
+        }
+        waitFor(() -> indexOf(deep, ids[0]) >= 0);
+        final HomeFragment home = feed();
+        loaded();
+        Home.more(home);
+        loaded();
+        Home.more(home);
+        loaded();
+        home.onRefresh();
+        loaded();
+        assertEquals(10, home.dataList.size());
+        Interceptor down = Home.offline();
+        try {
+            Home.more(home);
+        } finally {
+            Home.online(down);
+        }
+        assertTrue(indexOf(home, ids[11]) >= 0 && indexOf(home, ids[0]) < 0);
+    }
+
+    /** Waits until the feed's latest request has answered and its loading dialog is gone. */
+    static void loaded() throws Exception {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
     public void noticeBarOpensTheNewNotices() throws Exception {
         UserSession fan = TestSupport.signIn("fan");
         UserSession me = TestSupport.signIn("me");
