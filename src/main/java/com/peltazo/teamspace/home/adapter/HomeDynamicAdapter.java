@@ -1117,6 +1117,9 @@ public class HomeDynamicAdapter extends BaseAdapter {
 					MyApplication.imageLoader.displayImage(item.images.get(5).middleImage,imageView6,
 							MyApplication.getImageOptions());
 					imageView6.setOnClickListener(new SixBottomRightClick(this,item));
+			} else {
+				holder.imageContainer.removeAllViews();
+				holder.imageContainer.setVisibility(View.GONE);
 			}
 		}
 
