@@ -28,6 +28,9 @@ public class UpvoteListAdapter extends BaseAdapter {
     * found is removed.
     */
    public void removeItem(UserBean item) {
+      if (this.items == null) {
+         return;
+      }
       UserBean temp = null;
       for (UserBean p : this.items) {
          if (p.userId == item.userId) {
@@ -47,6 +50,9 @@ public class UpvoteListAdapter extends BaseAdapter {
     * an avatar.
     */
    public void addItem(UserBean item) {
+      if (this.items == null) {
+         this.items = new ArrayList<UserBean>();
+      }
       boolean isHas = false;
       for (UserBean p : this.items) {
          if (p.userId == item.userId) {
