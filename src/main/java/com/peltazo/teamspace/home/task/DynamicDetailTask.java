@@ -36,11 +36,18 @@ import org.json.JSONObject;
  */
 public class DynamicDetailTask extends AsyncTask {
 	/**
-	 * Neither class sets this field, so every use in the callbacks depends on it holding an
+	 * Set through the constructor. Every use in the callbacks depends on it holding an
 	 * Activity by the time the task runs.
 	 */
 	private Context context;
 	Dialog loadingDialog;
+
+	public DynamicDetailTask() {
+	}
+
+	public DynamicDetailTask(Context context) {
+		this.context = context;
+	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
