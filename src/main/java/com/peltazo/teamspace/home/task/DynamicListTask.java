@@ -43,7 +43,7 @@ public class DynamicListTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
 		// The caller must execute the task with a DynamicDetailResult whose page and size fields
 		// are set.
-		return fetchListInBackground((DynamicDetailResult[]) params);
+		return fetchListInBackground((DynamicDetailResult) params[0]);
 	}
 
 	@Override
