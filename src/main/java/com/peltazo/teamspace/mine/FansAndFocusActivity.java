@@ -58,9 +58,8 @@ public class FansAndFocusActivity extends BaseActivity implements FansFocusAdapt
             }
         	result.versionName = SessionUtils.getVersionName(this);
             result.questTimes = 1;
-            // Reads loginInfo.user without the null check above, so a missing login fails here
-            // even though userId was given an empty fallback.
-            result.sbodyId = loginInfo.user.userId + "";
+            // Falls back to an empty id when no user is logged in, like userId above.
+            result.sbodyId = BaseActivity.loginInfo != null ? loginInfo.user.userId + "" : "";
             // The cache key drops the first five characters ("http:"), so the stored URL starts
             // with "//"; this matches the key FansListTask writes its entries under.
             result.questUrl = "http://www.app-backend.example/nbsc/fansList.do".substring(5, "http://www.app-backend.example/nbsc/fansList.do".length());
@@ -86,7 +85,7 @@ public class FansAndFocusActivity extends BaseActivity implements FansFocusAdapt
             }
         	result.versionName = SessionUtils.getVersionName(this);
             result.questTimes = 1;
-            result.sbodyId = loginInfo.user.userId + "";
+            result.sbodyId = BaseActivity.loginInfo != null ? loginInfo.user.userId + "" : "";
             // Same "http:" stripping as the fans branch, so the cache key begins with "//".
             result.questUrl = "http://api.example/nbsc/getFavoriteUser.do".substring(5, "http://api.example/nbsc/getFavoriteUser.do".length());
             String res = cache.queryRequestJson(result);
