@@ -27,8 +27,8 @@ import com.peltazo.teamspace.util.DialogHelper;
 import com.peltazo.teamspace.util.SessionUtils;
 
 /**
- * The lint check is suppressed because this fragment takes a Context in its constructor. The
- * platform cannot recreate it through a no-arg constructor.
+ * The lint check is suppressed because this fragment also takes a Context in a constructor. The
+ * platform recreates it through the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public class FansFragment extends Fragment {
@@ -58,6 +58,9 @@ public class FansFragment extends Fragment {
      */
     int selectedPosition = 0;
 
+
+    public FansFragment() {
+    }
 
     /**
      * 构造函数
