@@ -39,6 +39,9 @@ public class FocusFragment extends Fragment{
 	public FansFocusAdapter adapter;
 	int selectedPosition=0;
 	
+	public FocusFragment(){
+	}
+	
 	public FocusFragment(Context context){
 		this.context=context;
 	}
