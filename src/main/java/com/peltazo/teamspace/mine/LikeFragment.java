@@ -43,8 +43,17 @@ public class LikeFragment extends Fragment implements OnPhotoClickListener {
 	private View rootView;
 	public CustomListView likeList;
 
+	public LikeFragment() {
+	}
+
 	public LikeFragment(Context context) {
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
 	}
 
 	@Override
