@@ -182,8 +182,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
             // 点击头像
             case R.id.mian_iv_heard:
-                // The pager gets a one-element list holding the head URL, opened at index 0. This
-                // reads loginInfo without a null check.
+                // The pager gets a one-element list holding the head URL, opened at index 0. With
+                // no login info, the tap is ignored.
+                if (BaseActivity.loginInfo == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(getActivity(), HeardImagePagerActivity.class);
                 ArrayList<String> headAddress = new ArrayList<String>();
                 headAddress.add(BaseActivity.loginInfo.user.userIcon);
