@@ -244,7 +244,8 @@ public class PersonalHomePageAcitity extends BaseActivity {
 		if(MyApplication.imConnected && RongIMClient.getInstance() != null) {
 			RongIMClient.getInstance().getBlacklistStatus(fansBean.userId+"", new BlacklistStatusCallback(this));
 		}
-		if(!TextUtils.isEmpty(fansBean.userId+"") && !TextUtils.isEmpty(fansBean.userName)){
+		if(!TextUtils.isEmpty(fansBean.userId+"") && !TextUtils.isEmpty(fansBean.userName)
+				&& (loginInfo == null || fansBean.userId != loginInfo.user.userId)){
 			FloatViewManager.show(fansBean.userId+"", fansBean.userName);
 		}
 	}
