@@ -40,10 +40,12 @@ import com.peltazo.teamspace.util.SessionUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * description： 个人信息页面
@@ -514,7 +516,7 @@ public class PersonalInfoActivity extends BaseActivity {
 					// Rounding can push 9.996 up to 10.
 					long timeSubtraction = ((today.getTime() - birthday
 							.getTime()) / 1000 / 60 / 60 / 24 + 1);
-					DecimalFormat df = new DecimalFormat("0.00");
+					DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 					String yearFormat = df.format((float) timeSubtraction / 365);
 					if (TextUtils.isEmpty(yearFormat)) {
 						year = "0";
