@@ -41,6 +41,9 @@ public class PhotoListFragment extends Fragment implements PhotoGroupAdapter.OnP
     public PhotoGroupAdapter adapter;
     private Context context;
 
+    public PhotoListFragment() {
+    }
+
     /**
      * The context is kept for the adapter and for tasks; this constructor is why the ValidFragment
      * lint check is suppressed.
@@ -54,6 +57,9 @@ public class PhotoListFragment extends Fragment implements PhotoGroupAdapter.OnP
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.photo_fragment_layout, null);
         initViews();
+        if (context == null) {
+            context = getActivity();
+        }
         adapter = new PhotoGroupAdapter(context, userList);
         adapter.setListener(this);
         AllRequestCache cacher = new AllRequestCache(BaseActivity.getAppContext());
