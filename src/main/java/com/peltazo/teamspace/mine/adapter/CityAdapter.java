@@ -96,8 +96,9 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer
 			holder.groupTitle.setText(area.groupTitle);
 		}
 
-		// The first row seen for each group records its position as a section start.
-		if (!headers.contains(area.groupTitle))
+		// The first row of each group in list order records its position as a section start.
+		if (!sectionPositions.contains(String.valueOf(position))
+				&& (position == 0 || !area.groupTitle.equals(cities.get(position - 1).groupTitle)))
 		{
 			sectionPositions.add(String.valueOf(position));
 			headers.add(area.groupTitle);
