@@ -36,11 +36,14 @@ public class FavoriteLabelTask extends
 
 	static boolean isFavorite = false;
 
+	private boolean favoriteUser;
+
 	public FavoriteLabelTask(Context context, boolean showDialog,
 			boolean isFavoriteUser) {
 		this.context = context;
 		this.showDialog = showDialog;
 		FavoriteLabelTask.isFavorite = isFavoriteUser;
+		this.favoriteUser = isFavoriteUser;
 	}
 
 	@Override
@@ -54,7 +57,10 @@ public class FavoriteLabelTask extends
 
 	@Override
 	protected LabelListResult doInBackground(LabelBean... params) {
-		return requestFavoriteLabel(params[0]);
+		synchronized (FavoriteLabelTask.class) {
+			FavoriteLabelTask.isFavorite = favoriteUser;
+			return requestFavoriteLabel(params[0]);
+		}
 	}
 
 	@Override
