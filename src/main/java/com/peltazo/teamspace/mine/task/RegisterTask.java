@@ -70,7 +70,7 @@ public class RegisterTask extends AsyncTask<SignedUserParams, Void, SignedUserPa
 		paramsMap.put("phone", memberBean.token);
 		paramsMap.put("passWord", memberBean.userName);
 		paramsMap.put("phoneCode", memberBean.userIcon);
-		String mResultJson = HttpUtil.post("http://api.service.example/nbsc/regist.do", paramsMap, 1);
+		String mResultJson = HttpUtil.post("https://api.service.example/nbsc/regist.do", paramsMap, 1);
 		SignedUserParams mMemberResult = new SignedUserParams();
 		if (TextUtils.isEmpty(mResultJson)) {
 			mMemberResult = null;
