@@ -70,7 +70,7 @@ public class ResetPasswordTask2 extends AsyncTask<SignedUserParams, Void, Signed
 		paramsMap.put("phone", memberBean.token);
 		paramsMap.put("newPass", memberBean.userName);
 		paramsMap.put("phoneCode", memberBean.userIcon);
-		String mResultJson = HttpUtil.post("http://api.service.example/nbsc/resetPassword.do", paramsMap, 1);
+		String mResultJson = HttpUtil.post("https://api.service.example/nbsc/resetPassword.do", paramsMap, 1);
 		SignedUserParams mMemberResult = new SignedUserParams();
 		if (TextUtils.isEmpty(mResultJson)) {
 			mMemberResult = null;
