@@ -95,7 +95,7 @@ public class VersionCheckTask extends AsyncTask<Void, Integer, UpgradeInfo> {
 	private UpgradeInfo checkVersion() {
 		String response = "";
 		HashMap<String, String> params = new HashMap<String, String>();
-		response = HttpUtil.postJson("http://www.service.example/nbsc/checkVersion.do", params);
+		response = HttpUtil.postJson("https://www.service.example/nbsc/checkVersion.do", params);
 		response = response.replaceAll("\\\\n", "\n");
 		UpgradeInfo result = new UpgradeInfo();
 		if (TextUtils.isEmpty(response)) {
