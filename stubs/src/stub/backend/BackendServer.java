@@ -205,7 +205,7 @@ public class BackendServer implements HttpHandler {
         try {
             String path = x.getRequestURI().getRawPath();
             Req r = new Req();
-            parse(x.getRequestURI().getRawQuery(), false, r);
+            parse(x.getRequestURI().getRawQuery(), true, r);
             if ("POST".equalsIgnoreCase(x.getRequestMethod())) {
                 byte[] body = readAll(x.getRequestBody());
                 String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));

@@ -4,6 +4,8 @@ import com.peltazo.teamspace.util.Log2;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -111,8 +113,8 @@ public class HttpUtil {
     }
 
     /**
-     * Appends every entry as key=value with no URL encoding, so values with '&', '=' or spaces
-     * change the query. A null map sends the bare URL with no common parameters.
+     * Appends every entry as key=value, URL-encoded as UTF-8. A null map sends the bare URL with
+     * no common parameters.
      */
     public static String postForm(String urlStr, HashMap<String, String> postParams) {
         String result = "";
@@ -121,7 +123,7 @@ public class HttpUtil {
             // The URL is taken to have no query of its own, because a second '?' would be added.
             StringBuilder sb = new StringBuilder(urlStr + "?");
             for (Object key : postParams.keySet()) {
-                sb.append(key).append("=").append(postParams.get(key)).append("&");
+                sb.append(encode(key)).append("=").append(encode(postParams.get(key))).append("&");
             }
 
             // Drops the trailing '&'. The map is never empty here, because putAll has just added
@@ -165,6 +167,15 @@ public class HttpUtil {
             param = new OkHttpManager.RequestParam[0];
         }
         return param;
+    }
+
+    // encodes one query string part as UTF-8
+    private static String encode(Object s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
     }
 
     // parameters as logged, without the login token
@@ -267,7 +278,7 @@ public class HttpUtil {
     }
 
     /**
-     * Sends every field, but only the files of the key that iterates last, all under the part name
+     * Sends every field and the files of every key, all under the part name
      * "photo". The original keys are not sent.
      */
     public static String uploadFiles(String url, HashMap<String, String> postParams, HashMap<String, String[]> imgPath
@@ -308,9 +319,11 @@ public class HttpUtil {
             Set<String> keySet = imgPath.keySet();
             for (String key : keySet) {
                 String[] paths = imgPath.get(key);
-                int i = 0;
-                // Recreated for each key, so earlier keys' files are dropped.
-                files = new File[paths.length];
+                int i = files == null ? 0 : files.length;
+                // Grown for each key, so earlier keys' files are kept.
+                File[] kept = files;
+                files = new File[i + paths.length];
+                if (kept != null) System.arraycopy(kept, 0, files, 0, i);
                 for (String p : paths) {
                     files[i] = new File(p);
                     i++;

@@ -209,6 +209,20 @@ public class DynamicDetailTest {
         assertEquals(0, detail(post).getInt("upvoteUserNums"));
     }
 
+    @Test
+    public void aCommentWithSignsAndSpacesArrivesWhole() throws Exception {
+        UserSession author = TestSupport.signIn("author");
+        int post = Home.post(author, "signs", "", "640*480");
+        DynamicDetailAcitity d = open(post);
+        waitFor(() -> "signs".equals(text(d, R.id.tv_ddetail_say)));
+        ((TextView) d.findViewById(R.id.et_sendmessage)).setText("1 + 1 = 2 & more");
+        tap(d.findViewById(R.id.btn_send));
+        waitFor(() -> comments(d) == 1);
+        DynamicDetailAcitity again = open(post);
+        waitFor(() -> comments(again) == 1);
+        assertEquals("1 + 1 = 2 & more", text(((ViewGroup) again.findViewById(R.id.dynamic_detail_comment_list)).getChildAt(0), R.id.dynamic_detail_comment_say));
+    }
+
     /** Pulls the detail down from its top (reload) or up from its bottom (next comments). */
     static void pull(DynamicDetailAcitity d, boolean up) {
         PullToRefreshScrollView v = (PullToRefreshScrollView) d.findViewById(R.id.dynamic_detail_scrollview);
