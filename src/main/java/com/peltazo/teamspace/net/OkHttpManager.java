@@ -9,6 +9,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.CacheControl;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.util.Log2;
@@ -34,8 +35,9 @@ public class OkHttpManager {
         client.setReadTimeout(30, TimeUnit.SECONDS);
 
         // getExternalCacheDir can return null, for example when external storage is not mounted.
-        // The next call would then throw.
+        // The internal cache directory is then used instead.
         File sdcache = BaseActivity.appContext.getExternalCacheDir();
+        if (sdcache == null) sdcache = BaseActivity.appContext.getCacheDir();
         int cacheSize = 10 * 1024 * 1024;
         client.setCache(new Cache(sdcache.getAbsoluteFile(), cacheSize));
 
@@ -76,7 +78,9 @@ public class OkHttpManager {
             Response huanc = client.newCall(request).execute();
             Log2.log("OkHttpClientManager", "huanc 1====================================");
             if (!huanc.isSuccessful()) {
-                responseString = huanc.cacheResponse() == null ? "" : huanc.cacheResponse().body().string();
+                Response cached = huanc.cacheResponse() == null ? null
+                        : client.newCall(request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()).execute();
+                responseString = cached == null || !cached.isSuccessful() ? "" : cached.body().string();
             } else {
                 responseString = huanc.body().string();
             }
