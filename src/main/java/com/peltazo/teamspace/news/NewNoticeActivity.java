@@ -281,7 +281,7 @@ public class NewNoticeActivity extends BaseActivity implements AdapterView.OnIte
 				imageLoader.displayImage(item.pictureUrl, holder.picture, pictureOptions);
 				break;
 			case 2://首页评论详情
-				if(item.userId == loginInfo.user.userId){
+				if(loginInfo != null && item.userId == loginInfo.user.userId){
 					spanStr = FaceParser.getInstance().parse(NewNoticeActivity.this, "我评论了"+str);
 					holder.titleText.setText(spanStr);
 				}else{
