@@ -39,6 +39,7 @@ class ImageShowLoadListener extends SimpleImageLoadingListener{
 			break;
 	}
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+		LoadTracker.dismissProgress();
 	}
 
 	@Override
