@@ -112,6 +112,7 @@ public class BlackListActivity extends BaseActivity implements AdapterView.OnIte
 	public void onRefresh() {
 		// Clearing first keeps the reloaded blacklist from being appended to the old entries.
 		users.clear();
+		adapter.notifyDataSetChanged();
 		loadBlacklist();
 
 	}
@@ -140,9 +141,9 @@ public class BlackListActivity extends BaseActivity implements AdapterView.OnIte
 		// The raw list position is handed to the callback, which decides which user to remove.
 		dialog.setRightCallback(new RemoveBlacklistDialogCallback(this, position));
 		dialog.show();
-		// Returning false leaves the long press unconsumed, so the list may still go on to handle
-		// it as a click.
-		return false;
+		// Returning true consumes the long press, so the list does not go on to handle it as a
+		// click.
+		return true;
 	}
 	/**
 	 * My Own Adapter
