@@ -115,6 +115,7 @@ public class EmergencyFloatView extends LinearLayout {
                 }
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 }
