@@ -487,7 +487,7 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 				File file = new File("/sdcard/pig.png");
 				InputStream inputStream = new FileInputStream(file);
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-				byte[] buffer = new byte[(int) file.length()];
+				byte[] buffer = new byte[Math.max(1, (int) file.length())];
 				int len = inputStream.read(buffer);
 				while (len != -1) {
 					outputStream.write(buffer, 0, len);
