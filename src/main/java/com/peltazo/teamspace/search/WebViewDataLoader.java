@@ -29,9 +29,9 @@ class WebViewDataLoader implements Runnable {
             activity.jsParams = jsonObject.optString("params");
             activity.url = jsonObject.optString("url");
             String pageTitle = jsonObject.optString("title");
-            JSONObject right = jsonObject.getJSONObject("rightButton");
-            activity.rightUrl = right.toString();
+            JSONObject right = jsonObject.optJSONObject("rightButton");
             if (right != null) {
+                activity.rightUrl = right.toString();
                 String rightIcon = right.optString("icon");
                 activity.rightType = right.optString("eventType");
                 String rightParams = right.optString("params");
