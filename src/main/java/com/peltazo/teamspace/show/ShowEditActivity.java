@@ -126,6 +126,7 @@ public class ShowEditActivity extends BaseActivity implements MediaPlayer.OnBuff
 		// Playback is paused whenever the screen goes away (pause, stop and destroy), so no audio
 		// keeps playing without the editor.
 		pauseMusic();
+		mediaPlayer.release();
 		instance = null;
 	}
 
