@@ -57,6 +57,9 @@ public class AlbumRepository {
                 MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection,
                 null, null, null);
         readThumbnails(cursor);
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -109,6 +112,7 @@ public class AlbumRepository {
             return;
         }
         if (cursor.moveToFirst()) {
+            albums.clear();
 
             // Unlike the thumbnail query, a missing column here throws instead of yielding -1.
             int photoIDIndex = cursor
@@ -160,6 +164,7 @@ public class AlbumRepository {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Iterator iter = albums.entrySet().iterator();
         while (iter.hasNext()) {
