@@ -121,7 +121,7 @@ public class AppStorage {
 	 * could not be made.
 	 */
 	public boolean ensureDirectory(File directory) {
-		while (!directory.getParentFile().exists()) {
+		if (!directory.getParentFile().exists()) {
 			ensureDirectory(directory.getParentFile());
 		}
 		return directory.mkdir();
