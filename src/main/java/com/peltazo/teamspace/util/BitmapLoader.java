@@ -241,6 +241,7 @@ public class BitmapLoader {
 
 		opts.inJustDecodeBounds = false;
 		Bitmap pic = BitmapFactory.decodeStream(stream2, null, opts);
+		stream2.close();
 		return pic;
 	}
 	
