@@ -37,15 +37,17 @@ class MomentsShareListener implements View.OnClickListener {
             wxParams2.shareType = 1;
             // The earlier value of 1 is replaced, leaving 4.
             wxParams2.shareType = 4;
-            // The first image is required; a post with no images throws here.
-            wxParams2.imageUrl = content.images.get(0).smallImage;
+            // The first image is used when the post has one.
+            if (!content.images.isEmpty())
+                wxParams2.imageUrl = content.images.get(0).smallImage;
             wxParams2.url = content.dynamicShareUrl;
         } else {
             wxParams2.setTitle("UP Lady");
             wxParams2.setText(content.dynamicText);
             wxParams2.shareType = 1;
             wxParams2.shareType = 4;
-            wxParams2.imageUrl = content.images.get(0).smallImage;
+            if (!content.images.isEmpty())
+                wxParams2.imageUrl = content.images.get(0).smallImage;
             wxParams2.url = content.dynamicUrl;
         }
 
