@@ -37,15 +37,17 @@ class WechatShareListener implements View.OnClickListener {
             wxParams2.shareType = 1;
             // The assignment of 1 just above is overwritten; only 4 takes effect.
             wxParams2.shareType = 4;
-            // Requires at least one image; an empty list throws IndexOutOfBoundsException.
-            wxParams2.imageUrl = content.images.get(0).smallImage;
+            // The image is set only when at least one is attached.
+            if (content.images != null && !content.images.isEmpty())
+                wxParams2.imageUrl = content.images.get(0).smallImage;
             wxParams2.url = content.dynamicShareUrl;
         } else {
             wxParams2.setTitle("UP Lady");
             wxParams2.setText(content.dynamicText);
             wxParams2.shareType = 1;
             wxParams2.shareType = 4;
-            wxParams2.imageUrl = content.images.get(0).smallImage;
+            if (content.images != null && !content.images.isEmpty())
+                wxParams2.imageUrl = content.images.get(0).smallImage;
             wxParams2.url = content.dynamicUrl;
         }
 
