@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.R;
-import com.peltazo.teamspace.util.DateUtils2;
+import com.peltazo.teamspace.util.DateUtils;
 import com.peltazo.teamspace.util.PrefUtils;
 import com.peltazo.teamspace.view.SlideSwitch;
 
@@ -60,9 +60,9 @@ public class RongDisturbActivity extends BaseActivity implements SlideSwitch.Swi
 	 * 设置免打扰
 	 */
 	private void enableDoNotDisturb(){
-		Date t1 = DateUtils2.parseDate("00:00:00", timeFormat);
-		Date t2 = DateUtils2.parseDate("23:59:00", timeFormat);
-		int spanMinutes = (int) DateUtils2.diffMinutes(t1,t2);
+		Date t1 = DateUtils.parseDate("00:00:00", timeFormat);
+		Date t2 = DateUtils.parseDate("23:59:00", timeFormat);
+		int spanMinutes = (int) DateUtils.diffMinutes(t1,t2);
 		// Both the quiet-hours call and the private-conversation status call need a live IM
 		// client; without one only the preference changes.
 		if(RongIM.getInstance()!=null&&RongIM.getInstance().getRongIMClient()!=null){

@@ -1,5 +1,6 @@
 package com.peltazo.teamspace.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -16,5 +17,21 @@ public class DateUtils {
 
 	public static long getCurrentTime() {
 		return System.currentTimeMillis();
+	}
+
+	/**
+	 * Null when the text does not fit the pattern.
+	 */
+	public static Date parseDate(String text, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
+		} catch (ParseException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public static long diffMinutes(Date from, Date to) {
+		return (to.getTime() - from.getTime()) / 60000L;
 	}
 }
