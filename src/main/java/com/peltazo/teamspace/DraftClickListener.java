@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.peltazo.teamspace.cache.ShowDraftDao;
 import com.peltazo.teamspace.dynamic.AlbumActivity;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.mine.LodingActivity;
 import com.peltazo.teamspace.show.ShowDraftActivity;
 import com.peltazo.teamspace.util.SessionUtils;

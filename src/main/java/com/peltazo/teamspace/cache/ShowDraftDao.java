@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 
 import java.util.ArrayList;
 

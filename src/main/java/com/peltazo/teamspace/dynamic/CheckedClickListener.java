@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.peltazo.teamspace.dynamic.a.FanUser;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.FanUser;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 
 import java.util.Iterator;
 

@@ -23,9 +23,9 @@ import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.customview.TitleBar;
-import com.peltazo.teamspace.dynamic.a.Album;
-import com.peltazo.teamspace.dynamic.a.FanUser;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.Album;
+import com.peltazo.teamspace.dynamic.model.FanUser;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.model.NoticeParser;
 import com.peltazo.teamspace.util.ImageLoaderHelper;
 

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.customview.TitleBar;
-import com.peltazo.teamspace.dynamic.a.FanUser;
+import com.peltazo.teamspace.dynamic.model.FanUser;
 import com.peltazo.teamspace.dynamic.fetch.FansListLoader;
 import com.peltazo.teamspace.dynamic.fetch.FavoriteUsersLoader;
 import com.peltazo.teamspace.model.FansBean;

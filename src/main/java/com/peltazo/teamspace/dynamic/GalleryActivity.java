@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.customview.TitleBar;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;

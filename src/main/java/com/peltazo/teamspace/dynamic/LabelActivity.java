@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.customview.TitleBar;
-import com.peltazo.teamspace.dynamic.a.Album;
+import com.peltazo.teamspace.dynamic.model.Album;
 import com.peltazo.teamspace.dynamic.fetch.LabelListLoader;
 import com.peltazo.teamspace.util.ImageLoaderHelper;
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.R;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 

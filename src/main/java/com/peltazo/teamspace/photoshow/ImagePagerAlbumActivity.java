@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.R;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.customview.TitleBar;
 import com.peltazo.teamspace.dynamic.AlbumActivity;
 import com.peltazo.teamspace.dynamic.GalleryActivity;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.model.NoticeParser;
 import com.peltazo.teamspace.search.bean.SearchResult;
 import com.peltazo.teamspace.search.remote.DreamDetailTask;

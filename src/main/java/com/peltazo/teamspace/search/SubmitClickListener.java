@@ -2,7 +2,7 @@ package com.peltazo.teamspace.search;
 
 import android.view.View;
 
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.search.remote.DreamWordUpdateTask;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.peltazo.teamspace.MyApplication;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.dynamic.fetch.UserInfoLoader;
 import com.peltazo.teamspace.show.request.UploadDynamicTask;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.cache.ShowDraftDao;
 import com.peltazo.teamspace.dialog.ActionCallback;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.util.SessionUtils;
 
 import java.io.File;

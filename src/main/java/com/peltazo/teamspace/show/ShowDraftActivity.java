@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.customview.TitleBar;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.util.DialogHelper;
 import com.peltazo.teamspace.util.ImageLoaderHelper;
 

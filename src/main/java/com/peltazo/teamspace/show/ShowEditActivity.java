@@ -26,7 +26,7 @@ import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.cache.ShowDraftDao;
 import com.peltazo.teamspace.customview.TitleBar;
 import com.peltazo.teamspace.dialog.TextDialog;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.show.floatview.FloatViewManager;
 import com.peltazo.teamspace.show.music.MusicItem;
 import com.peltazo.teamspace.show.request.ShowLoadTask;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.peltazo.teamspace.dynamic.a.ImageGroup;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageGroup;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.TestSupport;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -20,7 +20,7 @@ import android.view.View;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.TestSupport;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.dynamic.sticker.StickerAdapter;
 import com.peltazo.teamspace.util.AppStorage;
 import com.peltazo.teamspace.view.HorizontalListView;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.peltazo.teamspace.MainActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.TestSupport;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.photoshow.ImagePagerAlbumActivity;
 
 import org.junit.Test;

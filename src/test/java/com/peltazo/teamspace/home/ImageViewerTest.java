@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.peltazo.teamspace.AppConfig;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.TestSupport;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.model.UserSession;
 import com.peltazo.teamspace.photoshow.HeardImagePagerActivity;
 import com.peltazo.teamspace.photoshow.ImageAlbumActivity;

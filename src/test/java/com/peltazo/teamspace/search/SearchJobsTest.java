@@ -24,7 +24,7 @@ import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.TestSupport;
 import com.peltazo.teamspace.dynamic.AlbumActivity;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.home.DynamicDetailAcitity;
 import com.peltazo.teamspace.mine.LabelDetailActivity;
 import com.peltazo.teamspace.mine.PersonalHomePageAcitity;

@@ -18,7 +18,7 @@ import com.peltazo.teamspace.cache.ShowDraftDao;
 import com.peltazo.teamspace.dynamic.AlbumActivity;
 import com.peltazo.teamspace.dynamic.LabelActivity;
 import com.peltazo.teamspace.dynamic.Photos;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.model.UserSession;
 import com.peltazo.teamspace.util.SessionUtils;
 

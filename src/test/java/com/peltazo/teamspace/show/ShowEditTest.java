@@ -19,7 +19,7 @@ import com.peltazo.teamspace.TestSupport;
 import com.peltazo.teamspace.cache.ShowDraftDao;
 import com.peltazo.teamspace.dynamic.AlbumActivity;
 import com.peltazo.teamspace.dynamic.Photos;
-import com.peltazo.teamspace.dynamic.a.ImageItem;
+import com.peltazo.teamspace.dynamic.model.ImageItem;
 import com.peltazo.teamspace.show.floatview.FloatViewManager;
 import com.peltazo.teamspace.util.SessionUtils;
 

@@ -11,7 +11,7 @@ import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.BeforeMainActivity;
 import com.peltazo.teamspace.R;
 import com.peltazo.teamspace.dynamic.FansActivity;
-import com.peltazo.teamspace.dynamic.a.FanUser;
+import com.peltazo.teamspace.dynamic.model.FanUser;
 import com.peltazo.teamspace.mine.LodingActivity;
 import com.peltazo.teamspace.net.HttpUtil;
 import com.peltazo.teamspace.util.DialogHelper;

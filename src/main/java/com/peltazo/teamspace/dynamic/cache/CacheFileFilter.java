@@ -1,4 +1,4 @@
-package com.peltazo.teamspace.dynamic.b;
+package com.peltazo.teamspace.dynamic.cache;
 
 import java.io.File;
 import java.io.FilenameFilter;

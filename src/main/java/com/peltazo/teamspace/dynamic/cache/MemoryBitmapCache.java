@@ -1,4 +1,4 @@
-package com.peltazo.teamspace.dynamic.b;
+package com.peltazo.teamspace.dynamic.cache;
 
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;

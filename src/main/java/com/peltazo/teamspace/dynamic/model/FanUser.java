@@ -1,4 +1,4 @@
-package com.peltazo.teamspace.dynamic.a;
+package com.peltazo.teamspace.dynamic.model;
 
 import com.peltazo.teamspace.model.UserBean;
 
