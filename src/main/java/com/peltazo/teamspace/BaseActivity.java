@@ -40,7 +40,7 @@ public class BaseActivity extends FragmentActivity {
 	 * 是否已经登录
 	 */
  	public static boolean isLoggedIn() {
-		loginPrefs = appContext.getSharedPreferences("SP_LOGIN_SP", 0);
+		loginPrefs = appContext.getSharedPreferences("SP_LOGIN_SP", Context.MODE_PRIVATE);
 		loginInfo = null;
 		boolean isLoggedIn = false;
 		if (loginPrefs.getBoolean("SP_LOGIN_ISLOGIN", false)) {

@@ -141,7 +141,7 @@ public class BeforeMainActivity extends BaseActivity {
 			break;
 		case R.id.before_main_look:
 			ActivityStack.finishActivity("com.peltazo.teamspace.MainActivity");
-			SharedPreferences prefs = getSharedPreferences("SP_LOGIN_SP", 0);
+			SharedPreferences prefs = getSharedPreferences("SP_LOGIN_SP", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("SP_LOGIN_ISLOGIN", false);
 			editor.clear();

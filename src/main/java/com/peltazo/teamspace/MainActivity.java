@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
         msgCountView = (TextView) findViewById(R.id.tv_main_msg_count);
 
-        SharedPreferences sp = getSharedPreferences("MY_SP", 0);
+        SharedPreferences sp = getSharedPreferences("MY_SP", Context.MODE_PRIVATE);
 
         showHelp = sp.getBoolean("SP_IS_SHOW_HELP", true);
 
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         BaseActivity.loginInfo = currentLoginInfo;
         SessionUtils.saveLoginInfo(true, currentLoginInfo);
 
-        SharedPreferences sp = getSharedPreferences("MY_SP", 0);
+        SharedPreferences sp = getSharedPreferences("MY_SP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // The splash screen, Sina settings and server time are cached in the "MY_SP" preferences,
         // the same file that holds the help flags.

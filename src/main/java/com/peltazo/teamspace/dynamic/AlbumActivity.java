@@ -376,9 +376,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK; other results are ignored. The cases on MyApplication.mode only differ
-		// in where the camera photo is sent next.
-		if (resultCode == -1) {
+		// Other results are ignored. The cases on MyApplication.mode only differ in where the
+		// camera photo is sent next.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 2000) {
 				switch (MyApplication.mode) {
 				case 1:
@@ -407,7 +407,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					if (MyApplication.flagD) {
 						Intent i = new Intent();
 						i.putExtra("extra_select_bitmap", selectedImages);
-						setResult(-1, i);
+						setResult(RESULT_OK, i);
 						finish();
 					} else {
 						Intent i = new Intent(this, ShowEditActivity.class);
@@ -423,7 +423,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					if (MyApplication.flagD) {
 						Intent i = new Intent();
 						i.putExtra("extra_select_bitmap", selectedImages);
-						setResult(-1, i);
+						setResult(RESULT_OK, i);
 						finish();
 					} else {
 						Intent i = new Intent(this, ShowEditActivity.class);
@@ -440,7 +440,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					if (MyApplication.flagD) {
 						Intent i = new Intent();
 						i.putExtra("extra_select_bitmap", selectedImages);
-						setResult(-1, i);
+						setResult(RESULT_OK, i);
 						finish();
 					} 
 					break;
@@ -450,7 +450,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 						.getSerializableExtra("extra_select_bitmap");
 				Intent i = new Intent();
 				i.putExtra("extra_select_bitmap", selectedImages);
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 
 			} else if (requestCode == 2009) {
@@ -474,7 +474,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 						.getSerializableExtra("extra_select_bitmap");
 				Intent i = new Intent();
 				i.putExtra("extra_select_bitmap", selectedImages);
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 			}
 		}

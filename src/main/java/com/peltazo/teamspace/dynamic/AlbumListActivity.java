@@ -146,7 +146,7 @@ public class AlbumListActivity extends BaseActivity implements
 						.get(position).images);
 		resultIntent.putExtra("extra_select_bitmap", selectedImages);
 		// -1 is RESULT_OK, which AlbumActivity requires before reading these extras.
-		setResult(-1, resultIntent);
+		setResult(RESULT_OK, resultIntent);
 		finish();
 	}
 }

@@ -1,6 +1,7 @@
 package com.peltazo.teamspace.home;
 
 import android.text.Editable;
+import android.view.View;
 
 class CommentTextWatcher implements android.text.TextWatcher {
 
@@ -25,9 +26,9 @@ class CommentTextWatcher implements android.text.TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (editable.length() < 1) {
-            activity.btnDelMessage.setVisibility(8);
+            activity.btnDelMessage.setVisibility(View.GONE);
         } else {
-            activity.btnDelMessage.setVisibility(0);
+            activity.btnDelMessage.setVisibility(View.VISIBLE);
         }
         if (editable.toString().equals("")) {
         }

@@ -399,7 +399,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Title
 					contentsLayout.setVisibility(View.GONE);//数据列表不显示
 					contentsNullLayout.setVisibility(View.VISIBLE);//没有数据的时候显示的界面
 				}else if (3 == result.handleErrorCode(result.code)) {
-					SharedPreferences userInfoSP = this.context.getSharedPreferences("SP_LOGIN_SP", 0);
+					SharedPreferences userInfoSP = this.context.getSharedPreferences("SP_LOGIN_SP", Context.MODE_PRIVATE);
 					SharedPreferences.Editor speditor = userInfoSP.edit();//获取编辑器
 					speditor.putBoolean("SP_LOGIN_ISLOGIN", false);
 					speditor.clear();

@@ -172,7 +172,7 @@ public class PersonalInfoActivity extends BaseActivity {
 			break;
 		case R.id.rl_personal_sex:
 			// The duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(PersonalInfoActivity.this, "性别不允许修改哦~", 0).show();
+			Toast.makeText(PersonalInfoActivity.this, "性别不允许修改哦~", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.rl_personal_barthday:
 			// The birthday must be parsed before showDateDialog, because createDatePicker reads

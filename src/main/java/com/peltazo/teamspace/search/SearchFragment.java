@@ -200,7 +200,7 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 				MyApplication.mode=2;
 				MyApplication.flagD=false;
 				// 跳转到梦想清单
-				SharedPreferences sp2 = MyApplication.getInstance().getSharedPreferences("SP_LOGIN_SP", 0);
+				SharedPreferences sp2 = MyApplication.getInstance().getSharedPreferences("SP_LOGIN_SP", Context.MODE_PRIVATE);
 				String token = sp2.getString("SP_LOGIN_TOKEN", "");
 				if(TextUtils.isEmpty(token)){
 					Toast.makeText(appContext, "请登录！", Toast.LENGTH_LONG).show();

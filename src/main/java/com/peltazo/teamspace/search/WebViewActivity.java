@@ -230,7 +230,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					}
 					
 				} else{
-					Toast.makeText(appContext, "请先登录！", 0).show();
+					Toast.makeText(appContext, "请先登录！", Toast.LENGTH_SHORT).show();
 					Intent con = new Intent(appContext, LodingActivity.class);
 					con.putExtra("TO_LODING_POIN", "TO_LODING_NATHING");
 					appContext.startActivity(con);

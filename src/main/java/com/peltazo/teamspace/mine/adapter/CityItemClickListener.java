@@ -1,5 +1,6 @@
 package com.peltazo.teamspace.mine.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,7 +36,7 @@ class CityItemClickListener implements View.OnClickListener
 			localIntent.putExtra("intent_key_choose_city", city);
 			localIntent.putExtra("position", position);
 			// -1 is Activity.RESULT_OK.
-			adapter.activity.setResult(-1, localIntent);
+			adapter.activity.setResult(Activity.RESULT_OK, localIntent);
 			adapter.activity.finish();
 		}
 
