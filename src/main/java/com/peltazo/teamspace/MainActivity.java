@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         Display display = getWindowManager().getDefaultDisplay();
         // The screen width is split into five equal parts, one for each bottom tab. On a 1080 px
         // screen each tab is 216 px wide.
-        int width = (int) (display.getWidth() / 5);
+        int width = display.getWidth() / 5;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_VERTICAL;

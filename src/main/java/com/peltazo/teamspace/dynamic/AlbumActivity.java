@@ -242,7 +242,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					// The AsyncDrawable marks the view as owned by this task. A finished task
 					// checks that mark before writing its bitmap.
 					holder.thumbnail.setImageDrawable(new AsyncDrawable(task));
-					task.execute((String[]) new String[] { url });
+					task.execute(new String[] { url });
 				}
 
 				if (photos.get(position).selected) {
@@ -335,7 +335,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					bitmap = null;
 				}
 				if (imageViewRef != null) {
-					ImageView imageView = (ImageView) imageViewRef.get();
+					ImageView imageView = imageViewRef.get();
 					ThumbnailTask task = getLoadingTask(imageView);
 					if (this == task) {
 						imageView.setImageDrawable(null);
@@ -368,7 +368,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 			public ThumbnailTask getTask() {
-				return (ThumbnailTask) taskRef.get();
+				return taskRef.get();
 			}
 		}
 	}

@@ -1318,7 +1318,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		lp.width = (int) dm.widthPixels;
+		lp.width = dm.widthPixels;
 
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
@@ -1435,7 +1435,7 @@ public class DynamicDetailAcitity extends BaseActivity {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		lp.width = (int) dm.widthPixels;
+		lp.width = dm.widthPixels;
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
 

@@ -144,7 +144,7 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 		
 		// webview
 		refreshWebView = (PullToRefreshWebView) rootView.findViewById(R.id.search_webview);		
-		webView = (WebView) refreshWebView.getRefreshableView();
+		webView = refreshWebView.getRefreshableView();
 		// 服务器断掉显示的页面
 		errorView = rootView.findViewById(R.id.ivError);
 		errorView.setOnClickListener(this);

@@ -12,7 +12,7 @@ class ReleaseCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((ShowReleaseActivity)activity).finish();
+        activity.finish();
     }
 
 }

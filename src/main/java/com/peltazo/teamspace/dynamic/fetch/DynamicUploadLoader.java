@@ -46,7 +46,7 @@ public class DynamicUploadLoader extends AsyncTask<Object, String, NoticeParser>
 	@Override
 	protected void onPostExecute(NoticeParser result) {
 
-		deliverResult((NoticeParser)result);
+		deliverResult(result);
 	}
 	
 	protected NoticeParser request(Object... params) {

@@ -157,7 +157,7 @@ public class HomeDynamicAdapter extends BaseAdapter {
 
 		// Bind step: every visible field is reset here, because convertView may still carry state
 		// from another item.
-		final DynamicItem item = (DynamicItem) this.items.get(position);
+		final DynamicItem item = this.items.get(position);
 
 		// A userId of 0 marks an item that is shown with the official name and avatar rather than
 		// a user's.

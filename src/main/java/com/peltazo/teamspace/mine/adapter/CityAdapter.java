@@ -80,7 +80,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer
 		holder.checkedView = ((ImageView) rowView.findViewById(R.id.checked_city));
 		rowView.setTag(holder);
 
-		AreaInfo area = (AreaInfo) cities.get(position);
+		AreaInfo area = cities.get(position);
 		holder.cityName.setText(area.areaName);
 		if ((selectedCity != null) && (selectedCity.equals(area.areaName)))
 			holder.checkedView.setVisibility(View.VISIBLE);
