@@ -183,14 +183,11 @@ public class FansFragment extends Fragment {
 
         @Override
         protected UserListResult doInBackground(String... params) {
-            UserListResult result = fetchFans(params);
-
-            return result;
+            return fetchFans(params);
         }
 
         protected UserListResult fetchFans(String... params) {
-            UserListResult result = com.peltazo.teamspace.mine.task.FansListTask.requestFans(params[0]);
-            return result;
+            return com.peltazo.teamspace.mine.task.FansListTask.requestFans(params[0]);
         }
 
         @Override
@@ -264,15 +261,12 @@ public class FansFragment extends Fragment {
 
         @Override
         protected UserListResult doInBackground(UserBean... params) {
-            UserListResult result = followUser(params);
-
-            return result;
+            return followUser(params);
         }
 
         protected UserListResult followUser(UserBean... params) {
 
-            UserListResult result = FavoriteUserTask.requestFavoriteUser(params[0], follow);
-            return result;
+            return FavoriteUserTask.requestFavoriteUser(params[0], follow);
         }
 
         @Override

@@ -141,8 +141,7 @@ public class FocusFragment extends Fragment{
 		}
 
 		protected UserListResult loadFocusList(String... params){
-			UserListResult result=FavoriteUserTask2.requestFavorites(params[0]);
-			return result;
+			return FavoriteUserTask2.requestFavorites(params[0]);
 		}
 
 		@Override
@@ -209,8 +208,7 @@ public class FocusFragment extends Fragment{
 		}
 
 		protected UserListResult requestFocus(UserBean... userBean){
-			UserListResult result=FavoriteUserTask.requestFavoriteUser(userBean[0], follow);
-			return result;
+			return FavoriteUserTask.requestFavoriteUser(userBean[0], follow);
 		}
 
 		@Override

@@ -148,8 +148,7 @@ private TitleBar titleBar;
 		}
 
 		protected UserPageResult fetchUsers(UserPageResult... params) {
-			UserPageResult result = LabelUserTask.requestUserList(params[0]);
-			return result;	
+			return LabelUserTask.requestUserList(params[0]);	
 		}
 		
 		@Override

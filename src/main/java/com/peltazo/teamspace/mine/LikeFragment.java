@@ -137,9 +137,8 @@ public class LikeFragment extends Fragment implements OnPhotoClickListener {
 		}
 
 		protected GroupListResult loadLikes(String... params) {
-			GroupListResult result = UpvoteListTask
+			return UpvoteListTask
 					.requestUpvotes(params[0]);
-			return result;
 		}
 
 		@Override

@@ -288,15 +288,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected FollowResult doInBackground(String... params) {
-            FollowResult result = fetchUserInfo(params);
-
-            return result;
+            return fetchUserInfo(params);
         }
 
         protected FollowResult fetchUserInfo(String... params) {
             // params[0] must be the user id string. An empty params array throws.
-            FollowResult result = UserInfoTask.requestUserInfo(params[0]);
-            return result;
+            return UserInfoTask.requestUserInfo(params[0]);
         }
 
         @Override

@@ -107,9 +107,7 @@ public class HttpUtil {
         }
 
         ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(params, schemeRegistry);
-        DefaultHttpClient httpClient = new DefaultHttpClient(manager, params);
-
-        return httpClient;
+        return new DefaultHttpClient(manager, params);
     }
 
     /**
@@ -128,9 +126,7 @@ public class HttpUtil {
 
             // Drops the trailing '&'. The map is never empty here, because putAll has just added
             // "version" and "token".
-            String strOne = new String(sb.deleteCharAt(sb.length() - 1));
-
-            urlStr = strOne;
+            urlStr = sb.deleteCharAt(sb.length() - 1).toString();
             // the login token is masked in the log
             Log2.log(TAG, "postParams**********   " + urlStr.replaceAll("([?&]token=)[^&]*", "$1***"));
 

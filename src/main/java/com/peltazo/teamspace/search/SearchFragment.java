@@ -503,10 +503,7 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 				e.printStackTrace();
 			}
 
-			String sss = builder.toString();
-			String kk = sss.replaceAll("\n", "");
-			String kkk = kk.replaceAll("\r", "");
-			return kkk;
+			return builder.toString().replaceAll("\n", "").replaceAll("\r", "");
 		}
 
 		@Override

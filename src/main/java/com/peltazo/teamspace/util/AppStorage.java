@@ -78,8 +78,7 @@ public class AppStorage {
 	 * Appends directly to imageDir without adding a separator.
 	 */
 	public String getDreamDir() {
-		String dreamdir = imageDir + "dream";
-		return dreamdir;
+		return imageDir + "dream";
 	}
 	
 	public String getImageDir() {
@@ -91,8 +90,7 @@ public class AppStorage {
 	}
 
 	public String getStickerCameraDir() {
-		String dreamdir = imageDir + "stickercamera";
-		return dreamdir;
+		return imageDir + "stickercamera";
 	}
 
 	private AppStorage() {

@@ -255,7 +255,6 @@ public class BitmapLoader {
 		String filename = DateUtils.formatDate(new Date(),"yyyyMMddHHmmss") + ".jpg";
 		File file = new File(path);
 		file.mkdirs();
-		String m_strImagePath = path + filename;
-		return m_strImagePath;
+		return path + filename;
 	}
 }

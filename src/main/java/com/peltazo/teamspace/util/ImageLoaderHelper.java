@@ -106,9 +106,7 @@ public class ImageLoaderHelper {
                 .displayer(new SimpleBitmapDisplayer())
                 .handler(new Handler());
 
-        DisplayImageOptions ret = options.build();
-
-        return ret;
+        return options.build();
     }
 
     private static DisplayImageOptions createDisplayOptions() {
@@ -123,8 +121,6 @@ public class ImageLoaderHelper {
                 .displayer(new SimpleBitmapDisplayer())
                 .handler(new Handler());
 
-        DisplayImageOptions ret = options.build();
-
-        return ret;
+        return options.build();
     }
 }

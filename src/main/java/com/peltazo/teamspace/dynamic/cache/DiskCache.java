@@ -155,8 +155,7 @@ public class DiskCache {
      * 获取应用缓存目录下指定名称的文件
      */
     public static File getCacheFile(Context cacheDir, String uniqueName) {
-        final File file = new File(cacheDir.getCacheDir().getPath() + File.separator + uniqueName);
-        return file;
+        return new File(cacheDir.getCacheDir().getPath() + File.separator + uniqueName);
     }
 
     /**

@@ -33,8 +33,7 @@ public class DeleteCommentTask extends
 
 	@Override
 	protected NoticeParser doInBackground(String... params) {
-		NoticeParser taskResult = requestInBackground(params);
-		return taskResult;
+		return requestInBackground(params);
 	}
 
 	@Override

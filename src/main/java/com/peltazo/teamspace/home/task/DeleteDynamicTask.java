@@ -26,8 +26,7 @@ public class DeleteDynamicTask extends AsyncTask<String, Integer, NoticeParser> 
 
 	@Override
 	protected NoticeParser doInBackground(String... params) {
-		NoticeParser taskResult = requestInBackground(params);
-		return taskResult;
+		return requestInBackground(params);
 	}
 
 	@Override
@@ -100,8 +99,7 @@ public class DeleteDynamicTask extends AsyncTask<String, Integer, NoticeParser> 
 		postParams.put("dynamicId", dynamicId);
 		String response = HttpUtil.postForm("http://www.server.example/nbsc/deleteDynamic.do",
 				postParams);
-		NoticeParser parser = parseResponse(response);
-		return parser;
+		return parseResponse(response);
 	}
 
 	public static NoticeParser parseResponse(String response) {

@@ -34,8 +34,7 @@ public class LikeDynamicTask extends AsyncTask<String, Integer, NoticeParser> {
 
 	@Override
 	protected NoticeParser doInBackground(String... params) {
-		NoticeParser taskResult = requestInBackground(params);
-		return taskResult;
+		return requestInBackground(params);
 	}
 
 	@Override

@@ -32,8 +32,7 @@ public class LoadCommentsTask extends
 
 	@Override
 	protected CommentListRequest doInBackground(CommentListRequest... params) {
-		CommentListRequest taskResult = requestInBackground(params);
-		return taskResult;
+		return requestInBackground(params);
 	}
 
 	@Override
@@ -107,8 +106,7 @@ public class LoadCommentsTask extends
 		postParams.put("size", request.pageSize);
 		String response = HttpUtil.postForm("http://www.server.example/nbsc/dynamicComments.do", postParams);
 		response = DisplayUtils.unescape(response);
-		CommentListRequest parser = parseComments(response, request.dynamicId);
-		return parser;
+		return parseComments(response, request.dynamicId);
 	}
 
 	public static CommentListRequest parseComments(String response,String dynamicId) {

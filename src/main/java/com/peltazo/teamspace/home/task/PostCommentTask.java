@@ -27,8 +27,7 @@ public class PostCommentTask extends
 
 	@Override
 	protected CommentRequest doInBackground(CommentRequest... params) {
-		CommentRequest taskResult = requestInBackground(params);
-		return taskResult;
+		return requestInBackground(params);
 	}
 
 	@Override
@@ -103,8 +102,7 @@ public class PostCommentTask extends
 		postParams.put("commentText", request.commentText);
 		postParams.put("otherUserIds", request.otherUserIds);
 		String response = HttpUtil.postForm("http://www.server.example/nbsc/commentDynamic.do", postParams);
-		CommentRequest parser = parseCommentResult(response);
-		return parser;
+		return parseCommentResult(response);
 	}
 
 	public static CommentRequest parseCommentResult(String response) {

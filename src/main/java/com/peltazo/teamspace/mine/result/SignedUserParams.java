@@ -29,7 +29,6 @@ public class SignedUserParams extends NoticeParser {
 	public static String sign(SignedUserParams args) {
 		StringBuilder content = new StringBuilder(15);
 		content.append(args.token).append(args.timestamp);
-		String md5 = Md5Utils.md5(content.toString());
-		return md5;
+		return Md5Utils.md5(content.toString());
 	}
 }

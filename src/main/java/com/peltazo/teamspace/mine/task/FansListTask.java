@@ -96,8 +96,7 @@ public class FansListTask  extends AsyncTask<String,Integer,UserListResult>{
     	params.put("userId", userId);
     	String url = "http://www.app-backend.example/nbsc/fansList.do";
         String result = HttpUtil.post(url, params, 1);
-    	UserListResult userListResult = parseFans(result, userId);
-	      return userListResult;
+    	return parseFans(result, userId);
     }
     
     public static UserListResult parseFans(String result, String userId) {

@@ -48,8 +48,7 @@ public class FavoriteUserTask2 extends AsyncTask<String, Void, UserListResult>
 
 	protected UserListResult fetchFavorites(String... params)
 	{
-		UserListResult request = requestFavorites(params[0]);
-		return request;
+		return requestFavorites(params[0]);
 	}
 
 	@Override
@@ -116,9 +115,7 @@ public class FavoriteUserTask2 extends AsyncTask<String, Void, UserListResult>
 		String content = HttpUtil.post("http://api.example/nbsc/getFavoriteUser.do", params, 1);
 
 		// JSON parser
-		UserListResult request = parseFavoriteResponse(content, userId);
-
-		return request;
+		return parseFavoriteResponse(content, userId);
 	}
 
 	// parser JSON

@@ -41,8 +41,7 @@ public class SwitchUserTask extends AsyncTask<LabelUserResult, Void, LabelUserRe
 
 	protected LabelUserResult fetchLogin(LabelUserResult... params)
 	{
-		LabelUserResult request = requestLogin(params[0]);
-		return request;
+		return requestLogin(params[0]);
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class UpvoteListTask extends AsyncTask<String, Void, GroupListResult>
 
 	protected GroupListResult fetchUpvotes(String... params)
 	{
-		GroupListResult request = requestUpvotes(params[0]);
-		return request;
+		return requestUpvotes(params[0]);
 	}
 
 	@Override
@@ -117,9 +116,7 @@ public class UpvoteListTask extends AsyncTask<String, Void, GroupListResult>
 		String content = HttpUtil.postJson("http://api.example/nbsc/upvoteList.do", params);
 
 		// JSON parser
-		GroupListResult request = parseUpvoteResponse(content, userId);
-
-		return request;
+		return parseUpvoteResponse(content, userId);
 	}
 
 	// parser JSON

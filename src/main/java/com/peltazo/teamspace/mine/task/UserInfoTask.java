@@ -47,8 +47,7 @@ public class UserInfoTask extends AsyncTask<String, Void, FollowResult>
 	
 	protected FollowResult fetchUserInfo(String... params)
 	{
-		FollowResult request = requestUserInfo(params[0]);
-		return request;
+		return requestUserInfo(params[0]);
 	}
 
 	@Override
@@ -114,8 +113,7 @@ public class UserInfoTask extends AsyncTask<String, Void, FollowResult>
 		String content = HttpUtil.postJson("http://api.example/nbsc/userInfo.do", params);
 
 		// JSON parser
-		FollowResult request = parseUserInfoResponse(content, userId);
-		return request;
+		return parseUserInfoResponse(content, userId);
 	}
 
 	// parser JSON
