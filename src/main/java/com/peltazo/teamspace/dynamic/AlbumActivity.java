@@ -214,10 +214,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				// 270 px, so cells stay about square in a four-column grid.
 				int i = AlbumActivity.this.getWindowManager()
 						.getDefaultDisplay().getWidth();
-				RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) holder.thumbnail
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.thumbnail
 						.getLayoutParams();
-				localLayoutParams.height = (i / 4);
-				holder.thumbnail.setLayoutParams(localLayoutParams);
+				layoutParams.height = (i / 4);
+				holder.thumbnail.setLayoutParams(layoutParams);
 				convertView.setTag(holder);
 			} else {
 				holder = (AlbumActivity.ImageGridAdapter.ViewHolder) convertView

@@ -1147,9 +1147,9 @@ public class DynamicDetailAcitity extends BaseActivity {
 			} else if (1 == result.handleErrorCode(result.code)) {
 				DialogHelper.showToast(context, result.message, true);
 			} else if (3 == result.handleErrorCode(result.code)) {
-				Intent localIntent2 = new Intent(this.context, BeforeMainActivity.class);
-		        localIntent2.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
-		        this.context.startActivity(localIntent2);
+				Intent loginIntent = new Intent(this.context, BeforeMainActivity.class);
+		        loginIntent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
+		        this.context.startActivity(loginIntent);
 			} else {
 				Intent intent_LodingDialog = new Intent(this.context, LodingActivity.class);
 				intent_LodingDialog.putExtra("TO_LODING_POIN", "TO_LODING_NATHING");
@@ -1216,9 +1216,9 @@ public class DynamicDetailAcitity extends BaseActivity {
 				} else if (1 == result.handleErrorCode(result.code)) {
 					DialogHelper.showToast(context, result.message, true);
 				} else if (3 == result.handleErrorCode(result.code)) {
-					Intent localIntent2 = new Intent(this.context, BeforeMainActivity.class);
-			        localIntent2.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
-			        this.context.startActivity(localIntent2);
+					Intent loginIntent = new Intent(this.context, BeforeMainActivity.class);
+			        loginIntent.putExtra("TO_LODING_NATHING", "TO_LODING_NATHING");
+			        this.context.startActivity(loginIntent);
 				} else {
 					Intent intent_LodingDialog = new Intent(this.context, LodingActivity.class);
 					intent_LodingDialog.putExtra("TO_LODING_POIN", "TO_LODING_NATHING");

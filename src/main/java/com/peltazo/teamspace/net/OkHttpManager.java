@@ -75,14 +75,14 @@ public class OkHttpManager {
         } else {
             // On a failed response the same request is sent a second time. If that also fails, the
             // body of its cache response is returned, or "" when there is none.
-            Response huanc = client.newCall(request).execute();
+            Response retry = client.newCall(request).execute();
             Log2.log("OkHttpClientManager", "huanc 1====================================");
-            if (!huanc.isSuccessful()) {
-                Response cached = huanc.cacheResponse() == null ? null
+            if (!retry.isSuccessful()) {
+                Response cached = retry.cacheResponse() == null ? null
                         : client.newCall(request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()).execute();
                 responseString = cached == null || !cached.isSuccessful() ? "" : cached.body().string();
             } else {
-                responseString = huanc.body().string();
+                responseString = retry.body().string();
             }
 
         }

@@ -29,14 +29,14 @@ class CityItemClickListener implements View.OnClickListener
 	public void onClick(View arg0)
 	{
 
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		// The "not found" placeholder row is ignored on click.
 		if (!this.city.areaName.equals("请选择其他城市"))
 		{
-			localIntent.putExtra("intent_key_choose_city", city);
-			localIntent.putExtra("position", position);
+			intent.putExtra("intent_key_choose_city", city);
+			intent.putExtra("position", position);
 			// -1 is Activity.RESULT_OK.
-			adapter.activity.setResult(Activity.RESULT_OK, localIntent);
+			adapter.activity.setResult(Activity.RESULT_OK, intent);
 			adapter.activity.finish();
 		}
 

@@ -29,13 +29,13 @@ class ImagePreviewClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Intent intent = new Intent(parent.context, ImagePagerActivity.class);
-		ArrayList localArrayList = new ArrayList();
-		Iterator localIterator = parent.items.iterator();
-		while (localIterator.hasNext()) {
-			ImageInfo localImageInfo = (ImageInfo) localIterator.next();
-			localArrayList.add(localImageInfo.bigImage);
+		ArrayList urls = new ArrayList();
+		Iterator iterator = parent.items.iterator();
+		while (iterator.hasNext()) {
+			ImageInfo info = (ImageInfo) iterator.next();
+			urls.add(info.bigImage);
 		}
-		intent.putExtra("image_urls", localArrayList);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", this.index);
 		parent.context.startActivity(intent);
 	}
