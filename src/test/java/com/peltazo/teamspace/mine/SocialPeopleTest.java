@@ -211,5 +211,6 @@ public class SocialPeopleTest {
         Robolectric.buildActivity(PersonalHomePageAcitity.class,
                 new Intent().putExtra("js_data", "{\"userId\":987654321,\"userName\":\"ghost\"}")).setup();
         until(toast("用户不存在"));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
