@@ -57,8 +57,7 @@ public class HomeFeedTest {
         final HomeFragment again;
         try {
             again = feed();
-            Dialog loading = ShadowDialog.getLatestDialog();
-            waitFor(() -> !loading.isShowing());
+            loaded();
         } finally {
             Home.online(down);
         }

@@ -42,7 +42,6 @@ public class FavoriteLabelTask extends
 			boolean isFavoriteUser) {
 		this.context = context;
 		this.showDialog = showDialog;
-		FavoriteLabelTask.isFavorite = isFavoriteUser;
 		this.favoriteUser = isFavoriteUser;
 	}
 
@@ -57,10 +56,9 @@ public class FavoriteLabelTask extends
 
 	@Override
 	protected LabelListResult doInBackground(LabelBean... params) {
-		synchronized (FavoriteLabelTask.class) {
-			FavoriteLabelTask.isFavorite = favoriteUser;
-			return requestFavoriteLabel(params[0]);
-		}
+		// Tasks run one at a time, so the shared flag holds this task's choice while it requests.
+		FavoriteLabelTask.isFavorite = favoriteUser;
+		return requestFavoriteLabel(params[0]);
 	}
 
 	@Override
