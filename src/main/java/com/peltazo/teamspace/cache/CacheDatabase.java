@@ -69,9 +69,7 @@ public class CacheDatabase {
             editor.commit();
             db.execSQL("DROP TABLE IF EXISTS city_areainfo");
             db.execSQL("DROP TABLE IF EXISTS show_draft");
-            // This appends the whole create statement rather than a table name, so the resulting
-            // SQL is not a plain table name drop.
-            db.execSQL("DROP TABLE IF EXISTS " + WebviewCache.createTableSql);
+            db.execSQL("DROP TABLE IF EXISTS webview_cache");
             db.execSQL("DROP TABLE IF EXISTS dynamic_list_cache");
             db.execSQL("DROP TABLE IF EXISTS dynamic_detail_cache");
             db.execSQL("DROP TABLE IF EXISTS all_request_cache");

@@ -527,6 +527,9 @@ public class SearchFragment extends BackHandledFragment implements View.OnClickL
 				JSONObject data = new JSONObject(s);
 				String method = data.getString("method");
 				String obj = data.getString("data");
+				if (!WebViewActivity.PAGE_ACTIVITIES.contains(method)) {
+					return;
+				}
 
 				Class controllerClass = Class.forName(method);
 				if (controllerClass == null) {

@@ -21,7 +21,11 @@ import com.peltazo.callback.MapCallback;
 import com.peltazo.teamspace.BaseActivity;
 import com.peltazo.teamspace.MyApplication;
 import com.peltazo.teamspace.R;
+import com.peltazo.teamspace.dynamic.FansActivity;
+import com.peltazo.teamspace.home.DynamicDetailAcitity;
+import com.peltazo.teamspace.mine.LabelDetailActivity;
 import com.peltazo.teamspace.mine.LodingActivity;
+import com.peltazo.teamspace.mine.PersonalHomePageAcitity;
 import com.peltazo.teamspace.rongim.RongImManager;
 import com.peltazo.teamspace.search.remote.RequestTask;
 import com.peltazo.teamspace.util.DialogHelper;
@@ -33,6 +37,7 @@ import io.rong.imlib.model.Conversation;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +46,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebViewActivity extends BaseActivity implements View.OnClickListener{
+	// The only activities a page may open by name: this container, the dream editor and the screens that read js_data
+	static final List<String> PAGE_ACTIVITIES = Arrays.asList(WebViewActivity.class.getName(),
+			DreamUploadActivity.class.getName(), PersonalHomePageAcitity.class.getName(), LabelDetailActivity.class.getName(),
+			DynamicDetailAcitity.class.getName(), FansActivity.class.getName());
 	private ImageView back;
 	WebView webView;
 	Button rightBtn;
@@ -60,9 +69,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
+		url = getIntent().getStringExtra("dreamList");
 		initViews();
 		stack = new ArrayList<String>();
-		url = getIntent().getStringExtra("dreamList");
 		dreamFund = getIntent().getStringExtra("dreamFund");
 		sideMenuUrl = getIntent().getStringExtra("sideMenuUrl");
 		sideMenuTitle = getIntent().getStringExtra("sideMenuTitle");
@@ -143,6 +152,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				JSONObject obj = new JSONObject(s);
 				String method = obj.getString("method");
 				String data = obj.getString("data");
+				if (!PAGE_ACTIVITIES.contains(method))
+					return;
 				Class<?> c = Class.forName(method);
 				if (c != null) {
 					Intent intent = new Intent(appContext,c);
@@ -201,6 +212,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				runJavascript(rightUrl);
 				break;
 			case 1:
+				if (!PAGE_ACTIVITIES.contains(rightClass))
+					break;
 				try {
 					Class<?> c = Class.forName(rightClass);
 					if (c != null) {

@@ -7,10 +7,13 @@ import com.peltazo.teamspace.model.RequestRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestCacheTest {
@@ -49,5 +52,16 @@ public class RequestCacheTest {
         cache.insertRecord("http://www.app.example/nbsc/search.do", "{\"key\":\"a\"}", "[1]");
         assertEquals("[1]", cache.queryResult("http://www.app.example/nbsc/search.do", "{\"key\":\"a\"}"));
         assertNull(cache.queryResult("http://www.app.example/nbsc/search.do", "{\"key\":\"b\"}"));
+    }
+
+    @Test
+    public void anUpdateFromTheFirstDatabaseVersionRecreatesTheTables() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("peltazo"), null);
+        old.setVersion(1);
+        old.close();
+        WebviewCache cache = new WebviewCache(activity);
+        cache.insertRecord("http://www.app.example/nbsc/search.do", "{}", "[2]");
+        assertEquals("[2]", cache.queryResult("http://www.app.example/nbsc/search.do", "{}"));
     }
 }

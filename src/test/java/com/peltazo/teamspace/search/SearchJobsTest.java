@@ -2,6 +2,7 @@ package com.peltazo.teamspace.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,9 @@ public class SearchJobsTest {
         WebViewActivity web = open(WebViewActivity.class);
         assertEquals("梦想清单", web.title.getText().toString());
         assertEquals(DREAM_LIST, shadowOf(web.webView).getLastLoadedUrl());
+        // a screen that takes no page data is not opened from the page
+        page.openWindow(new JSONObject().put("method", MainActivity.class.getName()).put("data", pageData).toString());
+        assertNull(lastStarted());
     }
 
     @Test
@@ -175,6 +179,8 @@ public class SearchJobsTest {
         assertEquals(DREAM_LIST, shadowOf(web.webView).getLastLoadedUrl());
         WebViewActivity.JsInterface page = (WebViewActivity.JsInterface) shadowOf(web.webView).getJavascriptInterface("Android");
         assertEquals("{}", page.getParams());
+        page.openWindow(new JSONObject().put("method", MainActivity.class.getName()).put("data", "{}").toString());
+        assertNull(lastStarted());
 
         // edit button: the editor for a result, the page loaded again on OK
         web.rightBtn.performClick();

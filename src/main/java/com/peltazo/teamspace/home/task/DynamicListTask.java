@@ -39,6 +39,10 @@ public class DynamicListTask extends AsyncTask {
 
 	Dialog loadingDialog;
 
+	public DynamicListTask(Context context) {
+		this.context = context;
+	}
+
 	@Override
 	protected Object doInBackground(Object... params) {
 		// The caller must execute the task with a DynamicDetailResult whose page and size fields

@@ -30,6 +30,10 @@ public class LoadCommentsTask extends
 	public boolean showProgress;
 	private Context context;
 
+	public LoadCommentsTask(Context context) {
+		this.context = context;
+	}
+
 	@Override
 	protected CommentListRequest doInBackground(CommentListRequest... params) {
 		return requestInBackground(params);

@@ -27,6 +27,11 @@ public class LabelUserTask extends AsyncTask<UserPageResult,Integer,UserPageResu
 	Dialog dialog;
 	boolean showDialog ;
 	
+	public LabelUserTask(Context context, boolean showDialog) {
+		this.context = context;
+		this.showDialog = showDialog;
+	}
+
 	@Override
 	protected UserPageResult doInBackground(UserPageResult... params) {
 		return request(params);

@@ -32,6 +32,11 @@ public class RecommendUserTask  extends AsyncTask<MessageListResult,Integer,Mess
 	Dialog dialog;
 	boolean showDialog ;
 	
+	public RecommendUserTask(Context context, boolean showDialog) {
+		this.context = context;
+		this.showDialog = showDialog;
+	}
+
 	@Override
 	protected MessageListResult doInBackground(MessageListResult... params) {
 		return request(params);
